@@ -1,0 +1,51 @@
+package amazon.fluid.widget;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Stack;
+
+/**
+ * Used to provide FilterItems dynamically at time of navigation.
+ */
+public class FilterItemCreator {
+    /**
+     * Items returned whenever the top of the stack is not a FilterItemPreloaded, including at the
+     * root.
+     */
+    private final List<FilterItem> mRootItems;
+
+    public FilterItemCreator() {
+        // With no root items, every navigation returns an empty list, which the navigation manager
+        // treats as a leaf.
+        mRootItems = Collections.emptyList();
+    }
+
+    public FilterItemCreator(FilterItem... children) {
+        // Arrays.asList wraps the varargs array, so the list is fixed-size.
+        mRootItems = Arrays.asList(children);
+    }
+
+    /**
+     * Returns a collection of items to display in {@link FilterSortPopup}.
+     * If implementers return an empty collection, the current item is treated as a selected leaf.
+     * If implementers return null, the navigation is deferred until it is applied again once the
+     * data is available.
+     *
+     * @param currentStack Stack containing the currently selected items
+     *
+     * @return a collection of items to display in {@link FilterSortPopup}
+     */
+    public List<? extends FilterItem> onNavigation(Stack<FilterItem> currentStack) {
+        // Only preloaded items supply their own children. Any other item on top gets the root list
+        // back unless a subclass overrides this.
+        if (!currentStack.isEmpty()) {
+            FilterItem currentItem = currentStack.peek();
+            if (currentItem instanceof FilterItemPreloaded) {
+                return ((FilterItemPreloaded) currentItem).mChildren;
+            }
+        }
+
+        return mRootItems;
+    }
+}

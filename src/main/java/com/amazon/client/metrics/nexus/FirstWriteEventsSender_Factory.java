@@ -1,0 +1,35 @@
+package com.amazon.client.metrics.nexus;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger provider. Each get builds a new instance from both providers. The NexusWeblabs value is
+ * passed in, but the constructor does not keep it.
+ */
+public final class FirstWriteEventsSender_Factory implements Factory<FirstWriteEventsSender> {
+  private final Provider<Context> contextProvider;
+
+  private final Provider<NexusWeblabs> nexusWeblabsProvider;
+
+  public FirstWriteEventsSender_Factory(
+      Provider<Context> contextProvider, Provider<NexusWeblabs> nexusWeblabsProvider) {
+    assert contextProvider != null;
+    this.contextProvider = contextProvider;
+    assert nexusWeblabsProvider != null;
+    this.nexusWeblabsProvider = nexusWeblabsProvider;
+  }
+
+  @Override
+  public FirstWriteEventsSender get() {
+    return new FirstWriteEventsSender(contextProvider.get(), nexusWeblabsProvider.get());
+  }
+
+  public static Factory<FirstWriteEventsSender> create(
+      Provider<Context> contextProvider, Provider<NexusWeblabs> nexusWeblabsProvider) {
+    return new FirstWriteEventsSender_Factory(contextProvider, nexusWeblabsProvider);
+  }
+}
