@@ -1,0 +1,116 @@
+package com.amazon.afe.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.amazon.dee.app.TextMessengerService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: runs the app as Android would, under Robolectric. Robolectric creates the
+ * Application that the manifest names; this host side sets the device type, registers the
+ * stand-ins of the device's services (stubs/), launches the manifest's launcher activity on a
+ * tablet-sized landscape screen, takes it to resumed, prints the texts on the screen and writes
+ * target/start.png. Not part of `mvn test`; run it with
+ * {@code mvn test -Dtest=AppStart -Ddevice=tablet|eyegaze|other|<device type>}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h600dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    static final String TABLET = "ATNLRCEBX3W4P";
+    static final String EYE_GAZE = "A2QCPPMSOLGVZE";
+    static final String OTHER = "A2MDL5WTJIU8SZ";
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("Application: " + app.getClass().getName());
+        Activity activity = launch(System.getProperty("device", "tablet"));
+        if (activity == null) {
+            return;
+        }
+        System.out.println("Resumed: " + activity.getClass().getName());
+        View root = activity.getWindow().getDecorView().getRootView();
+        printTexts(root);
+        File png = new File(System.getProperty("screenshot", "target/start.png"));
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + png.getAbsolutePath());
+    }
+
+    /**
+     * Sets the device up as the host would and launches the launcher activity; returns null when
+     * the app has no launcher activity that can be started yet.
+     */
+    static Activity launch(String device) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSystemProperties.override("ro.product.config.type",
+                device.equals("tablet") ? TABLET : device.equals("eyegaze") ? EYE_GAZE
+                        : device.equals("other") ? OTHER : device);
+        registerHosts(app);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launcher == null) {
+            System.out.println("The manifest declares no launcher activity yet: the Application alone was started.");
+            return null;
+        }
+        Class<? extends Activity> activityClass;
+        try {
+            activityClass = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("The launcher activity " + launcher.getComponent().getClassName()
+                    + " does not compile yet: the Application alone was started.");
+            return null;
+        }
+        return Robolectric.buildActivity(activityClass, launcher).setup().get();
+    }
+
+    /** Registers the stand-ins of the services the device hosts for the app (see stubs/). */
+    static void registerHosts(Application app) {
+        Intent connect = new Intent(TextMessengerService.ACTION_CONNECT).setPackage("com.amazon.dee.app");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(connect,
+                new ComponentName("com.amazon.dee.app", TextMessengerService.class.getName()),
+                Robolectric.setupService(TextMessengerService.class).onBind(connect));
+        Robolectric.setupContentProvider(amazon.speech.wakewordservice.WakeWordProvider.class,
+                amazon.speech.wakewordservice.WakeWordProvider.AUTHORITY);
+    }
+
+    static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  text: " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+}
