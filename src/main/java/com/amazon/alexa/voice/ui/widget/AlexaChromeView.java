@@ -17,7 +17,7 @@ import android.view.View;
 
 import com.amazon.alexa.voice.ui.chrome.R;
 
-public final class AlexaChromeView extends View {
+public class AlexaChromeView extends View {
 
     /**
      * Matches the 0 to 255 alpha range of Drawable.setAlpha.
