@@ -36,7 +36,8 @@ public class MetricEvent {
     }
 
     public void addDouble(String key, double value) {
-        put(values, key, value);
+        // JSON has no NaN or infinity, so those are written as text.
+        put(values, key, Double.isNaN(value) || Double.isInfinite(value) ? String.valueOf(value) : value);
     }
 
     public void addLong(String key, long value) {
