@@ -54,6 +54,14 @@ class EndpointConfiguration {
               put("A39IBJ37TRP1C6", new URL("https", "metrics-fe.example", 443, path));
 
               put("AAHKV2X7AFYLW", new URL("https", "metrics-cn.example", 443, path));
+
+              // A test endpoint replaces every host, e.g. a local events endpoint
+              String testEndpoint = testUtils.getTestEndpoint();
+              if (testEndpoint != null) {
+                for (Map.Entry<String, URL> entry : entrySet()) {
+                  entry.setValue(new URL(testEndpoint + path));
+                }
+              }
             } catch (MalformedURLException exception) {
               // can't happen
             }

@@ -1,0 +1,7 @@
+package com.amazon.client.metrics.nexus;
+
+/**
+ * The component as the recorder sees it.
+ */
+interface NexusComponent extends EventComponent {
+}
