@@ -19,7 +19,7 @@ done
 extra=$(IFS=:; echo "${packages[*]}:amazon.fluid:amazon.fluid.alexa:com.amazon.alexa.voice.ui.chrome")
 aapt package -f -m --auto-add-overlay -J "$target/generated-sources/r" \
     -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res[@]}" \
-    -I /usr/share/android-framework-res/framework-res.apk -F "$target/app.ap_" --extra-packages "$extra"
+    -A "$root/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk -F "$target/app.ap_" --extra-packages "$extra"
 {
     echo "android_resource_apk=$target/app.ap_"
     echo "android_merged_manifest=$root/src/main/AndroidManifest.xml"
