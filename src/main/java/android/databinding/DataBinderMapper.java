@@ -34,9 +34,6 @@ import com.amazon.afe.app.databinding.ColorPickerButtonBindingW400dpImpl;
 import com.amazon.afe.app.databinding.ColorPickerButtonBindingW480dpImpl;
 import com.amazon.afe.app.databinding.ColorPickerButtonBindingW510dpImpl;
 import com.amazon.afe.app.databinding.ColorPickerButtonBindingW600dpImpl;
-import com.amazon.afe.app.databinding.CustomAlertDialogBindingW400dpImpl;
-import com.amazon.afe.app.databinding.CustomAlertDialogBindingW480dpImpl;
-import com.amazon.afe.app.databinding.CustomAlertDialogBindingW510dpImpl;
 import com.amazon.afe.app.databinding.CustomAlertDialogBindingW600dpImpl;
 import com.amazon.afe.app.databinding.DayOfWeekItemBindingW400dpImpl;
 import com.amazon.afe.app.databinding.DayOfWeekItemBindingW480dpImpl;
@@ -51,7 +48,6 @@ import com.amazon.afe.app.databinding.DwellTimeItemBinding;
 import com.amazon.afe.app.databinding.ErrorDialogBindingW400dpImpl;
 import com.amazon.afe.app.databinding.ErrorDialogBindingW480dpImpl;
 import com.amazon.afe.app.databinding.ErrorDialogBindingW510dpImpl;
-import com.amazon.afe.app.databinding.ErrorDialogBindingW600dpImpl;
 import com.amazon.afe.app.databinding.EyeGazeSettingsConfirmationDialogBinding;
 import com.amazon.afe.app.databinding.EyeGazeTutorialScreenBinding;
 import com.amazon.afe.app.databinding.EyeGazeTutorialVideoBinding;
@@ -66,14 +62,12 @@ import com.amazon.afe.app.databinding.FrequentTimerItemBindingW480dpImpl;
 import com.amazon.afe.app.databinding.FrequentTimerItemBindingW510dpImpl;
 import com.amazon.afe.app.databinding.FrequentTimerItemBindingW510dpPortImpl;
 import com.amazon.afe.app.databinding.FrequentTimerItemBindingW600dpImpl;
-import com.amazon.afe.app.databinding.MainBindingImpl;
 import com.amazon.afe.app.databinding.MainBindingW400dpImpl;
 import com.amazon.afe.app.databinding.MainBindingW480dpImpl;
 import com.amazon.afe.app.databinding.MainBindingW510dpImpl;
 import com.amazon.afe.app.databinding.MainBindingW600dpImpl;
 import com.amazon.afe.app.databinding.MoreOptionsDialogBinding;
 import com.amazon.afe.app.databinding.MoreOptionsEyeGazeBinding;
-import com.amazon.afe.app.databinding.QuickQuestionDialogBindingW400dpImpl;
 import com.amazon.afe.app.databinding.QuickQuestionDialogBindingW480dpImpl;
 import com.amazon.afe.app.databinding.QuickQuestionDialogBindingW510dpImpl;
 import com.amazon.afe.app.databinding.QuickQuestionDialogBindingW600dpImpl;
@@ -103,15 +97,7 @@ import com.amazon.afe.app.databinding.TimerPickerSeparatorBindingW400dpImpl;
 import com.amazon.afe.app.databinding.TimerPickerSeparatorBindingW480dpImpl;
 import com.amazon.afe.app.databinding.TimerPickerSeparatorBindingW510dpImpl;
 import com.amazon.afe.app.databinding.TimerPickerSeparatorBindingW600dpImpl;
-import com.amazon.afe.app.databinding.TouchAccessItemBindingImpl;
-import com.amazon.afe.app.databinding.TouchAccessItemBindingW400dpImpl;
-import com.amazon.afe.app.databinding.TouchAccessItemBindingW480dpImpl;
-import com.amazon.afe.app.databinding.TouchAccessItemBindingW510dpImpl;
 import com.amazon.afe.app.databinding.TouchAccessItemBindingW600dpImpl;
-import com.amazon.afe.app.databinding.TouchAccessListItemBindingImpl;
-import com.amazon.afe.app.databinding.TouchAccessListItemBindingW400dpImpl;
-import com.amazon.afe.app.databinding.TouchAccessListItemBindingW510dpImpl;
-import com.amazon.afe.app.databinding.TouchAccessListItemBindingW600dpImpl;
 
 /**
  * Finds the binding object for an inflated layout. The lookup goes by layout id and, for layouts
@@ -304,17 +290,8 @@ class DataBinderMapper {
         if(tag == null) {
           throw new RuntimeException("view must have a tag");
         }
-        if(tag.equals("layout-w510dp/custom_alert_dialog_0")) {
-          return new CustomAlertDialogBindingW510dpImpl(bindingComponent, view);
-        }
         if(tag.equals("layout-w600dp/custom_alert_dialog_0")) {
           return new CustomAlertDialogBindingW600dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w480dp/custom_alert_dialog_0")) {
-          return new CustomAlertDialogBindingW480dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w400dp/custom_alert_dialog_0")) {
-          return new CustomAlertDialogBindingW400dpImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for custom_alert_dialog is invalid. Received: " + tag);
       }
@@ -372,9 +349,6 @@ class DataBinderMapper {
         }
         if(tag.equals("layout-w400dp/error_dialog_0")) {
           return new ErrorDialogBindingW400dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w600dp/error_dialog_0")) {
-          return new ErrorDialogBindingW600dpImpl(bindingComponent, view);
         }
         if(tag.equals("layout-w510dp/error_dialog_0")) {
           return new ErrorDialogBindingW510dpImpl(bindingComponent, view);
@@ -439,15 +413,13 @@ class DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for frequent_timer_item is invalid. Received: " + tag);
       }
-      // Five accepted tags: the four width folders plus the unqualified folder. Any other tag,
-      // including a portrait one, is rejected.
+      // Four accepted tags, one per width folder. Any other tag, including a portrait one, is
+      // rejected.
       case R.layout.main: {
         final Object tag = view.getTag();
         if(tag == null) {
           throw new RuntimeException("view must have a tag");
         }
-        // main is one of three layouts here that also accept a tag from the unqualified "layout"
-        // folder (see the last branch). It still binds when none of the width folders was chosen.
         if(tag.equals("layout-w400dp/main_0")) {
           return new MainBindingW400dpImpl(bindingComponent, view);
         }
@@ -459,9 +431,6 @@ class DataBinderMapper {
         }
         if(tag.equals("layout-w600dp/main_0")) {
           return new MainBindingW600dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout/main_0")) {
-          return new MainBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for main is invalid. Received: " + tag);
       }
@@ -481,9 +450,6 @@ class DataBinderMapper {
         }
         if(tag.equals("layout-w510dp/quick_question_dialog_0")) {
           return new QuickQuestionDialogBindingW510dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w400dp/quick_question_dialog_0")) {
-          return new QuickQuestionDialogBindingW400dpImpl(bindingComponent, view);
         }
         if(tag.equals("layout-w480dp/quick_question_dialog_0")) {
           return new QuickQuestionDialogBindingW480dpImpl(bindingComponent, view);
@@ -619,46 +585,10 @@ class DataBinderMapper {
         if(tag == null) {
           throw new RuntimeException("view must have a tag");
         }
-        if(tag.equals("layout-w480dp/touch_access_item_0")) {
-          return new TouchAccessItemBindingW480dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w400dp/touch_access_item_0")) {
-          return new TouchAccessItemBindingW400dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w510dp/touch_access_item_0")) {
-          return new TouchAccessItemBindingW510dpImpl(bindingComponent, view);
-        }
         if(tag.equals("layout-w600dp/touch_access_item_0")) {
           return new TouchAccessItemBindingW600dpImpl(bindingComponent, view);
         }
-        // Like main, this layout accepts the unqualified "layout" folder tag as well as the four
-        // width tags.
-        if(tag.equals("layout/touch_access_item_0")) {
-          return new TouchAccessItemBindingImpl(bindingComponent, view);
-        }
         throw new IllegalArgumentException("The tag for touch_access_item is invalid. Received: " + tag);
-      }
-      // Four accepted tags: the unqualified folder and the 400, 510 and 600 dp widths.
-      case R.layout.touch_access_list_item: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new RuntimeException("view must have a tag");
-        }
-        // This layout accepts the unqualified folder but has no 480 dp variant. A
-        // "layout-w480dp/touch_access_list_item_0" tag throws IllegalArgumentException.
-        if(tag.equals("layout-w510dp/touch_access_list_item_0")) {
-          return new TouchAccessListItemBindingW510dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w600dp/touch_access_list_item_0")) {
-          return new TouchAccessListItemBindingW600dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout/touch_access_list_item_0")) {
-          return new TouchAccessListItemBindingImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w400dp/touch_access_list_item_0")) {
-          return new TouchAccessListItemBindingW400dpImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for touch_access_list_item is invalid. Received: " + tag);
       }
     }
     // Reached only for a layout id with no case above. Every tag-checked case ends in a return or
@@ -690,9 +620,6 @@ class DataBinderMapper {
     // would bind it. Several tags map to one id, one per resource folder. A String switch matches
     // exact contents, so the order of the cases carries no meaning.
     switch(tag) {
-      case "layout-w510dp/custom_alert_dialog_0": {
-        return R.layout.custom_alert_dialog;
-      }
       case "layout-w480dp/quick_question_dialog_0": {
         return R.layout.quick_question_dialog;
       }
@@ -729,9 +656,6 @@ class DataBinderMapper {
       case "layout-w510dp/main_0": {
         return R.layout.main;
       }
-      case "layout/touch_access_item_0": {
-        return R.layout.touch_access_item;
-      }
       case "layout-w600dp/tile_preview_item_0": {
         return R.layout.tile_preview_item;
       }
@@ -743,9 +667,6 @@ class DataBinderMapper {
       }
       case "layout-w480dp/main_0": {
         return R.layout.main;
-      }
-      case "layout-w510dp/touch_access_item_0": {
-        return R.layout.touch_access_item;
       }
       case "layout-w600dp/add_tile_0": {
         return R.layout.add_tile;
@@ -783,9 +704,6 @@ class DataBinderMapper {
       case "layout-w400dp/frequent_alarm_item_0": {
         return R.layout.frequent_alarm_item;
       }
-      case "layout-w600dp/error_dialog_0": {
-        return R.layout.error_dialog;
-      }
       case "layout-w510dp/frequent_timer_item_0": {
         return R.layout.frequent_timer_item;
       }
@@ -822,9 +740,6 @@ class DataBinderMapper {
       case "layout/eye_gaze_tutorial_screen_0": {
         return R.layout.eye_gaze_tutorial_screen;
       }
-      case "layout-w400dp/quick_question_dialog_0": {
-        return R.layout.quick_question_dialog;
-      }
       case "layout-w400dp/error_dialog_0": {
         return R.layout.error_dialog;
       }
@@ -839,9 +754,6 @@ class DataBinderMapper {
       }
       case "layout-w510dp-port/frequent_timer_item_0": {
         return R.layout.frequent_timer_item;
-      }
-      case "layout-w480dp/touch_access_item_0": {
-        return R.layout.touch_access_item;
       }
       case "layout-w510dp/frequent_alarm_item_0": {
         return R.layout.frequent_alarm_item;
@@ -870,20 +782,11 @@ class DataBinderMapper {
       case "layout-w510dp/tile_preview_item_0": {
         return R.layout.tile_preview_item;
       }
-      case "layout/main_0": {
-        return R.layout.main;
-      }
       case "layout-w400dp/color_picker_button_0": {
         return R.layout.color_picker_button;
       }
-      case "layout-w400dp/touch_access_list_item_0": {
-        return R.layout.touch_access_list_item;
-      }
       case "layout/activity_gaze_calibration_0": {
         return R.layout.activity_gaze_calibration;
-      }
-      case "layout-w600dp/touch_access_list_item_0": {
-        return R.layout.touch_access_list_item;
       }
       case "layout-w480dp/alarm_recurring_page_0": {
         return R.layout.alarm_recurring_page;
@@ -893,9 +796,6 @@ class DataBinderMapper {
       }
       case "layout-w600dp/alarm_dialog_0": {
         return R.layout.alarm_dialog;
-      }
-      case "layout-w400dp/touch_access_item_0": {
-        return R.layout.touch_access_item;
       }
       case "layout-w510dp/add_tile_0": {
         return R.layout.add_tile;
@@ -945,23 +845,14 @@ class DataBinderMapper {
       case "layout-w400dp/timer_picker_separator_0": {
         return R.layout.timer_picker_separator;
       }
-      case "layout-w400dp/custom_alert_dialog_0": {
-        return R.layout.custom_alert_dialog;
-      }
       case "layout-w600dp/timer_picker_separator_0": {
         return R.layout.timer_picker_separator;
       }
       case "layout-w510dp-port/alarm_recurring_page_0": {
         return R.layout.alarm_recurring_page;
       }
-      case "layout/touch_access_list_item_0": {
-        return R.layout.touch_access_list_item;
-      }
       case "layout-w600dp/quick_question_dialog_0": {
         return R.layout.quick_question_dialog;
-      }
-      case "layout-w510dp/touch_access_list_item_0": {
-        return R.layout.touch_access_list_item;
       }
       case "layout/dwell_time_item_0": {
         return R.layout.dwell_time_item;
@@ -971,9 +862,6 @@ class DataBinderMapper {
       }
       case "layout-w510dp-port/alarm_dialog_0": {
         return R.layout.alarm_dialog;
-      }
-      case "layout-w480dp/custom_alert_dialog_0": {
-        return R.layout.custom_alert_dialog;
       }
       case "layout-w510dp/select_tile_color_0": {
         return R.layout.select_tile_color;

@@ -774,7 +774,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 
         tileCreatedSubscription = viewModel.onTileCreated.subscribe((eventArgs)-> {
             if (!eventArgs.isEmpty()) {
-                SingleturnTile t = eventArgs.get();
+                SingleturnTile t = (SingleturnTile) eventArgs.get();
                 addTile(t.getDisplayText(), t.getUtterance(), t.getDrawableId(), t.getColor(), t.isSpeech());
             }
             binding.titleBarTextManage.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);

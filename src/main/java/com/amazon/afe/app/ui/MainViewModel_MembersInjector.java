@@ -201,7 +201,7 @@ public final class MainViewModel_MembersInjector implements MembersInjector<Main
 
   @InjectedFieldSignature("com.amazon.afe.app.ui.MainViewModel.MessageService")
   public static void injectMessageService(MainViewModel instance, MessageService MessageService) {
-    com.amazon.afe.app.services.text.MessageService = MessageService;
+    instance.messageService = MessageService;
   }
 
   @InjectedFieldSignature("com.amazon.afe.app.ui.MainViewModel.afeDatabaseService")
