@@ -30,18 +30,9 @@ import com.amazon.afe.app.databinding.AlarmTimeSeparatorBindingW400dpImpl;
 import com.amazon.afe.app.databinding.AlarmTimeSeparatorBindingW510dpImpl;
 import com.amazon.afe.app.databinding.AlarmTimeSeparatorBindingW600dpImpl;
 import com.amazon.afe.app.databinding.ChangeLayoutDialogBinding;
-import com.amazon.afe.app.databinding.ColorPickerButtonBindingW400dpImpl;
-import com.amazon.afe.app.databinding.ColorPickerButtonBindingW480dpImpl;
-import com.amazon.afe.app.databinding.ColorPickerButtonBindingW510dpImpl;
 import com.amazon.afe.app.databinding.ColorPickerButtonBindingW600dpImpl;
 import com.amazon.afe.app.databinding.CustomAlertDialogBindingW600dpImpl;
-import com.amazon.afe.app.databinding.DayOfWeekItemBindingW400dpImpl;
-import com.amazon.afe.app.databinding.DayOfWeekItemBindingW480dpImpl;
-import com.amazon.afe.app.databinding.DayOfWeekItemBindingW510dpImpl;
 import com.amazon.afe.app.databinding.DayOfWeekItemBindingW600dpImpl;
-import com.amazon.afe.app.databinding.DialogTitleBarBindingW400dpImpl;
-import com.amazon.afe.app.databinding.DialogTitleBarBindingW480dpImpl;
-import com.amazon.afe.app.databinding.DialogTitleBarBindingW510dpImpl;
 import com.amazon.afe.app.databinding.DialogTitleBarBindingW600dpImpl;
 import com.amazon.afe.app.databinding.DwellTimeDialogBinding;
 import com.amazon.afe.app.databinding.DwellTimeItemBinding;
@@ -57,11 +48,6 @@ import com.amazon.afe.app.databinding.FrequentAlarmItemBindingW480dpImpl;
 import com.amazon.afe.app.databinding.FrequentAlarmItemBindingW510dpImpl;
 import com.amazon.afe.app.databinding.FrequentAlarmItemBindingW600dpImpl;
 import com.amazon.afe.app.databinding.FrequentTimerItemBindingW400dpImpl;
-import com.amazon.afe.app.databinding.FrequentTimerItemBindingW400dpPortImpl;
-import com.amazon.afe.app.databinding.FrequentTimerItemBindingW480dpImpl;
-import com.amazon.afe.app.databinding.FrequentTimerItemBindingW510dpImpl;
-import com.amazon.afe.app.databinding.FrequentTimerItemBindingW510dpPortImpl;
-import com.amazon.afe.app.databinding.FrequentTimerItemBindingW600dpImpl;
 import com.amazon.afe.app.databinding.MainBindingW400dpImpl;
 import com.amazon.afe.app.databinding.MainBindingW480dpImpl;
 import com.amazon.afe.app.databinding.MainBindingW510dpImpl;
@@ -80,11 +66,7 @@ import com.amazon.afe.app.databinding.SpeechGeneratorDialogBindingW400dpImpl;
 import com.amazon.afe.app.databinding.SpeechGeneratorDialogBindingW510dpImpl;
 import com.amazon.afe.app.databinding.SpeechGeneratorDialogBindingW600dpImpl;
 import com.amazon.afe.app.databinding.TabItemBinding;
-import com.amazon.afe.app.databinding.TilePreviewItemBindingW400dpImpl;
-import com.amazon.afe.app.databinding.TilePreviewItemBindingW480dpImpl;
-import com.amazon.afe.app.databinding.TilePreviewItemBindingW510dpImpl;
 import com.amazon.afe.app.databinding.TilePreviewItemBindingW600dpImpl;
-import com.amazon.afe.app.databinding.TimerDialogBindingW400dpImpl;
 import com.amazon.afe.app.databinding.TimerDialogBindingW480dpImpl;
 import com.amazon.afe.app.databinding.TimerDialogBindingW510dpImpl;
 import com.amazon.afe.app.databinding.TimerDialogBindingW600dpImpl;
@@ -92,10 +74,6 @@ import com.amazon.afe.app.databinding.TimerPickerBindingW400dpImpl;
 import com.amazon.afe.app.databinding.TimerPickerBindingW400dpPortImpl;
 import com.amazon.afe.app.databinding.TimerPickerBindingW480dpImpl;
 import com.amazon.afe.app.databinding.TimerPickerBindingW510dpImpl;
-import com.amazon.afe.app.databinding.TimerPickerBindingW600dpImpl;
-import com.amazon.afe.app.databinding.TimerPickerSeparatorBindingW400dpImpl;
-import com.amazon.afe.app.databinding.TimerPickerSeparatorBindingW480dpImpl;
-import com.amazon.afe.app.databinding.TimerPickerSeparatorBindingW510dpImpl;
 import com.amazon.afe.app.databinding.TimerPickerSeparatorBindingW600dpImpl;
 import com.amazon.afe.app.databinding.TouchAccessItemBindingW600dpImpl;
 
@@ -274,15 +252,6 @@ class DataBinderMapper {
         if(tag.equals("layout-w600dp/color_picker_button_0")) {
           return new ColorPickerButtonBindingW600dpImpl(bindingComponent, view);
         }
-        if(tag.equals("layout-w510dp/color_picker_button_0")) {
-          return new ColorPickerButtonBindingW510dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w480dp/color_picker_button_0")) {
-          return new ColorPickerButtonBindingW480dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w400dp/color_picker_button_0")) {
-          return new ColorPickerButtonBindingW400dpImpl(bindingComponent, view);
-        }
         throw new IllegalArgumentException("The tag for color_picker_button is invalid. Received: " + tag);
       }
       case R.layout.custom_alert_dialog: {
@@ -303,15 +272,6 @@ class DataBinderMapper {
         if(tag.equals("layout-w600dp/day_of_week_item_0")) {
           return new DayOfWeekItemBindingW600dpImpl(bindingComponent, view);
         }
-        if(tag.equals("layout-w480dp/day_of_week_item_0")) {
-          return new DayOfWeekItemBindingW480dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w400dp/day_of_week_item_0")) {
-          return new DayOfWeekItemBindingW400dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w510dp/day_of_week_item_0")) {
-          return new DayOfWeekItemBindingW510dpImpl(bindingComponent, view);
-        }
         throw new IllegalArgumentException("The tag for day_of_week_item is invalid. Received: " + tag);
       }
       case R.layout.dialog_title_bar: {
@@ -321,15 +281,6 @@ class DataBinderMapper {
         }
         if(tag.equals("layout-w600dp/dialog_title_bar_0")) {
           return new DialogTitleBarBindingW600dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w510dp/dialog_title_bar_0")) {
-          return new DialogTitleBarBindingW510dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w480dp/dialog_title_bar_0")) {
-          return new DialogTitleBarBindingW480dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w400dp/dialog_title_bar_0")) {
-          return new DialogTitleBarBindingW400dpImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_title_bar is invalid. Received: " + tag);
       }
@@ -391,25 +342,8 @@ class DataBinderMapper {
         if(tag == null) {
           throw new RuntimeException("view must have a tag");
         }
-        // Portrait variants exist only at 400 and 510 dp. The 400 dp landscape and portrait tags
-        // differ only by "-port", and each maps to its own binding class.
         if(tag.equals("layout-w400dp/frequent_timer_item_0")) {
           return new FrequentTimerItemBindingW400dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w400dp-port/frequent_timer_item_0")) {
-          return new FrequentTimerItemBindingW400dpPortImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w480dp/frequent_timer_item_0")) {
-          return new FrequentTimerItemBindingW480dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w510dp-port/frequent_timer_item_0")) {
-          return new FrequentTimerItemBindingW510dpPortImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w510dp/frequent_timer_item_0")) {
-          return new FrequentTimerItemBindingW510dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w600dp/frequent_timer_item_0")) {
-          return new FrequentTimerItemBindingW600dpImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for frequent_timer_item is invalid. Received: " + tag);
       }
@@ -504,15 +438,6 @@ class DataBinderMapper {
         if(tag == null) {
           throw new RuntimeException("view must have a tag");
         }
-        if(tag.equals("layout-w480dp/tile_preview_item_0")) {
-          return new TilePreviewItemBindingW480dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w400dp/tile_preview_item_0")) {
-          return new TilePreviewItemBindingW400dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w510dp/tile_preview_item_0")) {
-          return new TilePreviewItemBindingW510dpImpl(bindingComponent, view);
-        }
         if(tag.equals("layout-w600dp/tile_preview_item_0")) {
           return new TilePreviewItemBindingW600dpImpl(bindingComponent, view);
         }
@@ -528,9 +453,6 @@ class DataBinderMapper {
         }
         if(tag.equals("layout-w600dp/timer_dialog_0")) {
           return new TimerDialogBindingW600dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w400dp/timer_dialog_0")) {
-          return new TimerDialogBindingW400dpImpl(bindingComponent, view);
         }
         if(tag.equals("layout-w480dp/timer_dialog_0")) {
           return new TimerDialogBindingW480dpImpl(bindingComponent, view);
@@ -556,9 +478,6 @@ class DataBinderMapper {
         if(tag.equals("layout-w400dp-port/timer_picker_0")) {
           return new TimerPickerBindingW400dpPortImpl(bindingComponent, view);
         }
-        if(tag.equals("layout-w600dp/timer_picker_0")) {
-          return new TimerPickerBindingW600dpImpl(bindingComponent, view);
-        }
         throw new IllegalArgumentException("The tag for timer_picker is invalid. Received: " + tag);
       }
       case R.layout.timer_picker_separator: {
@@ -566,17 +485,8 @@ class DataBinderMapper {
         if(tag == null) {
           throw new RuntimeException("view must have a tag");
         }
-        if(tag.equals("layout-w480dp/timer_picker_separator_0")) {
-          return new TimerPickerSeparatorBindingW480dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w400dp/timer_picker_separator_0")) {
-          return new TimerPickerSeparatorBindingW400dpImpl(bindingComponent, view);
-        }
         if(tag.equals("layout-w600dp/timer_picker_separator_0")) {
           return new TimerPickerSeparatorBindingW600dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w510dp/timer_picker_separator_0")) {
-          return new TimerPickerSeparatorBindingW510dpImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for timer_picker_separator is invalid. Received: " + tag);
       }
@@ -629,26 +539,17 @@ class DataBinderMapper {
       case "layout-w480dp/alarm_picker_separator_0": {
         return R.layout.alarm_picker_separator;
       }
-      case "layout-w480dp/timer_picker_separator_0": {
-        return R.layout.timer_picker_separator;
-      }
       case "layout-w600dp/speech_generator_dialog_0": {
         return R.layout.speech_generator_dialog;
       }
       case "layout-w600dp/color_picker_button_0": {
         return R.layout.color_picker_button;
       }
-      case "layout-w600dp/timer_picker_0": {
-        return R.layout.timer_picker;
-      }
       case "layout-w400dp/frequent_timer_item_0": {
         return R.layout.frequent_timer_item;
       }
       case "layout-w510dp/timer_dialog_0": {
         return R.layout.timer_dialog;
-      }
-      case "layout-w400dp/tile_preview_item_0": {
-        return R.layout.tile_preview_item;
       }
       case "layout/feature_discovery_0": {
         return R.layout.feature_discovery;
@@ -661,9 +562,6 @@ class DataBinderMapper {
       }
       case "layout/eye_gaze_settings_confirmation_dialog_0": {
         return R.layout.eye_gaze_settings_confirmation_dialog;
-      }
-      case "layout-w480dp/frequent_timer_item_0": {
-        return R.layout.frequent_timer_item;
       }
       case "layout-w480dp/main_0": {
         return R.layout.main;
@@ -689,9 +587,6 @@ class DataBinderMapper {
       case "layout/tab_item_0": {
         return R.layout.tab_item;
       }
-      case "layout-w400dp/day_of_week_item_0": {
-        return R.layout.day_of_week_item;
-      }
       case "layout-w480dp/add_tile_0": {
         return R.layout.add_tile;
       }
@@ -703,9 +598,6 @@ class DataBinderMapper {
       }
       case "layout-w400dp/frequent_alarm_item_0": {
         return R.layout.frequent_alarm_item;
-      }
-      case "layout-w510dp/frequent_timer_item_0": {
-        return R.layout.frequent_timer_item;
       }
       case "layout-w400dp-port/alarm_dialog_0": {
         return R.layout.alarm_dialog;
@@ -722,17 +614,11 @@ class DataBinderMapper {
       case "layout-w600dp/select_tile_color_0": {
         return R.layout.select_tile_color;
       }
-      case "layout-w400dp/timer_dialog_0": {
-        return R.layout.timer_dialog;
-      }
       case "layout-w600dp/dialog_title_bar_0": {
         return R.layout.dialog_title_bar;
       }
       case "layout-w400dp/add_tile_0": {
         return R.layout.add_tile;
-      }
-      case "layout-w400dp/dialog_title_bar_0": {
-        return R.layout.dialog_title_bar;
       }
       case "layout/change_layout_dialog_0": {
         return R.layout.change_layout_dialog;
@@ -743,23 +629,11 @@ class DataBinderMapper {
       case "layout-w400dp/error_dialog_0": {
         return R.layout.error_dialog;
       }
-      case "layout-w510dp/day_of_week_item_0": {
-        return R.layout.day_of_week_item;
-      }
       case "layout-w400dp/main_0": {
         return R.layout.main;
       }
-      case "layout-w600dp/frequent_timer_item_0": {
-        return R.layout.frequent_timer_item;
-      }
-      case "layout-w510dp-port/frequent_timer_item_0": {
-        return R.layout.frequent_timer_item;
-      }
       case "layout-w510dp/frequent_alarm_item_0": {
         return R.layout.frequent_alarm_item;
-      }
-      case "layout-w480dp/day_of_week_item_0": {
-        return R.layout.day_of_week_item;
       }
       case "layout-w510dp/alarm_dialog_0": {
         return R.layout.alarm_dialog;
@@ -779,12 +653,6 @@ class DataBinderMapper {
       case "layout-w510dp/quick_question_dialog_0": {
         return R.layout.quick_question_dialog;
       }
-      case "layout-w510dp/tile_preview_item_0": {
-        return R.layout.tile_preview_item;
-      }
-      case "layout-w400dp/color_picker_button_0": {
-        return R.layout.color_picker_button;
-      }
       case "layout/activity_gaze_calibration_0": {
         return R.layout.activity_gaze_calibration;
       }
@@ -800,9 +668,6 @@ class DataBinderMapper {
       case "layout-w510dp/add_tile_0": {
         return R.layout.add_tile;
       }
-      case "layout-w480dp/color_picker_button_0": {
-        return R.layout.color_picker_button;
-      }
       case "layout/reset_tiles_to_defaults_dialog_0": {
         return R.layout.reset_tiles_to_defaults_dialog;
       }
@@ -814,9 +679,6 @@ class DataBinderMapper {
       }
       case "layout-w480dp/timer_picker_0": {
         return R.layout.timer_picker;
-      }
-      case "layout-w510dp/dialog_title_bar_0": {
-        return R.layout.dialog_title_bar;
       }
       case "layout-w400dp/alarm_picker_separator_0": {
         return R.layout.alarm_picker_separator;
@@ -838,12 +700,6 @@ class DataBinderMapper {
       }
       case "layout-w600dp/frequent_alarm_item_0": {
         return R.layout.frequent_alarm_item;
-      }
-      case "layout-w480dp/dialog_title_bar_0": {
-        return R.layout.dialog_title_bar;
-      }
-      case "layout-w400dp/timer_picker_separator_0": {
-        return R.layout.timer_picker_separator;
       }
       case "layout-w600dp/timer_picker_separator_0": {
         return R.layout.timer_picker_separator;
@@ -875,9 +731,6 @@ class DataBinderMapper {
       case "layout-w510dp/alarm_time_separator_0": {
         return R.layout.alarm_time_separator;
       }
-      case "layout-w510dp/color_picker_button_0": {
-        return R.layout.color_picker_button;
-      }
       case "layout-w400dp/alarm_recurring_page_0": {
         return R.layout.alarm_recurring_page;
       }
@@ -887,20 +740,11 @@ class DataBinderMapper {
       case "layout-w510dp/alarm_picker_separator_0": {
         return R.layout.alarm_picker_separator;
       }
-      case "layout-w400dp-port/frequent_timer_item_0": {
-        return R.layout.frequent_timer_item;
-      }
-      case "layout-w510dp/timer_picker_separator_0": {
-        return R.layout.timer_picker_separator;
-      }
       case "layout-w480dp/error_dialog_0": {
         return R.layout.error_dialog;
       }
       case "layout-w510dp/timer_picker_0": {
         return R.layout.timer_picker;
-      }
-      case "layout-w480dp/tile_preview_item_0": {
-        return R.layout.tile_preview_item;
       }
       case "layout-w510dp/speech_generator_dialog_0": {
         return R.layout.speech_generator_dialog;
