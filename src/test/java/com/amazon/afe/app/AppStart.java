@@ -12,7 +12,10 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import amazon.speech.wakewordservice.WakeWordProvider;
+
 import com.amazon.dee.app.TextMessengerService;
+import com.amazon.settings.provider.SettingsProxyProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,8 +98,8 @@ public class AppStart {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(connect,
                 new ComponentName("com.amazon.dee.app", TextMessengerService.class.getName()),
                 Robolectric.setupService(TextMessengerService.class).onBind(connect));
-        Robolectric.setupContentProvider(amazon.speech.wakewordservice.WakeWordProvider.class,
-                amazon.speech.wakewordservice.WakeWordProvider.AUTHORITY);
+        Robolectric.setupContentProvider(WakeWordProvider.class, WakeWordProvider.AUTHORITY);
+        Robolectric.setupContentProvider(SettingsProxyProvider.class, SettingsProxyProvider.AUTHORITY);
     }
 
     static void printTexts(View view) {
