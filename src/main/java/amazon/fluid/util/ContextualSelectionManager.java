@@ -1,7 +1,7 @@
 package amazon.fluid.util;
 
 import android.app.Activity;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ActionMode;
 import android.view.View;
@@ -124,7 +124,7 @@ public class ContextualSelectionManager extends SelectionManager {
 
     /**
      * Starts the action mode with the callback set using {@link #setSelectionActionModeCallback(SelectionActionModeCallback)}.
-     * If the Activity is an ActionBarActivity, a support action mode is started; otherwise the Activity's
+     * If the Activity is an AppCompatActivity, a support action mode is started; otherwise the Activity's
      * own action mode is used.
      *
      * @param activity The Activity used to start the ActionMode.
@@ -132,10 +132,10 @@ public class ContextualSelectionManager extends SelectionManager {
     public void startActionMode(final Activity activity) {
         verifyStartActionModeValid();
 
-        // An ActionBarActivity gets a support mode kept in mSupportMode; any other Activity gets a
+        // An AppCompatActivity gets a support mode kept in mSupportMode; any other Activity gets a
         // framework mode kept in mActionMode.
-        if (activity instanceof ActionBarActivity) {
-            mSupportMode = ((ActionBarActivity) activity).startSupportActionMode(mActionModeCallback);
+        if (activity instanceof AppCompatActivity) {
+            mSupportMode = ((AppCompatActivity) activity).startSupportActionMode(mActionModeCallback);
         } else {
             mActionMode = activity.startActionMode(mActionModeCallback);
         }

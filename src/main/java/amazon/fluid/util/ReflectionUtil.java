@@ -2,7 +2,7 @@ package amazon.fluid.util;
 
 import android.util.Log;
 
-import com.android.internal.util.Predicate;
+import com.google.common.base.Predicate;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;

@@ -90,7 +90,7 @@ class StateTransactionManager<CONTAINER extends View & StateContainer<? extends 
 				return null;
 
 			StateContainer<?> stateContainer = (StateContainer<?>) stateContainerView;
-			AbstractStateFactory presenterFactory = stateContainer.getStatePresenterFactory();
+			AbstractStatePresenterFactory presenterFactory = stateContainer.getStatePresenterFactory();
 			presenter = presenterFactory.getPresenter(stateContainer.getPresentationContext(), stateId);
 			if (presenter == null)
 				throw new IllegalStateException("Unable to locate presenter for state " + state);

@@ -102,7 +102,7 @@ class SwipeActionDelegate extends SwipeDelegate {
             case RIGHT:
                 openPosition = -contentView.getWidth();
                 break;
-            case RESTING:
+            case NONE:
             default:
                 openPosition = 0;
         }
@@ -137,7 +137,7 @@ class SwipeActionDelegate extends SwipeDelegate {
                     animator.translateTo(x, actionState);
                 }
                 break;
-            case RESTING:
+            case NONE:
             default:
                 mSwipeListener.hideSwipingViews();
         }

@@ -212,6 +212,19 @@ class SwipeLeaveBehindDelegate extends SwipeDelegate {
     }
 
     /**
+     * The leave-behind view a swipe in the given direction uncovers: the start view for LEFT, the
+     * end view for RIGHT, none otherwise.
+     */
+    private View getViewForSwipe(SwipeListener.SwipeState swipeState) {
+        if (swipeState == SwipeListener.SwipeState.LEFT) {
+            return mSwipeListener.getStartView();
+        } else if (swipeState == SwipeListener.SwipeState.RIGHT) {
+            return mSwipeListener.getEndView();
+        }
+        return null;
+    }
+
+    /**
      * Returns the content offset that fully reveals the leave-behind. It is positive for the start
      * view and negative for the end view, so a 120px start view gives 120 and a 120px end view
      * gives -120. contentView must be non-null.

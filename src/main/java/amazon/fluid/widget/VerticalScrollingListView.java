@@ -1,0 +1,35 @@
+package amazon.fluid.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * A list that tells its vertical scroll extent, offset and range, so that scroll indicators
+ * outside it can follow it.
+ */
+public class VerticalScrollingListView extends ListView {
+
+    public VerticalScrollingListView(Context context) {
+        super(context);
+    }
+
+    public VerticalScrollingListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public int computeVerticalScrollExtent() {
+        return super.computeVerticalScrollExtent();
+    }
+
+    @Override
+    public int computeVerticalScrollOffset() {
+        return super.computeVerticalScrollOffset();
+    }
+
+    @Override
+    public int computeVerticalScrollRange() {
+        return super.computeVerticalScrollRange();
+    }
+}
