@@ -30,28 +30,15 @@ import com.amazon.afe.app.databinding.AlarmTimeSeparatorBindingW400dpImpl;
 import com.amazon.afe.app.databinding.AlarmTimeSeparatorBindingW510dpImpl;
 import com.amazon.afe.app.databinding.AlarmTimeSeparatorBindingW600dpImpl;
 import com.amazon.afe.app.databinding.ChangeLayoutDialogBinding;
-import com.amazon.afe.app.databinding.ColorPickerButtonBindingW400dpImpl;
-import com.amazon.afe.app.databinding.ColorPickerButtonBindingW480dpImpl;
-import com.amazon.afe.app.databinding.ColorPickerButtonBindingW510dpImpl;
 import com.amazon.afe.app.databinding.ColorPickerButtonBindingW600dpImpl;
-import com.amazon.afe.app.databinding.CustomAlertDialogBindingW400dpImpl;
-import com.amazon.afe.app.databinding.CustomAlertDialogBindingW480dpImpl;
-import com.amazon.afe.app.databinding.CustomAlertDialogBindingW510dpImpl;
 import com.amazon.afe.app.databinding.CustomAlertDialogBindingW600dpImpl;
-import com.amazon.afe.app.databinding.DayOfWeekItemBindingW400dpImpl;
-import com.amazon.afe.app.databinding.DayOfWeekItemBindingW480dpImpl;
-import com.amazon.afe.app.databinding.DayOfWeekItemBindingW510dpImpl;
 import com.amazon.afe.app.databinding.DayOfWeekItemBindingW600dpImpl;
-import com.amazon.afe.app.databinding.DialogTitleBarBindingW400dpImpl;
-import com.amazon.afe.app.databinding.DialogTitleBarBindingW480dpImpl;
-import com.amazon.afe.app.databinding.DialogTitleBarBindingW510dpImpl;
 import com.amazon.afe.app.databinding.DialogTitleBarBindingW600dpImpl;
 import com.amazon.afe.app.databinding.DwellTimeDialogBinding;
 import com.amazon.afe.app.databinding.DwellTimeItemBinding;
 import com.amazon.afe.app.databinding.ErrorDialogBindingW400dpImpl;
 import com.amazon.afe.app.databinding.ErrorDialogBindingW480dpImpl;
 import com.amazon.afe.app.databinding.ErrorDialogBindingW510dpImpl;
-import com.amazon.afe.app.databinding.ErrorDialogBindingW600dpImpl;
 import com.amazon.afe.app.databinding.EyeGazeSettingsConfirmationDialogBinding;
 import com.amazon.afe.app.databinding.EyeGazeTutorialScreenBinding;
 import com.amazon.afe.app.databinding.EyeGazeTutorialVideoBinding;
@@ -61,19 +48,12 @@ import com.amazon.afe.app.databinding.FrequentAlarmItemBindingW480dpImpl;
 import com.amazon.afe.app.databinding.FrequentAlarmItemBindingW510dpImpl;
 import com.amazon.afe.app.databinding.FrequentAlarmItemBindingW600dpImpl;
 import com.amazon.afe.app.databinding.FrequentTimerItemBindingW400dpImpl;
-import com.amazon.afe.app.databinding.FrequentTimerItemBindingW400dpPortImpl;
-import com.amazon.afe.app.databinding.FrequentTimerItemBindingW480dpImpl;
-import com.amazon.afe.app.databinding.FrequentTimerItemBindingW510dpImpl;
-import com.amazon.afe.app.databinding.FrequentTimerItemBindingW510dpPortImpl;
-import com.amazon.afe.app.databinding.FrequentTimerItemBindingW600dpImpl;
-import com.amazon.afe.app.databinding.MainBindingImpl;
 import com.amazon.afe.app.databinding.MainBindingW400dpImpl;
 import com.amazon.afe.app.databinding.MainBindingW480dpImpl;
 import com.amazon.afe.app.databinding.MainBindingW510dpImpl;
 import com.amazon.afe.app.databinding.MainBindingW600dpImpl;
 import com.amazon.afe.app.databinding.MoreOptionsDialogBinding;
 import com.amazon.afe.app.databinding.MoreOptionsEyeGazeBinding;
-import com.amazon.afe.app.databinding.QuickQuestionDialogBindingW400dpImpl;
 import com.amazon.afe.app.databinding.QuickQuestionDialogBindingW480dpImpl;
 import com.amazon.afe.app.databinding.QuickQuestionDialogBindingW510dpImpl;
 import com.amazon.afe.app.databinding.QuickQuestionDialogBindingW600dpImpl;
@@ -86,11 +66,7 @@ import com.amazon.afe.app.databinding.SpeechGeneratorDialogBindingW400dpImpl;
 import com.amazon.afe.app.databinding.SpeechGeneratorDialogBindingW510dpImpl;
 import com.amazon.afe.app.databinding.SpeechGeneratorDialogBindingW600dpImpl;
 import com.amazon.afe.app.databinding.TabItemBinding;
-import com.amazon.afe.app.databinding.TilePreviewItemBindingW400dpImpl;
-import com.amazon.afe.app.databinding.TilePreviewItemBindingW480dpImpl;
-import com.amazon.afe.app.databinding.TilePreviewItemBindingW510dpImpl;
 import com.amazon.afe.app.databinding.TilePreviewItemBindingW600dpImpl;
-import com.amazon.afe.app.databinding.TimerDialogBindingW400dpImpl;
 import com.amazon.afe.app.databinding.TimerDialogBindingW480dpImpl;
 import com.amazon.afe.app.databinding.TimerDialogBindingW510dpImpl;
 import com.amazon.afe.app.databinding.TimerDialogBindingW600dpImpl;
@@ -98,20 +74,8 @@ import com.amazon.afe.app.databinding.TimerPickerBindingW400dpImpl;
 import com.amazon.afe.app.databinding.TimerPickerBindingW400dpPortImpl;
 import com.amazon.afe.app.databinding.TimerPickerBindingW480dpImpl;
 import com.amazon.afe.app.databinding.TimerPickerBindingW510dpImpl;
-import com.amazon.afe.app.databinding.TimerPickerBindingW600dpImpl;
-import com.amazon.afe.app.databinding.TimerPickerSeparatorBindingW400dpImpl;
-import com.amazon.afe.app.databinding.TimerPickerSeparatorBindingW480dpImpl;
-import com.amazon.afe.app.databinding.TimerPickerSeparatorBindingW510dpImpl;
 import com.amazon.afe.app.databinding.TimerPickerSeparatorBindingW600dpImpl;
-import com.amazon.afe.app.databinding.TouchAccessItemBindingImpl;
-import com.amazon.afe.app.databinding.TouchAccessItemBindingW400dpImpl;
-import com.amazon.afe.app.databinding.TouchAccessItemBindingW480dpImpl;
-import com.amazon.afe.app.databinding.TouchAccessItemBindingW510dpImpl;
 import com.amazon.afe.app.databinding.TouchAccessItemBindingW600dpImpl;
-import com.amazon.afe.app.databinding.TouchAccessListItemBindingImpl;
-import com.amazon.afe.app.databinding.TouchAccessListItemBindingW400dpImpl;
-import com.amazon.afe.app.databinding.TouchAccessListItemBindingW510dpImpl;
-import com.amazon.afe.app.databinding.TouchAccessListItemBindingW600dpImpl;
 
 /**
  * Finds the binding object for an inflated layout. The lookup goes by layout id and, for layouts
@@ -288,15 +252,6 @@ class DataBinderMapper {
         if(tag.equals("layout-w600dp/color_picker_button_0")) {
           return new ColorPickerButtonBindingW600dpImpl(bindingComponent, view);
         }
-        if(tag.equals("layout-w510dp/color_picker_button_0")) {
-          return new ColorPickerButtonBindingW510dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w480dp/color_picker_button_0")) {
-          return new ColorPickerButtonBindingW480dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w400dp/color_picker_button_0")) {
-          return new ColorPickerButtonBindingW400dpImpl(bindingComponent, view);
-        }
         throw new IllegalArgumentException("The tag for color_picker_button is invalid. Received: " + tag);
       }
       case R.layout.custom_alert_dialog: {
@@ -304,17 +259,8 @@ class DataBinderMapper {
         if(tag == null) {
           throw new RuntimeException("view must have a tag");
         }
-        if(tag.equals("layout-w510dp/custom_alert_dialog_0")) {
-          return new CustomAlertDialogBindingW510dpImpl(bindingComponent, view);
-        }
         if(tag.equals("layout-w600dp/custom_alert_dialog_0")) {
           return new CustomAlertDialogBindingW600dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w480dp/custom_alert_dialog_0")) {
-          return new CustomAlertDialogBindingW480dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w400dp/custom_alert_dialog_0")) {
-          return new CustomAlertDialogBindingW400dpImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for custom_alert_dialog is invalid. Received: " + tag);
       }
@@ -326,15 +272,6 @@ class DataBinderMapper {
         if(tag.equals("layout-w600dp/day_of_week_item_0")) {
           return new DayOfWeekItemBindingW600dpImpl(bindingComponent, view);
         }
-        if(tag.equals("layout-w480dp/day_of_week_item_0")) {
-          return new DayOfWeekItemBindingW480dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w400dp/day_of_week_item_0")) {
-          return new DayOfWeekItemBindingW400dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w510dp/day_of_week_item_0")) {
-          return new DayOfWeekItemBindingW510dpImpl(bindingComponent, view);
-        }
         throw new IllegalArgumentException("The tag for day_of_week_item is invalid. Received: " + tag);
       }
       case R.layout.dialog_title_bar: {
@@ -344,15 +281,6 @@ class DataBinderMapper {
         }
         if(tag.equals("layout-w600dp/dialog_title_bar_0")) {
           return new DialogTitleBarBindingW600dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w510dp/dialog_title_bar_0")) {
-          return new DialogTitleBarBindingW510dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w480dp/dialog_title_bar_0")) {
-          return new DialogTitleBarBindingW480dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w400dp/dialog_title_bar_0")) {
-          return new DialogTitleBarBindingW400dpImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_title_bar is invalid. Received: " + tag);
       }
@@ -372,9 +300,6 @@ class DataBinderMapper {
         }
         if(tag.equals("layout-w400dp/error_dialog_0")) {
           return new ErrorDialogBindingW400dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w600dp/error_dialog_0")) {
-          return new ErrorDialogBindingW600dpImpl(bindingComponent, view);
         }
         if(tag.equals("layout-w510dp/error_dialog_0")) {
           return new ErrorDialogBindingW510dpImpl(bindingComponent, view);
@@ -417,37 +342,18 @@ class DataBinderMapper {
         if(tag == null) {
           throw new RuntimeException("view must have a tag");
         }
-        // Portrait variants exist only at 400 and 510 dp. The 400 dp landscape and portrait tags
-        // differ only by "-port", and each maps to its own binding class.
         if(tag.equals("layout-w400dp/frequent_timer_item_0")) {
           return new FrequentTimerItemBindingW400dpImpl(bindingComponent, view);
         }
-        if(tag.equals("layout-w400dp-port/frequent_timer_item_0")) {
-          return new FrequentTimerItemBindingW400dpPortImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w480dp/frequent_timer_item_0")) {
-          return new FrequentTimerItemBindingW480dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w510dp-port/frequent_timer_item_0")) {
-          return new FrequentTimerItemBindingW510dpPortImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w510dp/frequent_timer_item_0")) {
-          return new FrequentTimerItemBindingW510dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w600dp/frequent_timer_item_0")) {
-          return new FrequentTimerItemBindingW600dpImpl(bindingComponent, view);
-        }
         throw new IllegalArgumentException("The tag for frequent_timer_item is invalid. Received: " + tag);
       }
-      // Five accepted tags: the four width folders plus the unqualified folder. Any other tag,
-      // including a portrait one, is rejected.
+      // Four accepted tags, one per width folder. Any other tag, including a portrait one, is
+      // rejected.
       case R.layout.main: {
         final Object tag = view.getTag();
         if(tag == null) {
           throw new RuntimeException("view must have a tag");
         }
-        // main is one of three layouts here that also accept a tag from the unqualified "layout"
-        // folder (see the last branch). It still binds when none of the width folders was chosen.
         if(tag.equals("layout-w400dp/main_0")) {
           return new MainBindingW400dpImpl(bindingComponent, view);
         }
@@ -459,9 +365,6 @@ class DataBinderMapper {
         }
         if(tag.equals("layout-w600dp/main_0")) {
           return new MainBindingW600dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout/main_0")) {
-          return new MainBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for main is invalid. Received: " + tag);
       }
@@ -481,9 +384,6 @@ class DataBinderMapper {
         }
         if(tag.equals("layout-w510dp/quick_question_dialog_0")) {
           return new QuickQuestionDialogBindingW510dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w400dp/quick_question_dialog_0")) {
-          return new QuickQuestionDialogBindingW400dpImpl(bindingComponent, view);
         }
         if(tag.equals("layout-w480dp/quick_question_dialog_0")) {
           return new QuickQuestionDialogBindingW480dpImpl(bindingComponent, view);
@@ -538,15 +438,6 @@ class DataBinderMapper {
         if(tag == null) {
           throw new RuntimeException("view must have a tag");
         }
-        if(tag.equals("layout-w480dp/tile_preview_item_0")) {
-          return new TilePreviewItemBindingW480dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w400dp/tile_preview_item_0")) {
-          return new TilePreviewItemBindingW400dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w510dp/tile_preview_item_0")) {
-          return new TilePreviewItemBindingW510dpImpl(bindingComponent, view);
-        }
         if(tag.equals("layout-w600dp/tile_preview_item_0")) {
           return new TilePreviewItemBindingW600dpImpl(bindingComponent, view);
         }
@@ -562,9 +453,6 @@ class DataBinderMapper {
         }
         if(tag.equals("layout-w600dp/timer_dialog_0")) {
           return new TimerDialogBindingW600dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w400dp/timer_dialog_0")) {
-          return new TimerDialogBindingW400dpImpl(bindingComponent, view);
         }
         if(tag.equals("layout-w480dp/timer_dialog_0")) {
           return new TimerDialogBindingW480dpImpl(bindingComponent, view);
@@ -590,9 +478,6 @@ class DataBinderMapper {
         if(tag.equals("layout-w400dp-port/timer_picker_0")) {
           return new TimerPickerBindingW400dpPortImpl(bindingComponent, view);
         }
-        if(tag.equals("layout-w600dp/timer_picker_0")) {
-          return new TimerPickerBindingW600dpImpl(bindingComponent, view);
-        }
         throw new IllegalArgumentException("The tag for timer_picker is invalid. Received: " + tag);
       }
       case R.layout.timer_picker_separator: {
@@ -600,17 +485,8 @@ class DataBinderMapper {
         if(tag == null) {
           throw new RuntimeException("view must have a tag");
         }
-        if(tag.equals("layout-w480dp/timer_picker_separator_0")) {
-          return new TimerPickerSeparatorBindingW480dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w400dp/timer_picker_separator_0")) {
-          return new TimerPickerSeparatorBindingW400dpImpl(bindingComponent, view);
-        }
         if(tag.equals("layout-w600dp/timer_picker_separator_0")) {
           return new TimerPickerSeparatorBindingW600dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w510dp/timer_picker_separator_0")) {
-          return new TimerPickerSeparatorBindingW510dpImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for timer_picker_separator is invalid. Received: " + tag);
       }
@@ -619,46 +495,10 @@ class DataBinderMapper {
         if(tag == null) {
           throw new RuntimeException("view must have a tag");
         }
-        if(tag.equals("layout-w480dp/touch_access_item_0")) {
-          return new TouchAccessItemBindingW480dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w400dp/touch_access_item_0")) {
-          return new TouchAccessItemBindingW400dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w510dp/touch_access_item_0")) {
-          return new TouchAccessItemBindingW510dpImpl(bindingComponent, view);
-        }
         if(tag.equals("layout-w600dp/touch_access_item_0")) {
           return new TouchAccessItemBindingW600dpImpl(bindingComponent, view);
         }
-        // Like main, this layout accepts the unqualified "layout" folder tag as well as the four
-        // width tags.
-        if(tag.equals("layout/touch_access_item_0")) {
-          return new TouchAccessItemBindingImpl(bindingComponent, view);
-        }
         throw new IllegalArgumentException("The tag for touch_access_item is invalid. Received: " + tag);
-      }
-      // Four accepted tags: the unqualified folder and the 400, 510 and 600 dp widths.
-      case R.layout.touch_access_list_item: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new RuntimeException("view must have a tag");
-        }
-        // This layout accepts the unqualified folder but has no 480 dp variant. A
-        // "layout-w480dp/touch_access_list_item_0" tag throws IllegalArgumentException.
-        if(tag.equals("layout-w510dp/touch_access_list_item_0")) {
-          return new TouchAccessListItemBindingW510dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w600dp/touch_access_list_item_0")) {
-          return new TouchAccessListItemBindingW600dpImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout/touch_access_list_item_0")) {
-          return new TouchAccessListItemBindingImpl(bindingComponent, view);
-        }
-        if(tag.equals("layout-w400dp/touch_access_list_item_0")) {
-          return new TouchAccessListItemBindingW400dpImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for touch_access_list_item is invalid. Received: " + tag);
       }
     }
     // Reached only for a layout id with no case above. Every tag-checked case ends in a return or
@@ -690,9 +530,6 @@ class DataBinderMapper {
     // would bind it. Several tags map to one id, one per resource folder. A String switch matches
     // exact contents, so the order of the cases carries no meaning.
     switch(tag) {
-      case "layout-w510dp/custom_alert_dialog_0": {
-        return R.layout.custom_alert_dialog;
-      }
       case "layout-w480dp/quick_question_dialog_0": {
         return R.layout.quick_question_dialog;
       }
@@ -702,17 +539,11 @@ class DataBinderMapper {
       case "layout-w480dp/alarm_picker_separator_0": {
         return R.layout.alarm_picker_separator;
       }
-      case "layout-w480dp/timer_picker_separator_0": {
-        return R.layout.timer_picker_separator;
-      }
       case "layout-w600dp/speech_generator_dialog_0": {
         return R.layout.speech_generator_dialog;
       }
       case "layout-w600dp/color_picker_button_0": {
         return R.layout.color_picker_button;
-      }
-      case "layout-w600dp/timer_picker_0": {
-        return R.layout.timer_picker;
       }
       case "layout-w400dp/frequent_timer_item_0": {
         return R.layout.frequent_timer_item;
@@ -720,17 +551,11 @@ class DataBinderMapper {
       case "layout-w510dp/timer_dialog_0": {
         return R.layout.timer_dialog;
       }
-      case "layout-w400dp/tile_preview_item_0": {
-        return R.layout.tile_preview_item;
-      }
       case "layout/feature_discovery_0": {
         return R.layout.feature_discovery;
       }
       case "layout-w510dp/main_0": {
         return R.layout.main;
-      }
-      case "layout/touch_access_item_0": {
-        return R.layout.touch_access_item;
       }
       case "layout-w600dp/tile_preview_item_0": {
         return R.layout.tile_preview_item;
@@ -738,14 +563,8 @@ class DataBinderMapper {
       case "layout/eye_gaze_settings_confirmation_dialog_0": {
         return R.layout.eye_gaze_settings_confirmation_dialog;
       }
-      case "layout-w480dp/frequent_timer_item_0": {
-        return R.layout.frequent_timer_item;
-      }
       case "layout-w480dp/main_0": {
         return R.layout.main;
-      }
-      case "layout-w510dp/touch_access_item_0": {
-        return R.layout.touch_access_item;
       }
       case "layout-w600dp/add_tile_0": {
         return R.layout.add_tile;
@@ -768,9 +587,6 @@ class DataBinderMapper {
       case "layout/tab_item_0": {
         return R.layout.tab_item;
       }
-      case "layout-w400dp/day_of_week_item_0": {
-        return R.layout.day_of_week_item;
-      }
       case "layout-w480dp/add_tile_0": {
         return R.layout.add_tile;
       }
@@ -782,12 +598,6 @@ class DataBinderMapper {
       }
       case "layout-w400dp/frequent_alarm_item_0": {
         return R.layout.frequent_alarm_item;
-      }
-      case "layout-w600dp/error_dialog_0": {
-        return R.layout.error_dialog;
-      }
-      case "layout-w510dp/frequent_timer_item_0": {
-        return R.layout.frequent_timer_item;
       }
       case "layout-w400dp-port/alarm_dialog_0": {
         return R.layout.alarm_dialog;
@@ -804,17 +614,11 @@ class DataBinderMapper {
       case "layout-w600dp/select_tile_color_0": {
         return R.layout.select_tile_color;
       }
-      case "layout-w400dp/timer_dialog_0": {
-        return R.layout.timer_dialog;
-      }
       case "layout-w600dp/dialog_title_bar_0": {
         return R.layout.dialog_title_bar;
       }
       case "layout-w400dp/add_tile_0": {
         return R.layout.add_tile;
-      }
-      case "layout-w400dp/dialog_title_bar_0": {
-        return R.layout.dialog_title_bar;
       }
       case "layout/change_layout_dialog_0": {
         return R.layout.change_layout_dialog;
@@ -822,32 +626,14 @@ class DataBinderMapper {
       case "layout/eye_gaze_tutorial_screen_0": {
         return R.layout.eye_gaze_tutorial_screen;
       }
-      case "layout-w400dp/quick_question_dialog_0": {
-        return R.layout.quick_question_dialog;
-      }
       case "layout-w400dp/error_dialog_0": {
         return R.layout.error_dialog;
-      }
-      case "layout-w510dp/day_of_week_item_0": {
-        return R.layout.day_of_week_item;
       }
       case "layout-w400dp/main_0": {
         return R.layout.main;
       }
-      case "layout-w600dp/frequent_timer_item_0": {
-        return R.layout.frequent_timer_item;
-      }
-      case "layout-w510dp-port/frequent_timer_item_0": {
-        return R.layout.frequent_timer_item;
-      }
-      case "layout-w480dp/touch_access_item_0": {
-        return R.layout.touch_access_item;
-      }
       case "layout-w510dp/frequent_alarm_item_0": {
         return R.layout.frequent_alarm_item;
-      }
-      case "layout-w480dp/day_of_week_item_0": {
-        return R.layout.day_of_week_item;
       }
       case "layout-w510dp/alarm_dialog_0": {
         return R.layout.alarm_dialog;
@@ -867,23 +653,8 @@ class DataBinderMapper {
       case "layout-w510dp/quick_question_dialog_0": {
         return R.layout.quick_question_dialog;
       }
-      case "layout-w510dp/tile_preview_item_0": {
-        return R.layout.tile_preview_item;
-      }
-      case "layout/main_0": {
-        return R.layout.main;
-      }
-      case "layout-w400dp/color_picker_button_0": {
-        return R.layout.color_picker_button;
-      }
-      case "layout-w400dp/touch_access_list_item_0": {
-        return R.layout.touch_access_list_item;
-      }
       case "layout/activity_gaze_calibration_0": {
         return R.layout.activity_gaze_calibration;
-      }
-      case "layout-w600dp/touch_access_list_item_0": {
-        return R.layout.touch_access_list_item;
       }
       case "layout-w480dp/alarm_recurring_page_0": {
         return R.layout.alarm_recurring_page;
@@ -894,14 +665,8 @@ class DataBinderMapper {
       case "layout-w600dp/alarm_dialog_0": {
         return R.layout.alarm_dialog;
       }
-      case "layout-w400dp/touch_access_item_0": {
-        return R.layout.touch_access_item;
-      }
       case "layout-w510dp/add_tile_0": {
         return R.layout.add_tile;
-      }
-      case "layout-w480dp/color_picker_button_0": {
-        return R.layout.color_picker_button;
       }
       case "layout/reset_tiles_to_defaults_dialog_0": {
         return R.layout.reset_tiles_to_defaults_dialog;
@@ -914,9 +679,6 @@ class DataBinderMapper {
       }
       case "layout-w480dp/timer_picker_0": {
         return R.layout.timer_picker;
-      }
-      case "layout-w510dp/dialog_title_bar_0": {
-        return R.layout.dialog_title_bar;
       }
       case "layout-w400dp/alarm_picker_separator_0": {
         return R.layout.alarm_picker_separator;
@@ -939,29 +701,14 @@ class DataBinderMapper {
       case "layout-w600dp/frequent_alarm_item_0": {
         return R.layout.frequent_alarm_item;
       }
-      case "layout-w480dp/dialog_title_bar_0": {
-        return R.layout.dialog_title_bar;
-      }
-      case "layout-w400dp/timer_picker_separator_0": {
-        return R.layout.timer_picker_separator;
-      }
-      case "layout-w400dp/custom_alert_dialog_0": {
-        return R.layout.custom_alert_dialog;
-      }
       case "layout-w600dp/timer_picker_separator_0": {
         return R.layout.timer_picker_separator;
       }
       case "layout-w510dp-port/alarm_recurring_page_0": {
         return R.layout.alarm_recurring_page;
       }
-      case "layout/touch_access_list_item_0": {
-        return R.layout.touch_access_list_item;
-      }
       case "layout-w600dp/quick_question_dialog_0": {
         return R.layout.quick_question_dialog;
-      }
-      case "layout-w510dp/touch_access_list_item_0": {
-        return R.layout.touch_access_list_item;
       }
       case "layout/dwell_time_item_0": {
         return R.layout.dwell_time_item;
@@ -971,9 +718,6 @@ class DataBinderMapper {
       }
       case "layout-w510dp-port/alarm_dialog_0": {
         return R.layout.alarm_dialog;
-      }
-      case "layout-w480dp/custom_alert_dialog_0": {
-        return R.layout.custom_alert_dialog;
       }
       case "layout-w510dp/select_tile_color_0": {
         return R.layout.select_tile_color;
@@ -987,9 +731,6 @@ class DataBinderMapper {
       case "layout-w510dp/alarm_time_separator_0": {
         return R.layout.alarm_time_separator;
       }
-      case "layout-w510dp/color_picker_button_0": {
-        return R.layout.color_picker_button;
-      }
       case "layout-w400dp/alarm_recurring_page_0": {
         return R.layout.alarm_recurring_page;
       }
@@ -999,20 +740,11 @@ class DataBinderMapper {
       case "layout-w510dp/alarm_picker_separator_0": {
         return R.layout.alarm_picker_separator;
       }
-      case "layout-w400dp-port/frequent_timer_item_0": {
-        return R.layout.frequent_timer_item;
-      }
-      case "layout-w510dp/timer_picker_separator_0": {
-        return R.layout.timer_picker_separator;
-      }
       case "layout-w480dp/error_dialog_0": {
         return R.layout.error_dialog;
       }
       case "layout-w510dp/timer_picker_0": {
         return R.layout.timer_picker;
-      }
-      case "layout-w480dp/tile_preview_item_0": {
-        return R.layout.tile_preview_item;
       }
       case "layout-w510dp/speech_generator_dialog_0": {
         return R.layout.speech_generator_dialog;
