@@ -69,6 +69,15 @@ class VerticalWrapContentLinearLayoutManager extends LinearLayoutManager {
 		}
 	}
 
+	/**
+	 * LinearLayoutManager reports auto-measure as always on and ignores setAutoMeasureEnabled, so
+	 * it is turned off here for RecyclerView to call the onMeasure below.
+	 */
+	@Override
+	public boolean isAutoMeasureEnabled() {
+		return false;
+	}
+
 	@Override
 	public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
 		// In horizontal orientation, use default behaviour.

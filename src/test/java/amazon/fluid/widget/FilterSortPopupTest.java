@@ -1,0 +1,90 @@
+package amazon.fluid.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import amazon.fluid.alexa.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FilterSortPopupTest {
+
+    @Test
+    public void chosenLeafGoesToTheTagCloudAndAgainOut() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View anchor = new View(activity);
+        activity.setContentView(anchor, new FrameLayout.LayoutParams(100, 100));
+        ContextThemeWrapper context = new ContextThemeWrapper(activity, R.style.Theme_Fluid_Dark);
+        FilterSortPopup popup = new FilterSortPopup(context, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.f_animationsEnabled, "false")
+                .build());
+        final FilterItem jazz = new FilterItemPreloaded("Jazz");
+        popup.setMenuCreator(new FilterItemCreator(
+                new FilterItemPreloaded("Genre", new FilterItemPreloaded("Rock"), jazz)));
+        final List<FilterItem> added = new ArrayList<FilterItem>();
+        final List<FilterItem> removed = new ArrayList<FilterItem>();
+        popup.setTagAddedListener(new FilterSortPopup.TagAddedListener() {
+            @Override
+            public void onTagAdded(FilterItem tagItem, List<FilterItem> tagItemCollection) {
+                added.add(tagItem);
+            }
+        });
+        popup.setTagRemovedListener(new FilterSortPopup.TagRemovedListener() {
+            @Override
+            public void onTagRemoved(FilterItem tagItem, List<FilterItem> tagItemCollection) {
+                removed.add(tagItem);
+            }
+        });
+        popup.showAsDropDown(anchor);
+        ShadowLooper.idleMainLooper();
+        RecyclerView menu = (RecyclerView) popup.getContentView().findViewById(R.id.f_filtersort_menu);
+
+        clickRow(menu, "Genre");
+        clickRow(menu, "Jazz");
+
+        assertEquals(1, added.size());
+        assertEquals(jazz, added.get(0));
+        assertTrue(popup.containsTagCloudItem(jazz));
+
+        clickRow(menu, "Genre");
+        clickRow(menu, "Jazz");
+
+        assertEquals(1, removed.size());
+        assertEquals(jazz, removed.get(0));
+        assertTrue(popup.getTagCloudItems().isEmpty());
+    }
+
+    private static void clickRow(RecyclerView list, String title) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 320, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView text = (TextView) row.findViewById(R.id.f_filtersort_item_title);
+            if (text != null && title.contentEquals(text.getText())) {
+                row.performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("No row " + title);
+    }
+}
