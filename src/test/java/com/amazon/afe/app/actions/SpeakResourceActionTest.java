@@ -1,0 +1,44 @@
+package com.amazon.afe.app.actions;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.speech.tts.TextToSpeech;
+
+import com.amazon.afe.app.R;
+import com.amazon.afe.app.controllers.TextToSpeechController_Factory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SpeakResourceActionTest {
+
+    @Test
+    public void playsItsClip() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        SpeakResourceAction action = SpeakResourceAction_SpeakResourceActionFactory_Impl.create(SpeakResourceAction_Factory.create(
+                TextToSpeechController_Factory.create(() -> new TextToSpeech(context, null)))).get()
+                .create(R.raw.timer_title_text, R.string.timer_title_text);
+
+        action.doAction(context);
+
+        assertEquals(1, players.size());
+        assertEquals(R.raw.timer_title_text, shadowOf(players.get(0)).getSourceResId());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
+    }
+}
