@@ -30,10 +30,12 @@ public class AppExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable e) {
+        // The toggle broadcast goes to TapToAlexaToggleReceiver, which starts the app again.
         Intent intent = new Intent("com.amazon.settings.accessibility.TTA_Toggle_Action");
+        intent.setPackage(AfeApplication.getInstance().getPackageName());
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         intent.putExtra("tap_to_alexa_enabled", true);
-        PendingIntent pendingIntent = PendingIntent.getActivity(AfeApplication.getInstance().getBaseContext(), 0,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(AfeApplication.getInstance().getBaseContext(), 0,
                 intent, PendingIntent.FLAG_ONE_SHOT);
 
         AlarmManager mgr = (AlarmManager) AfeApplication.getInstance().getBaseContext()
