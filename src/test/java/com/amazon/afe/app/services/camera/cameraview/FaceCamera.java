@@ -1,0 +1,118 @@
+package com.amazon.afe.app.services.camera.cameraview;
+
+import android.graphics.ImageFormat;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.opencv.core.Mat;
+import org.opencv.core.MatOfByte;
+import org.opencv.core.Size;
+import org.opencv.imgcodecs.Imgcodecs;
+import org.opencv.imgproc.Imgproc;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Stands in for the device's front camera under Robolectric. {@link #install} puts a front camera
+ * (id 1) on the device that, as a device does, lists its largest preview size first; the window
+ * tells a CameraView that its surface is there, so an enabled view opens the camera; each frame is
+ * then the image camera/face.jpg (a face, from the test resources) in the preview size and format
+ * that the view asked the camera for, handed over through the framework's preview callback.
+ */
+public final class FaceCamera {
+    public static final String IMAGE = "camera/face.jpg";
+    public static final int FRONT_CAMERA = 1;
+
+    private final CameraView view;
+    private byte[] frame;
+
+    public FaceCamera(CameraView view) {
+        this.view = view;
+    }
+
+    /**
+     * Puts the front camera on the device.
+     */
+    public static void install() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(FRONT_CAMERA, info);
+        Camera camera = Camera.open(FRONT_CAMERA);
+        ShadowCamera.ShadowParameters sizes = shadowOf(camera.getParameters());
+        sizes.initSupportedPreviewSizes();
+        sizes.addSupportedPreviewSize(640, 480);
+        sizes.addSupportedPreviewSize(320, 240);
+        camera.release();
+    }
+
+    /**
+     * The surface of the laid-out view appears, as the window reports it.
+     */
+    public void showSurface() {
+        view.surfaceCreated(view.getHolder());
+        view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+    }
+
+    /**
+     * Whether the view has the camera open.
+     */
+    public boolean isOpen() {
+        Camera camera = ReflectionHelpers.getField(view, "mCamera");
+        return camera != null && shadowOf(camera).isPreviewing();
+    }
+
+    /**
+     * Delivers one frame of the image to the camera's preview callback.
+     */
+    public void deliverFrame() throws IOException {
+        Camera camera = ReflectionHelpers.getField(view, "mCamera");
+        if (frame == null) {
+            Camera.Parameters parameters = camera.getParameters();
+            frame = toPreviewFrame(readImage(), parameters.getPreviewSize().width,
+                    parameters.getPreviewSize().height, parameters.getPreviewFormat());
+        }
+        shadowOf(camera).invokePreviewCallback(frame.clone());
+    }
+
+    private static Mat readImage() throws IOException {
+        try (InputStream in = FaceCamera.class.getClassLoader().getResourceAsStream(IMAGE)) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            in.transferTo(bytes);
+            return Imgcodecs.imdecode(new MatOfByte(bytes.toByteArray()), Imgcodecs.IMREAD_COLOR);
+        }
+    }
+
+    /**
+     * The image as the camera gives it: NV21 (Y, then V and U interleaved) or YV12 (Y, V, U planes).
+     */
+    private static byte[] toPreviewFrame(Mat bgr, int width, int height, int format) {
+        Mat sized = new Mat();
+        Imgproc.resize(bgr, sized, new Size(width, height));
+        Mat i420 = new Mat();
+        Imgproc.cvtColor(sized, i420, Imgproc.COLOR_BGR2YUV_I420);
+        byte[] planes = new byte[(int) i420.total()];
+        i420.get(0, 0, planes);
+        int luma = width * height;
+        int chroma = luma / 4;
+        byte[] frame = new byte[luma + 2 * chroma];
+        System.arraycopy(planes, 0, frame, 0, luma);
+        for (int i = 0; i < chroma; i++) {
+            byte u = planes[luma + i];
+            byte v = planes[luma + chroma + i];
+            if (format == ImageFormat.NV21) {
+                frame[luma + 2 * i] = v;
+                frame[luma + 2 * i + 1] = u;
+            } else {
+                frame[luma + i] = v;
+                frame[luma + chroma + i] = u;
+            }
+        }
+        return frame;
+    }
+}
