@@ -88,7 +88,7 @@ public class GazeCalibrationViewModel extends ViewModel {
     private int screenHeight;
     private long stimulusShownDuration;
     Vector<List<Float>> calibrationStimulusPositions;
-    List<FrameDatapoint> frameDatapointList;
+    List<FrameDatapoint> frameDatapointList = new ArrayList<>();
 
     // Order in which the stimuli should appear on screen - zero-indexed, 3x3 grid + 4 quadrants
     final int[] CALIBRATION_ORDER = {8, 4, 2, 3, 12, 11, 7, 1, 9, 0, 10, 6, 5};
