@@ -16,9 +16,11 @@ for aar in "$target"/aar/*.aar; do
     [ -d "$dir/res" ] && res+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
+assets=()
+[ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
 extra=$(IFS=:; echo "${packages[*]}:amazon.fluid:amazon.fluid.alexa:com.amazon.alexa.voice.ui.chrome")
 aapt package -f -m --auto-add-overlay -J "$target/generated-sources/r" \
-    -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res[@]}" \
+    -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res[@]}" "${assets[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -F "$target/app.ap_" --extra-packages "$extra"
 {
     echo "android_resource_apk=$target/app.ap_"

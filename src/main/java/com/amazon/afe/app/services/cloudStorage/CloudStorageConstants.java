@@ -13,6 +13,10 @@ public class CloudStorageConstants {
     public static final String PROD_END_POINT_NA = "https://na.tta-storage.example/prod/v1/tta-input-groups/my-device";
     public static final String PROD_END_POINT_EU = "https://eu.tta-storage.example/prod/v1/tta-input-groups/my-device";
     public static final String PROD_END_POINT_JP = "https://jp.tta-storage.example/prod/v1/tta-input-groups/my-device";
+    /**
+     * System property that, when set, replaces the endpoint, e.g. with a server on this machine.
+     */
+    public static final String URL_PROPERTY = "afe.cloudStorage.url";
 
     /**
      * Holds constants only, so it cannot be instantiated.
@@ -25,6 +29,6 @@ public class CloudStorageConstants {
         if(TTAConstants.PFM_EU.contains(deviceType)) {
             url = PROD_END_POINT_EU;
         }
-        return url;
+        return System.getProperty(URL_PROPERTY, url);
     }
 }

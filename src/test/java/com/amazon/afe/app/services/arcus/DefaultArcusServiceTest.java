@@ -1,0 +1,67 @@
+package com.amazon.afe.app.services.arcus;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.amazon.afe.app.storage.preferences.DefaultPreferences;
+import com.amazon.afe.app.storage.preferences.SharedPreferencesController;
+import com.amazon.afe.app.util.FileUtils;
+import com.amazonaws.mobileconnectors.remoteconfiguration.RemoteConfigurationManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DefaultArcusServiceTest {
+    private static final String SOURCE = RemoteConfigurationManager.SOURCE_PROPERTY_PREFIX
+            + DefaultArcusService.APP_CONFIGURATION_ID;
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final DefaultPreferences preferences = new SharedPreferencesController(context).getDefaultPreferences();
+
+    @After
+    public void tearDown() {
+        System.clearProperty(SOURCE);
+    }
+
+    private static String firstTileName(JSONObject config) throws Exception {
+        return config.getJSONArray("en-US").getJSONObject(0).getString("tileName");
+    }
+
+    @Test
+    public void aChangedRemoteConfigurationIsSyncedAndKeptAcrossARestart() throws Exception {
+        JSONObject remote = FileUtils.readJsonFile(context.getAssets(), DefaultArcusService.DEFAULT_CONFIGURATION_FILE_NAME);
+        assertEquals("Music", firstTileName(remote));
+        remote.getJSONArray("en-US").getJSONObject(0).put("tileName", "Songs");
+        File source = File.createTempFile("config", ".json");
+        source.deleteOnExit();
+        Files.write(source.toPath(), remote.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty(SOURCE, source.toURI().toString());
+
+        CountDownLatch updated = new CountDownLatch(1);
+        DefaultArcusService service = new DefaultArcusService(context, preferences);
+        service.onArcusConfigUpdated().subscribe(args -> updated.countDown());
+        assertTrue(updated.await(10, TimeUnit.SECONDS));
+        assertEquals("Songs", firstTileName(service.getJsonConfig()));
+
+        // a new start, with the source gone, still reads the synced configuration
+        System.clearProperty(SOURCE);
+        DefaultArcusService restarted = new DefaultArcusService(context, preferences);
+        restarted.initialize();
+        assertEquals("Songs", firstTileName(restarted.getJsonConfig()));
+    }
+}
