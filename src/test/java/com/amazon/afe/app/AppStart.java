@@ -14,6 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import amazon.speech.wakewordservice.WakeWordProvider;
 
+import com.amazon.afe.app.services.cloudStorage.CloudStorageConstants;
+import com.amazon.afe.app.services.cloudStorage.LocalCloudStorageServer;
 import com.amazon.dee.app.TextMessengerService;
 import com.amazon.settings.provider.SettingsProxyProvider;
 
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,13 +96,16 @@ public class AppStart {
     }
 
     /** Registers the stand-ins of the services the device hosts for the app (see stubs/). */
-    static void registerHosts(Application app) {
+    static void registerHosts(Application app) throws IOException {
         Intent connect = new Intent(TextMessengerService.ACTION_CONNECT).setPackage("com.amazon.dee.app");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(connect,
                 new ComponentName("com.amazon.dee.app", TextMessengerService.class.getName()),
                 Robolectric.setupService(TextMessengerService.class).onBind(connect));
         Robolectric.setupContentProvider(WakeWordProvider.class, WakeWordProvider.AUTHORITY);
         Robolectric.setupContentProvider(SettingsProxyProvider.class, SettingsProxyProvider.AUTHORITY);
+        if (System.getProperty(CloudStorageConstants.URL_PROPERTY) == null) {
+            System.setProperty(CloudStorageConstants.URL_PROPERTY, LocalCloudStorageServer.start().getUrl());
+        }
     }
 
     static void printTexts(View view) {
