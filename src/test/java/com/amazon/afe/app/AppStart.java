@@ -12,7 +12,12 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import amazon.speech.wakewordservice.WakeWordProvider;
+
+import com.amazon.afe.app.services.cloudStorage.CloudStorageConstants;
+import com.amazon.afe.app.services.cloudStorage.LocalCloudStorageServer;
 import com.amazon.dee.app.TextMessengerService;
+import com.amazon.settings.provider.SettingsProxyProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +29,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,13 +96,16 @@ public class AppStart {
     }
 
     /** Registers the stand-ins of the services the device hosts for the app (see stubs/). */
-    static void registerHosts(Application app) {
+    static void registerHosts(Application app) throws IOException {
         Intent connect = new Intent(TextMessengerService.ACTION_CONNECT).setPackage("com.amazon.dee.app");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(connect,
                 new ComponentName("com.amazon.dee.app", TextMessengerService.class.getName()),
                 Robolectric.setupService(TextMessengerService.class).onBind(connect));
-        Robolectric.setupContentProvider(amazon.speech.wakewordservice.WakeWordProvider.class,
-                amazon.speech.wakewordservice.WakeWordProvider.AUTHORITY);
+        Robolectric.setupContentProvider(WakeWordProvider.class, WakeWordProvider.AUTHORITY);
+        Robolectric.setupContentProvider(SettingsProxyProvider.class, SettingsProxyProvider.AUTHORITY);
+        if (System.getProperty(CloudStorageConstants.URL_PROPERTY) == null) {
+            System.setProperty(CloudStorageConstants.URL_PROPERTY, LocalCloudStorageServer.start().getUrl());
+        }
     }
 
     static void printTexts(View view) {
