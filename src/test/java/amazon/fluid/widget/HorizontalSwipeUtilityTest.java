@@ -1,6 +1,8 @@
 package amazon.fluid.widget;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -30,6 +32,56 @@ public class HorizontalSwipeUtilityTest {
 
     @Test
     public void rowSwipedPastHalfItsWidthReportsItsAction() {
+        RecyclerView list = showList();
+        final View[] acted = {null};
+        SwipeAction delete = new SwipeAction().setText("Delete").setSwipeActionListener(new SwipeAction.SwipeActionListener() {
+            @Override
+            public void onAction(View view) {
+                acted[0] = view;
+            }
+        });
+        new HorizontalSwipeUtility().setup(list, new SwipeStrategy().addAction(delete), null);
+
+        swipeRight(list);
+
+        assertSame(list.getChildAt(1), acted[0]);
+    }
+
+    @Test
+    public void rowSwipedPastTheThresholdOpensItsLeaveBehind() {
+        RecyclerView list = showList();
+        final int[] reveals = {0};
+        SwipeStrategy leaveBehind = new SwipeStrategy()
+                .addAction(new SwipeAction().setText("Edit"))
+                .addAction(new SwipeAction().setText("Delete"))
+                .setSwipeListener(new SwipeStrategy.SwipeListener() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onReveal() {
+                        reveals[0]++;
+                    }
+
+                    @Override
+                    public void onDismiss() {
+                    }
+
+                    @Override
+                    public void onEnd() {
+                    }
+                });
+        new HorizontalSwipeUtility().setup(list, leaveBehind, null);
+
+        swipeRight(list);
+
+        assertEquals(1, reveals[0]);
+        View content = list.getChildAt(1).findViewById(R.id.f_list_content);
+        assertTrue(content.getTranslationX() > 0);
+    }
+
+    private static RecyclerView showList() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final ContextThemeWrapper context = new ContextThemeWrapper(activity, R.style.Theme_Fluid_Dark);
         RecyclerView list = new RecyclerView(context);
@@ -56,15 +108,11 @@ public class HorizontalSwipeUtilityTest {
         });
         activity.setContentView(list, new FrameLayout.LayoutParams(400, 600));
         ShadowLooper.idleMainLooper();
-        final View[] acted = {null};
-        SwipeAction delete = new SwipeAction().setText("Delete").setSwipeActionListener(new SwipeAction.SwipeActionListener() {
-            @Override
-            public void onAction(View view) {
-                acted[0] = view;
-            }
-        });
-        new HorizontalSwipeUtility().setup(list, new SwipeStrategy().addAction(delete), null);
+        return list;
+    }
 
+    /** Drags the second row from x 50 to x 350 and lets go. */
+    private static void swipeRight(RecyclerView list) {
         long down = SystemClock.uptimeMillis();
         touch(list, down, down, MotionEvent.ACTION_DOWN, 50);
         touch(list, down, down + 20, MotionEvent.ACTION_MOVE, 90);
@@ -72,8 +120,6 @@ public class HorizontalSwipeUtilityTest {
         touch(list, down, down + 60, MotionEvent.ACTION_MOVE, 330);
         touch(list, down, down + 80, MotionEvent.ACTION_UP, 350);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-
-        assertSame(list.getChildAt(1), acted[0]);
     }
 
     private static void touch(View view, long downTime, long time, int action, float x) {
