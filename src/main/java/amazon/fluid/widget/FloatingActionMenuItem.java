@@ -19,6 +19,9 @@ import android.widget.TextView;
  */
 public class FloatingActionMenuItem implements MenuItem {
 
+    /** Space between a label and its button. */
+    private static final int LABEL_MARGIN_DP = 12;
+
     private final FloatingActionMenuBuilder mMenu;
     private final int mGroupId;
     private final int mItemId;
@@ -127,6 +130,7 @@ public class FloatingActionMenuItem implements MenuItem {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         labelParams.addRule(RelativeLayout.LEFT_OF, fab.getId());
         labelParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        labelParams.rightMargin = Math.round(LABEL_MARGIN_DP * mItemView.getResources().getDisplayMetrics().density);
         mItemView.addView(mLabel, labelParams);
         mDirty = true;
     }
