@@ -1,0 +1,85 @@
+package amazon.fluid.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import amazon.fluid.alexa.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CoverStateContainerTest {
+
+    @Test
+    public void showsTextStatesAndHandsClicksToClickableStates() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ContextThemeWrapper context = new ContextThemeWrapper(activity, R.style.Theme_Fluid_Dark);
+        CoverStateContainer cover = new CoverStateContainer(context, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.scaleType, "fitCenter")
+                .build());
+        activity.setContentView(cover, new FrameLayout.LayoutParams(300, 400));
+        final int[] retries = {0};
+
+        ContentStateFactory states = cover.getStateFactory();
+        cover.applyState(states.getCountState().setText("12"));
+        cover.applyState(states.getRetryState().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                retries[0]++;
+            }
+        }));
+        ShadowLooper.idleMainLooper();
+
+        TextView count = findText(cover, "12");
+        assertNotNull(count);
+        View retry = findClickable(cover);
+        assertNotNull(retry);
+        retry.performClick();
+        assertEquals(1, retries[0]);
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findClickable(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.isClickable() && child.hasOnClickListeners()) {
+                return child;
+            }
+            if (child instanceof ViewGroup) {
+                View found = findClickable((ViewGroup) child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
