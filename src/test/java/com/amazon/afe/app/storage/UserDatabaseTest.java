@@ -8,7 +8,9 @@ import android.util.Base64;
 
 import com.amazon.afe.app.services.database.AFEDatabaseService;
 import com.amazon.afe.app.services.database.DefaultDatabaseService;
+import com.amazon.afe.app.services.tiles.DefaultTileService;
 import com.amazon.afe.app.storage.preferences.SharedPreferencesController;
+import com.amazon.afe.app.ui.TapToAlexaSettings;
 import com.amazon.afe.app.ui.tiles.MultiTurnTile;
 import com.amazon.afe.app.ui.tiles.TileManager;
 import com.amazon.afe.app.ui.tiles.TouchAccessTile;
@@ -131,27 +133,32 @@ public class UserDatabaseTest {
     }
 
     @Test
-    public void tilesAreStoredEncryptedAndReadBackInOrderAfterARestart() throws Exception {
+    public void theDefaultTilesAreStoredEncryptedAndReadBackInOrderAfterARestart() throws Exception {
         open();
         assertTrue(service.checkTilesEmpty());
-        add(tileManager.createSingleTurnTile(2, "Weather", "what's the weather", 0, 0, 0, 1, false));
-        add(tileManager.createMultiTurnTile(3, "Timer", MultiTurnTile.DialogType.TIMER, 0, 1, 0, 1));
-        add(tileManager.createSingleTurnTile(150, "Hello", "say hello", 0, 2, 0, 0, true));
+        List<TouchAccessTile> defaults = new DefaultTileService(context, tileManager,
+                new TapToAlexaSettings(context.getContentResolver())).getDefaultTiles();
+        for (TouchAccessTile tile : defaults) {
+            add(tile);
+        }
 
         open();
         List<TouchAccessTile> tiles = tiles();
-        assertEquals(Arrays.asList("Weather", "Timer", "Hello"), titles(tiles));
-        assertEquals("say hello", tiles.get(2).getUtterance());
-        assertEquals(MultiTurnTile.DialogType.TIMER, tiles.get(1).getDialogType());
+        assertEquals(titles(defaults), titles(tiles));
+        assertEquals("Add New", tiles.get(0).getDisplayText());
+        TouchAccessTile weather = tiles.get(4);
+        assertEquals(2, weather.getTileID());
+        assertEquals(defaults.get(4).getUtterance(), weather.getUtterance());
+        assertEquals(MultiTurnTile.DialogType.TIMER, tiles.get(5).getDialogType());
 
         try (SQLiteDatabase db = raw();
-             Cursor cursor = db.rawQuery("SELECT TITLE, UTTERANCE FROM tiles_table WHERE TILE_ID = 150", null)) {
+             Cursor cursor = db.rawQuery("SELECT TITLE, UTTERANCE FROM tiles_table WHERE TILE_ID = 2", null)) {
             assertTrue(cursor.moveToFirst());
             byte[] title = cursor.getBlob(0);
             byte[] utterance = cursor.getBlob(1);
-            assertFalse(Arrays.equals("Hello".getBytes(StandardCharsets.UTF_16), title));
-            assertFalse(new String(utterance, StandardCharsets.ISO_8859_1).contains("s\0a\0y"));
-            assertArrayEquals("say hello".getBytes("UTF-16"), storedCipher().decryptCBCMode(utterance));
+            assertFalse(Arrays.equals("Weather".getBytes("UTF-16"), title));
+            assertFalse(new String(utterance, StandardCharsets.UTF_16).contains("weather"));
+            assertArrayEquals(weather.getUtterance().getBytes("UTF-16"), storedCipher().decryptCBCMode(utterance));
         }
     }
 
