@@ -6,8 +6,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 public class CustomerAttributeStore {
-    public static final String KEY_VALUE = "value_key";
-    public static final String KEY_ERROR_CODE = "error_code_key";
+    private static final String KEY_VALUE = "value_key";
+    private static final String KEY_ERROR_CODE = "error_code_key";
     private static final int ERROR_NO_ATTRIBUTE = 1;
 
     private final Context context;

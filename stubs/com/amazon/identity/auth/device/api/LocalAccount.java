@@ -5,6 +5,7 @@
 package com.amazon.identity.auth.device.api;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.amazon.identity.auth.device.storage.LocalKeyValueStore;
 
@@ -14,6 +15,10 @@ final class LocalAccount {
     static final String KEY_DIRECTED_ID = "directed_id";
     static final String KEY_TOKEN = "token";
     static final String KEY_PFM = "PFM";
+    /** Keys of an error bundle, as the app reads them. */
+    static final String KEY_ERROR_CODE = "com.amazon.dcp.sso.ErrorCode";
+    static final String KEY_ERROR_MESSAGE = "com.amazon.dcp.sso.ErrorMessage";
+    static final int ERROR_NO_ACCOUNT = 8;
     private static final String KEY_SIGNED_OUT = "signed_out";
     private static final String NAMESPACE = "com.amazon.identity.auth.device.local_account";
     private static final String DEFAULT_PFM = "ATVPDKIKX0DER";
@@ -62,5 +67,29 @@ final class LocalAccount {
     static String attribute(Context context, String directedId, String key) {
         return directedId != null && directedId.equals(directedId(context))
                 ? store(context).getStringValue(key) : null;
+    }
+
+    /** A request that has already finished, with its result or its error bundle. */
+    static MAPFuture<Bundle> done(Bundle result, Bundle error, Callback callback) {
+        if (callback != null) {
+            if (error == null) {
+                callback.onSuccess(result);
+            } else {
+                callback.onError(error);
+            }
+        }
+        return () -> {
+            if (error != null) {
+                throw new MAPCallbackErrorException(error);
+            }
+            return result;
+        };
+    }
+
+    static Bundle error(int code, String message) {
+        Bundle error = new Bundle();
+        error.putInt(KEY_ERROR_CODE, code);
+        error.putString(KEY_ERROR_MESSAGE, message);
+        return error;
     }
 }

@@ -15,7 +15,6 @@ public class MAPAccountManager {
     public static final String KEY_DIRECTED_ID = "com.amazon.identity.auth.device.api.directedid";
     /** The sign-in's cookies (a String[]) in the bundle of a successful registration. */
     public static final String KEY_COOKIES = "com.amazon.identity.auth.device.api.cookies";
-    private static final int ERROR_NO_ACCOUNT = 8;
 
     private final Context context;
 
@@ -40,17 +39,17 @@ public class MAPAccountManager {
         if (added) {
             announce(ACTION_ACCOUNT_ADDED, result.getString(KEY_DIRECTED_ID));
         }
-        return MAPFuture.done(result, null, callback);
+        return LocalAccount.done(result, null, callback);
     }
 
     public MAPFuture<Bundle> deregisterAccount(String directedId, Callback callback) {
         if (!LocalAccount.deregister(context, directedId)) {
-            return MAPFuture.done(null, MAPFuture.error(ERROR_NO_ACCOUNT, "No such account"), callback);
+            return LocalAccount.done(null, LocalAccount.error(LocalAccount.ERROR_NO_ACCOUNT, "No such account"), callback);
         }
         announce(ACTION_ACCOUNT_REMOVED, directedId);
         Bundle result = new Bundle();
         result.putString(KEY_DIRECTED_ID, directedId);
-        return MAPFuture.done(result, null, callback);
+        return LocalAccount.done(result, null, callback);
     }
 
     private void announce(String action, String directedId) {

@@ -4,14 +4,8 @@ package com.amazon.identity.auth.device.api;
 import android.os.Bundle;
 
 public class MAPCallbackErrorException extends Exception {
-    private final Bundle errorBundle;
 
     public MAPCallbackErrorException(Bundle errorBundle) {
-        super(errorBundle.getString(MAPFuture.KEY_ERROR_MESSAGE));
-        this.errorBundle = errorBundle;
-    }
-
-    public Bundle getErrorBundle() {
-        return errorBundle;
+        super(errorBundle.getString(LocalAccount.KEY_ERROR_MESSAGE));
     }
 }

@@ -6,8 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 public class TokenManagement {
-    public static final String KEY_VALUE = "value_key";
-    private static final int ERROR_NO_ACCOUNT = 8;
+    private static final String KEY_VALUE = "value_key";
 
     private final Context context;
 
@@ -21,10 +20,10 @@ public class TokenManagement {
     public MAPFuture<Bundle> getToken(String directedId, String tokenKey, Bundle options, Callback callback) {
         String token = LocalAccount.attribute(context, directedId, LocalAccount.KEY_TOKEN);
         if (token == null) {
-            return MAPFuture.done(null, MAPFuture.error(ERROR_NO_ACCOUNT, "No token for " + directedId), callback);
+            return LocalAccount.done(null, LocalAccount.error(LocalAccount.ERROR_NO_ACCOUNT, "No token for " + directedId), callback);
         }
         Bundle result = new Bundle();
         result.putString(KEY_VALUE, token);
-        return MAPFuture.done(result, null, callback);
+        return LocalAccount.done(result, null, callback);
     }
 }
