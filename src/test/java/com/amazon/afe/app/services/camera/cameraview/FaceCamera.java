@@ -80,6 +80,17 @@ public final class FaceCamera {
         shadowOf(camera).invokePreviewCallback(frame.clone());
     }
 
+    /**
+     * The image as an RGBA frame of the given size, as the camera view hands it on.
+     */
+    public static Mat rgbaFrame(int width, int height) throws IOException {
+        Mat sized = new Mat();
+        Imgproc.resize(readImage(), sized, new Size(width, height));
+        Mat rgba = new Mat();
+        Imgproc.cvtColor(sized, rgba, Imgproc.COLOR_BGR2RGBA);
+        return rgba;
+    }
+
     private static Mat readImage() throws IOException {
         try (InputStream in = FaceCamera.class.getClassLoader().getResourceAsStream(IMAGE)) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
