@@ -16,6 +16,7 @@ import amazon.speech.wakewordservice.WakeWordProvider;
 
 import com.amazon.afe.app.services.cloudStorage.CloudStorageConstants;
 import com.amazon.afe.app.services.cloudStorage.LocalCloudStorageServer;
+import com.amazon.afe.app.services.camera.cameraview.FaceCamera;
 import com.amazon.dee.app.TextMessengerService;
 import com.amazon.settings.provider.SettingsProxyProvider;
 
@@ -60,6 +61,11 @@ public class AppStart {
         System.out.println("Resumed: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView().getRootView();
         printTexts(root);
+        int cameras = FaceCamera.feed(root, 30);
+        if (cameras > 0) {
+            System.out.println("Camera: fed " + FaceCamera.IMAGE + " to " + cameras + " camera view(s)");
+            printTexts(root);
+        }
         File png = new File(System.getProperty("screenshot", "target/start.png"));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -101,6 +107,7 @@ public class AppStart {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(connect,
                 new ComponentName("com.amazon.dee.app", TextMessengerService.class.getName()),
                 Robolectric.setupService(TextMessengerService.class).onBind(connect));
+        FaceCamera.install();
         Robolectric.setupContentProvider(WakeWordProvider.class, WakeWordProvider.AUTHORITY);
         Robolectric.setupContentProvider(SettingsProxyProvider.class, SettingsProxyProvider.AUTHORITY);
         if (System.getProperty(CloudStorageConstants.URL_PROPERTY) == null) {

@@ -3,10 +3,16 @@ package com.amazon.afe.app.services.camera.cameraview;
 import android.graphics.ImageFormat;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.opencv.core.Mat;
 import org.opencv.core.MatOfByte;
@@ -49,6 +55,41 @@ public final class FaceCamera {
         sizes.addSupportedPreviewSize(640, 480);
         sizes.addSupportedPreviewSize(320, 240);
         camera.release();
+    }
+
+    /**
+     * Shows the surface of every camera view under root and, to each one whose camera is then
+     * open, delivers the given number of frames, a tenth of a second apart, running the main
+     * thread in between; returns the number of such views.
+     */
+    public static int feed(View root, int frames) throws IOException, InterruptedException {
+        List<FaceCamera> open = new ArrayList<>();
+        for (CameraView view : cameraViews(root, new ArrayList<>())) {
+            FaceCamera camera = new FaceCamera(view);
+            camera.showSurface();
+            if (camera.isOpen()) {
+                open.add(camera);
+            }
+        }
+        for (int i = 0; i < frames && !open.isEmpty(); i++) {
+            for (FaceCamera camera : open) {
+                camera.deliverFrame();
+            }
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return open.size();
+    }
+
+    private static List<CameraView> cameraViews(View view, List<CameraView> found) {
+        if (view instanceof CameraView) {
+            found.add((CameraView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                cameraViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
     }
 
     /**
