@@ -378,8 +378,6 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 
         viewModel.notifyOnCreateFinish(MainActivity.class.getSimpleName());
 
-        viewModel.onNewIntent(getIntent());
-
         // Retrieve screen width and height
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -527,6 +525,9 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                 && !sharedPreferencesController.getFeatureDiscoveryPreferences().getFeatureDiscoveryShown()) {
             launchFeatureDiscovery();
         }
+
+        // Last, since sending a text shows the scrim, which needs the layout settings above.
+        viewModel.onNewIntent(getIntent());
 
         Utils.leave();
     }

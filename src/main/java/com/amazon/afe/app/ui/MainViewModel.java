@@ -1314,9 +1314,6 @@ public class MainViewModel implements ViewModel,
                                 "TextInput",
                                 null);
                             MainViewModel.this.SendMessageListener.onStartMessage();
-                            // The held text is cleared as soon as sending starts, so
-                            // doneWithRequest later sees nothing pending.
-                            MainViewModel.this.requestText = null;
                         }
 
                         @Override

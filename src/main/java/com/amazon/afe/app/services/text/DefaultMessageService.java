@@ -88,10 +88,13 @@ public class DefaultMessageService implements MessageService {
             isInitialized.fire(EventArgs.of(false));
         } else if (AlexaUtils.isAlexaAppExperienceEnabled(context)) {
             Timber.d("TMS Service is available");
-            mTextMessengerClient = new TextMessengerClient(context);
-            mTextMessengerClient.bindService();
+            // One binding at a time: a second initialize before notifyOnStop keeps the first.
+            if (mTextMessengerClient == null) {
+                mTextMessengerClient = new TextMessengerClient(context);
+                mTextMessengerClient.bindService();
+            }
             // True fires as soon as the bind is requested. The Messenger arrives later in
-            // onServiceConnected, and a send made before that is dropped by TextMessengerClient.
+            // onServiceConnected, and TextMessengerClient holds a send made before that.
             isInitialized.fire(EventArgs.of(true));
         } else if (EventClient.isEventServiceAvailable(context)) {
             Timber.d("Event Service is available");
@@ -104,6 +107,7 @@ public class DefaultMessageService implements MessageService {
     public void notifyOnStop() {
         if (mTextMessengerClient != null) {
             mTextMessengerClient.unbindService();
+            mTextMessengerClient = null;
         }
         // Nulling the client makes later sends on the event path report CSM_INITIALIZATION_ERROR
         // until initialize runs again.

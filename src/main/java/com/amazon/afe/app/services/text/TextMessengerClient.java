@@ -57,6 +57,11 @@ public class TextMessengerClient {
     private Messenger mTextMessengerService;
 
     /**
+     * The last message sent before the service was connected; it goes out on connection.
+     */
+    private Message mPendingMessage;
+
+    /**
      * Handler of incoming messages from the text messenger service.
      */
     private class IncomingHandler extends Handler {
@@ -100,8 +105,17 @@ public class TextMessengerClient {
     private ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            // Null until the bind completes. Sends made before this point are dropped.
+            // Null until the bind completes. A send made before this point waits for it.
             mTextMessengerService = new Messenger(service);
+            if (mPendingMessage != null) {
+                Message pending = mPendingMessage;
+                mPendingMessage = null;
+                try {
+                    mTextMessengerService.send(pending);
+                } catch (RemoteException e) {
+                    Log.e(TAG, "Failed to send text message", e);
+                }
+            }
         }
 
         @Override
@@ -149,10 +163,12 @@ public class TextMessengerClient {
         msg.replyTo = mMessenger;
 
         try {
-            // If the service is not yet connected or has disconnected, the message is dropped and
-            // the callback is never called.
+            // Before the service is connected the message waits for the connection. After a
+            // disconnect it waits for the service to come back.
             if (mTextMessengerService != null) {
                 mTextMessengerService.send(msg);
+            } else {
+                mPendingMessage = msg;
             }
         } catch (RemoteException e) {
             // A failed send is only logged and the callback is not told.

@@ -1,0 +1,294 @@
+package com.amazon.afe.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.amazon.afe.app.R;
+import com.amazon.afe.app.services.text.ListenReceiver;
+import com.amazon.afe.app.ui.tiles.TouchAccessTile;
+import com.amazon.dee.app.TextMessengerService;
+import com.amazon.settings.provider.SettingsProxyProvider;
+
+import amazon.speech.wakewordservice.WakeWordProvider;
+
+import com.squareup.leakcanary.internal.LeakCanaryInternals;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+/**
+ * The main screen on a tablet: tiles send their utterance to the voice assistant's text messenger,
+ * failures open the error dialog, other apps and multi-turn directives hand in text, and the pages
+ * change with next, back and the tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h600dp-land")
+public class MainActivityTest {
+
+    private Application app;
+
+    /**
+     * A device starts the Application once per process, Robolectric once per test: LeakCanary,
+     * which the Application installs, accepts one install per process, so it is forgotten between
+     * tests.
+     */
+    @BeforeClass
+    @AfterClass
+    public static void forgetLeakCanary() {
+        LeakCanaryInternals.installedRefWatcher = null;
+    }
+
+    @After
+    public void tearDown() {
+        forgetLeakCanary();
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ShadowSystemProperties.override("ro.product.config.type", "ATNLRCEBX3W4P");
+        Settings.Secure.putInt(app.getContentResolver(), "alexa_enabled", 1);
+        Intent connect = new Intent(TextMessengerService.ACTION_CONNECT).setPackage("com.amazon.dee.app");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(connect,
+                new ComponentName("com.amazon.dee.app", TextMessengerService.class.getName()),
+                Robolectric.setupService(TextMessengerService.class).onBind(connect));
+        Robolectric.setupContentProvider(WakeWordProvider.class, WakeWordProvider.AUTHORITY);
+        Robolectric.setupContentProvider(SettingsProxyProvider.class, SettingsProxyProvider.AUTHORITY);
+        TextMessengerService.received.clear();
+        TextMessengerService.failWith = 0;
+    }
+
+    @Test
+    public void tileTapSendsItsUtteranceAndTheScrimClearsOnTheReply() {
+        MainActivity activity = launch(new Intent(app, MainActivity.class)).get();
+        TouchAccessTile weather = tile(activity, "Weather");
+
+        tileView(activity, "Weather").performClick();
+        idle();
+
+        assertEquals(weather.getUtterance().toLowerCase(), TextMessengerService.received.get(0));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.speech_chrome).getVisibility());
+    }
+
+    @Test
+    public void failedReplyOpensTheErrorDialog() {
+        TextMessengerService.failWith = 5;
+        MainActivity activity = launch(new Intent(app, MainActivity.class)).get();
+
+        tileView(activity, "Weather").performClick();
+        idle();
+
+        assertEquals(activity.getString(R.string.afe_trouble_connecting_error), errorText(activity));
+    }
+
+    @Test
+    public void errorCodesMapToTheirMessages() {
+        MainActivity activity = launch(new Intent(app, MainActivity.class)).get();
+        int[][] messages = {
+                {2, R.string.afe_no_wifi_error},
+                {3, R.string.afe_trouble_connecting_error},
+                {4, R.string.system_prompt_error_app_pinned},
+                {5, R.string.system_prompt_error_earphones_connected},
+                {6, R.string.system_prompt_error_parental_control}};
+        for (int[] message : messages) {
+            activity.getViewModel().initErrorDialog(message[0]);
+            idle();
+            assertEquals(activity.getString(message[1]), errorText(activity));
+            closeErrorDialog(activity);
+        }
+    }
+
+    @Test
+    public void sendRulesStopTheTextBeforeTheAssistant() {
+        MainActivity activity = launch(new Intent(app, MainActivity.class)).get();
+
+        Settings.Secure.putInt(app.getContentResolver(), "alexa_enabled", 0);
+        tileView(activity, "Weather").performClick();
+        idle();
+        assertEquals(activity.getString(R.string.system_prompt_error_earphones_connected), errorText(activity));
+        closeErrorDialog(activity);
+        Settings.Secure.putInt(app.getContentResolver(), "alexa_enabled", 1);
+
+        ActivityManager activityManager = (ActivityManager) activity.getSystemService(Activity.ACTIVITY_SERVICE);
+        shadowOf(activityManager).setLockTaskModeState(ActivityManager.LOCK_TASK_MODE_PINNED);
+        tileView(activity, "Weather").performClick();
+        idle();
+        assertEquals(activity.getString(R.string.system_prompt_error_app_pinned), errorText(activity));
+        closeErrorDialog(activity);
+        shadowOf(activityManager).setLockTaskModeState(ActivityManager.LOCK_TASK_MODE_NONE);
+
+        Settings.Secure.putInt(app.getContentResolver(), "parental_control", 1);
+        tileView(activity, "Weather").performClick();
+        idle();
+        assertEquals(activity.getString(R.string.system_prompt_error_parental_control), errorText(activity));
+        closeErrorDialog(activity);
+        Settings.Secure.putInt(app.getContentResolver(), "parental_control", 0);
+
+        // Kids mode holds back the restricted tiles (News is tile 5) and lets the others through.
+        activity.getViewModel().setAmazonKidsMode(true);
+        tileView(activity, "News").performClick();
+        idle();
+        assertTrue(TextMessengerService.received.isEmpty());
+        tileView(activity, "Weather").performClick();
+        idle();
+        assertEquals(tile(activity, "Weather").getUtterance().toLowerCase(), TextMessengerService.received.get(0));
+    }
+
+    @Test
+    public void requestTextFromAnotherAppIsSentAndTheActivityFinishesWithOk() {
+        Intent request = new Intent(app, MainActivity.class).putExtra("requestText", "What Time Is It");
+        MainActivity activity = launch(request).get();
+        idle();
+
+        assertEquals(java.util.Arrays.asList("what time is it"), TextMessengerService.received);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void multiTurnDirectiveOpensTheQuickQuestionWhichSendsTypedText() {
+        ActivityController<MainActivity> controller = launch(new Intent(app, MainActivity.class));
+        Intent directive = new Intent()
+                .putExtra(ListenReceiver.KEY_NAMESPACE, "SpeechRecognizer")
+                .putExtra(ListenReceiver.KEY_NAME, "ExpectSpeech")
+                .putExtra(ListenReceiver.KEY_PAYLOAD, "{}")
+                .putExtra(ListenReceiver.KEY_DIRECTIVE_ID, "d1")
+                .putExtra("isMultiturn", true);
+        new ListenReceiver().onReceive(app, directive);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        controller.newIntent(started);
+        idle();
+
+        Fragment question = controller.get().getSupportFragmentManager().findFragmentByTag("quickQuestion");
+        assertNotNull(question);
+        EditText text = question.getView().findViewById(R.id.quick_question_edittext);
+        text.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        idle();
+        assertTrue(TextMessengerService.received.isEmpty());
+        assertEquals(activityString(R.string.error_custom_utterance), text.getHint().toString());
+
+        text.setText("How Tall Is Everest");
+        question.getView().findViewById(R.id.send_button).performClick();
+        idle();
+        assertEquals("how tall is everest", TextMessengerService.received.get(0));
+    }
+
+    @Test
+    public void nextBackAndTabsChangePages() {
+        MainActivity activity = launch(new Intent(app, MainActivity.class)).get();
+        android.support.v4.view.ViewPager pager = activity.findViewById(R.id.touch_access_viewpager);
+
+        activity.goToNextPage();
+        idle();
+        assertEquals(1, pager.getCurrentItem());
+        activity.goToPreviousPage();
+        idle();
+        assertEquals(0, pager.getCurrentItem());
+        RecyclerView tabs = activity.findViewById(R.id.tab_layout);
+        tabs.getChildAt(1).performClick();
+        idle();
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    private String activityString(int id) {
+        return app.getString(id);
+    }
+
+    /** Starts the activity and waits until the tiles, loaded in the background, are on pages. */
+    private static ActivityController<MainActivity> launch(Intent intent) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        for (int i = 0; i < 100 && controller.get().touchAccessTileAdapters.isEmpty(); i++) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+        return controller;
+    }
+
+    /** Closes the open error dialog with its button. */
+    private static void closeErrorDialog(MainActivity activity) {
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("errorDialog");
+        dialog.getView().findViewById(R.id.confirm_error).performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    private static String errorText(MainActivity activity) {
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("errorDialog");
+        assertNotNull(dialog);
+        TextView text = (TextView) find(dialog.getView(), null, true);
+        return text.getText().toString();
+    }
+
+    private static TouchAccessTile tile(MainActivity activity, String name) {
+        for (TouchAccessTile tile : activity.getTiles()) {
+            if (name.equals(tile.getDisplayText())) {
+                return tile;
+            }
+        }
+        throw new AssertionError("no tile " + name);
+    }
+
+    /** The grid cell (the adapter's item view) that shows the given tile name. */
+    private static View tileView(MainActivity activity, String name) {
+        View text = find(activity.getWindow().getDecorView(), name, false);
+        assertNotNull(text);
+        View item = text;
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        return item;
+    }
+
+    /** The first TextView with the given text, or with any text when text is null. */
+    private static View find(View view, String text, boolean anyText) {
+        if (view instanceof TextView && !(view instanceof EditText)
+                && (anyText ? ((TextView) view).getText().length() > 0 : text.contentEquals(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text, anyText);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
