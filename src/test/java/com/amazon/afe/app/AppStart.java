@@ -79,7 +79,7 @@ public class AppStart {
      * Sets the device up as the host would and launches the launcher activity; returns null when
      * the app has no launcher activity that can be started yet.
      */
-    static Activity launch(String device) throws Exception {
+    public static Activity launch(String device) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowSystemProperties.override("ro.product.config.type",
                 device.equals("tablet") ? TABLET : device.equals("eyegaze") ? EYE_GAZE
@@ -102,7 +102,7 @@ public class AppStart {
     }
 
     /** Registers the stand-ins of the services the device hosts for the app (see stubs/). */
-    static void registerHosts(Application app) throws IOException {
+    public static void registerHosts(Application app) throws IOException {
         Intent connect = new Intent(TextMessengerService.ACTION_CONNECT).setPackage("com.amazon.dee.app");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(connect,
                 new ComponentName("com.amazon.dee.app", TextMessengerService.class.getName()),
