@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -19,13 +18,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amazon.afe.app.AppStart;
 import com.amazon.afe.app.R;
 import com.amazon.afe.app.services.text.ListenReceiver;
 import com.amazon.afe.app.ui.tiles.TouchAccessTile;
 import com.amazon.dee.app.TextMessengerService;
-import com.amazon.settings.provider.SettingsProxyProvider;
-
-import amazon.speech.wakewordservice.WakeWordProvider;
 
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
@@ -70,16 +67,11 @@ public class MainActivityTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ShadowSystemProperties.override("ro.product.config.type", "ATNLRCEBX3W4P");
         Settings.Secure.putInt(app.getContentResolver(), "alexa_enabled", 1);
-        Intent connect = new Intent(TextMessengerService.ACTION_CONNECT).setPackage("com.amazon.dee.app");
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(connect,
-                new ComponentName("com.amazon.dee.app", TextMessengerService.class.getName()),
-                Robolectric.setupService(TextMessengerService.class).onBind(connect));
-        Robolectric.setupContentProvider(WakeWordProvider.class, WakeWordProvider.AUTHORITY);
-        Robolectric.setupContentProvider(SettingsProxyProvider.class, SettingsProxyProvider.AUTHORITY);
+        AppStart.registerHosts(app);
         TextMessengerService.received.clear();
         TextMessengerService.failWith = 0;
     }
@@ -221,9 +213,15 @@ public class MainActivityTest {
     }
 
     /** Starts the activity and waits until the tiles, loaded in the background, are on pages. */
-    private static ActivityController<MainActivity> launch(Intent intent) {
+    static ActivityController<MainActivity> launch(Intent intent) {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        for (int i = 0; i < 100 && controller.get().touchAccessTileAdapters.isEmpty(); i++) {
+        await(() -> !controller.get().touchAccessTileAdapters.isEmpty());
+        return controller;
+    }
+
+    /** Runs the main looper until the condition holds, while background work catches up. */
+    static void await(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             idle();
             try {
                 Thread.sleep(20);
@@ -231,8 +229,7 @@ public class MainActivityTest {
                 throw new AssertionError(e);
             }
         }
-        idle();
-        return controller;
+        assertTrue(condition.getAsBoolean());
     }
 
     /** Closes the open error dialog with its button. */
@@ -242,7 +239,7 @@ public class MainActivityTest {
         idle();
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
@@ -254,7 +251,7 @@ public class MainActivityTest {
         return text.getText().toString();
     }
 
-    private static TouchAccessTile tile(MainActivity activity, String name) {
+    static TouchAccessTile tile(MainActivity activity, String name) {
         for (TouchAccessTile tile : activity.getTiles()) {
             if (name.equals(tile.getDisplayText())) {
                 return tile;
@@ -264,7 +261,7 @@ public class MainActivityTest {
     }
 
     /** The grid cell (the adapter's item view) that shows the given tile name. */
-    private static View tileView(MainActivity activity, String name) {
+    static View tileView(MainActivity activity, String name) {
         View text = find(activity.getWindow().getDecorView(), name, false);
         assertNotNull(text);
         View item = text;
@@ -275,7 +272,7 @@ public class MainActivityTest {
     }
 
     /** The first TextView with the given text, or with any text when text is null. */
-    private static View find(View view, String text, boolean anyText) {
+    static View find(View view, String text, boolean anyText) {
         if (view instanceof TextView && !(view instanceof EditText)
                 && (anyText ? ((TextView) view).getText().length() > 0 : text.contentEquals(((TextView) view).getText()))) {
             return view;
