@@ -79,7 +79,7 @@ public class AppStart {
      * Sets the device up as the host would and launches the launcher activity; returns null when
      * the app has no launcher activity that can be started yet.
      */
-    static Activity launch(String device) throws Exception {
+    public static Activity launch(String device) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowSystemProperties.override("ro.product.config.type",
                 device.equals("tablet") ? TABLET : device.equals("eyegaze") ? EYE_GAZE

@@ -1,0 +1,121 @@
+package com.amazon.afe.app.ui.dialogFragments;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.amazon.afe.app.AppStart;
+import com.amazon.afe.app.R;
+import com.amazon.afe.app.ui.callbackListeners.UtteranceListener;
+
+import com.squareup.leakcanary.internal.LeakCanaryInternals;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
+
+/**
+ * The tile dialogs, opened on the started app's activity as its view model opens them, with a
+ * listener that records what they hand on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h600dp-land")
+public class TileDialogsTest {
+    private FragmentActivity activity;
+    private final Recorder listener = new Recorder();
+
+    static class Recorder implements UtteranceListener {
+        String utterance;
+        String tag;
+        Bundle custom;
+        String customOrigin;
+
+        @Override
+        public void onUtteranceSet(String utterance, String tag) {
+            this.utterance = utterance;
+            this.tag = tag;
+        }
+
+        @Override
+        public void onUtteranceCancelled(String tag) {
+        }
+
+        @Override
+        public void onCreateCustom(Bundle bundle, String origin) {
+            custom = bundle;
+            customOrigin = origin;
+        }
+    }
+
+    @Before
+    public void start() throws Exception {
+        Locale.setDefault(Locale.US);
+        activity = (FragmentActivity) AppStart.launch("tablet");
+    }
+
+    @After
+    public void forgetLeakWatcher() {
+        // Every test builds a new application, which installs the leak watcher once per process.
+        LeakCanaryInternals.installedRefWatcher = null;
+    }
+
+    private void show(TileDialogFragment dialog, String tag) {
+        dialog.initialize(listener);
+        dialog.onShow(activity.getSupportFragmentManager(), tag);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void alarmSetToSevenThirtyAmSendsTheAlarmAndRepeatsOnWeekdays() {
+        AlarmDialogFragment alarm = AlarmDialogFragment.newInstance(activity);
+        show(alarm, "alarm");
+        alarm.alarmPickerHour.setValue(7);
+        alarm.alarmPickerMinute.setValue(30);
+        alarm.alarmPickerPeriod.setValue(0);
+
+        alarm.alarmDialogBinding.alarmDone.performClick();
+        assertEquals("alarm", listener.tag);
+        assertEquals("set an alarm for seven thirty a.m.", listener.utterance);
+
+        alarm.alarmDialogBinding.alarmRepeat.performClick();
+        assertEquals("alarm", listener.customOrigin);
+        CustomAlarmDialogFragment repeating = CustomAlarmDialogFragment.newInstance(activity, listener.custom);
+        show(repeating, "customAlarm");
+        repeating.binding.alarmRecurringEveryWeekday.performClick();
+        repeating.binding.alarmDone.performClick();
+        assertEquals("customAlarm", listener.tag);
+        assertEquals("set an alarm for seven thirty a.m. every weekday", listener.utterance);
+    }
+
+    @Test
+    public void timerSendsAPresetAndACustomTime() {
+        TimerDialogFragment timer = TimerDialogFragment.newInstance(activity);
+        show(timer, "timer");
+        RecyclerView presets = timer.timerDialogBinding.frequentTimerList;
+        presets.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("timer", listener.tag);
+        assertEquals("set a timer for five minutes", listener.utterance);
+
+        timer.timerDialogBinding.timerCustomTime.performClick();
+        assertEquals("timer", listener.customOrigin);
+        CustomTimerDialogFragment custom = CustomTimerDialogFragment.newInstance(activity);
+        show(custom, "customTimer");
+        custom.numberPickerHour.setValue(1);
+        custom.numberPickerMinute.setValue(2);
+        custom.numberPickerSecond.setValue(3);
+        custom.binding.setBtn.performClick();
+        assertEquals("customTimer", listener.tag);
+        assertEquals("set a timer for one hours two minutes and three seconds", listener.utterance);
+    }
+}
