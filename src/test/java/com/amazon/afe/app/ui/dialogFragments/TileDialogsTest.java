@@ -3,11 +3,14 @@ package com.amazon.afe.app.ui.dialogFragments;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.amazon.afe.app.AppStart;
 import com.amazon.afe.app.R;
 import com.amazon.afe.app.ui.callbackListeners.UtteranceListener;
+import com.amazon.afe.app.ui.viewModels.SpeechGeneratorViewModel;
+import com.amazon.afe.app.ui.viewModels.ViewModelFactory;
 
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
@@ -17,11 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
@@ -60,7 +63,6 @@ public class TileDialogsTest {
 
     @Before
     public void start() throws Exception {
-        Locale.setDefault(Locale.US);
         activity = (FragmentActivity) AppStart.launch("tablet");
     }
 
@@ -117,5 +119,23 @@ public class TileDialogsTest {
         custom.binding.setBtn.performClick();
         assertEquals("customTimer", listener.tag);
         assertEquals("set a timer for one hours two minutes and three seconds", listener.utterance);
+    }
+
+    @Test
+    public void speechGeneratorSpeaksTypedTextAndRejectsEmptyInputWithItsHint() {
+        ViewModelFactory.get(SpeechGeneratorViewModel.class).show(activity.getSupportFragmentManager());
+        shadowOf(getMainLooper()).idle();
+        View dialog = activity.getSupportFragmentManager().findFragmentByTag("SpeechGeneratorFragment").getView();
+        EditText text = dialog.findViewById(R.id.speech_generator_edittext);
+        View generate = dialog.findViewById(R.id.generate_button);
+
+        generate.performClick();
+        assertEquals(activity.getString(R.string.error_generated_speech), text.getHint().toString());
+
+        text.setText("Good Morning");
+        generate.performClick();
+        shadowOf(getMainLooper()).idle();
+        ShadowTextToSpeech engine = Shadow.extract(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertEquals("good morning", engine.getLastSpokenText());
     }
 }
