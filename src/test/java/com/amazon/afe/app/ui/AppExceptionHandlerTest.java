@@ -10,39 +10,39 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.PendingIntent;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
+import android.provider.Settings;
 
-import com.amazon.afe.app.framework.AfeApplication;
+import com.amazon.afe.app.AppStart;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.security.Permission;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(qualifiers = "w1024dp-h600dp-land")
 public class AppExceptionHandlerTest {
 
+    @BeforeClass
+    @AfterClass
+    public static void forgetLeakCanary() {
+        MainActivityTest.forgetLeakCanary();
+    }
+
     @Test
-    public void crashSchedulesTheRestartThroughTheToggleReceiver() {
+    public void crashOnTheMainScreenSchedulesTheRestartThroughTheToggleReceiver() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The handler reaches the app through AfeApplication.getInstance(); the application's own
-        // start (dependency graph, leak watcher) is left out here.
-        AfeApplication afe = new AfeApplication();
-        ReflectionHelpers.callInstanceMethod(ContextWrapper.class, afe, "attachBaseContext",
-                ClassParameter.from(Context.class, app));
-        ReflectionHelpers.setStaticField(AfeApplication.class, "applicationInstance", afe);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SecurityManager previous = System.getSecurityManager();
+        Settings.Secure.putInt(app.getContentResolver(), "alexa_enabled", 1);
+        Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+        SecurityManager previousSecurity = System.getSecurityManager();
+        Activity main = AppStart.launch("tablet");
         try {
             // The handler ends the process with System.exit(2); the test stops that call here.
             System.setSecurityManager(new SecurityManager() {
@@ -55,15 +55,15 @@ public class AppExceptionHandlerTest {
                     throw new SecurityException(String.valueOf(status));
                 }
             });
-            new AppExceptionHandler(activity).uncaughtException(Thread.currentThread(), new RuntimeException());
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException());
             fail();
         } catch (SecurityException exit) {
             assertEquals("2", exit.getMessage());
         } finally {
-            System.setSecurityManager(previous);
-            ReflectionHelpers.setStaticField(AfeApplication.class, "applicationInstance", null);
+            System.setSecurityManager(previousSecurity);
+            Thread.setDefaultUncaughtExceptionHandler(previousHandler);
         }
-        assertTrue(activity.isFinishing());
+        assertTrue(main.isFinishing());
 
         ShadowAlarmManager.ScheduledAlarm alarm =
                 shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
