@@ -4,10 +4,19 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.amazon.afe.app.AppStart;
 import com.amazon.afe.app.R;
+import com.amazon.afe.app.databinding.AddTileBinding;
+import com.amazon.afe.app.storage.preferences.SharedPreferencesController;
+import com.amazon.afe.app.storage.UserDatabase;
+import com.amazon.afe.app.ui.MainActivity;
+import com.amazon.afe.app.ui.MainViewModel;
+import com.amazon.afe.app.ui.adapters.TouchAccessTileAdapter;
+import com.amazon.afe.app.ui.tiles.MultiTurnTile;
+import com.amazon.afe.app.ui.tiles.TouchAccessTile;
 import com.amazon.afe.app.ui.callbackListeners.UtteranceListener;
 import com.amazon.afe.app.ui.viewModels.SpeechGeneratorViewModel;
 import com.amazon.afe.app.ui.viewModels.ViewModelFactory;
@@ -24,13 +33,17 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 
+import java.time.Duration;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 /**
- * The tile dialogs, opened on the started app's activity as its view model opens them, with a
- * listener that records what they hand on.
+ * The tile dialogs, opened on the started app's activity as its view model opens them: the alarm,
+ * timer and speech dialogs with a listener that records what they hand on, Add New with the app's
+ * own view model.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land")
@@ -137,5 +150,58 @@ public class TileDialogsTest {
         shadowOf(getMainLooper()).idle();
         ShadowTextToSpeech engine = Shadow.extract(ShadowTextToSpeech.getLastTextToSpeechInstance());
         assertEquals("good morning", engine.getLastSpokenText());
+    }
+
+    @Test
+    public void addNewCreatesANamedTileWithAnIconAndAColourThatSurvivesARestart() {
+        MainViewModel main = ((MainActivity) activity).getViewModel();
+        main.getTileDialogFragment(MultiTurnTile.DialogType.ADD_NEW);
+        wait(1);
+        AddTileBinding addTile = ((AddTileFragment) activity.getSupportFragmentManager().findFragmentByTag("addTile")).binding;
+
+        addTile.touchAccessItemLayoutAlexa.performClick();
+        addTile.utteranceEdittext.setText("What time is it");
+        addTile.utteranceButtonNext.performClick();
+        wait(1);
+        RecyclerView icons = (RecyclerView) addTile.iconViewpager.getChildAt(0);
+        icons.getChildAt(0).performClick();
+        wait(1);
+        addTile.selectColorBtn.performClick();
+        wait(1);
+        View colours = activity.getSupportFragmentManager().findFragmentByTag("selectTileColor").getView();
+        ViewGroup firstPage = (ViewGroup) ((ViewGroup) colours.findViewById(R.id.select_tile_color_viewpager)).getChildAt(0);
+        ((ViewGroup) firstPage.getChildAt(0)).getChildAt(2).performClick();
+        wait(1);
+        colours.findViewById(R.id.confirm_color_button).performClick();
+        wait(1);
+        addTile.nameEdittext.setText("Clock");
+        addTile.buttonDone.performClick();
+        wait(1);
+
+        TouchAccessTile created = find(main.getImmutableTileList(), "Clock");
+        int icon = ((TouchAccessTileAdapter) icons.getAdapter()).getTiles().get(0).getDrawableId();
+        assertEquals(icon, created.getDrawableId());
+        assertEquals(activity.getResources().getColor(R.color.touchAccessRing_2), created.getColor());
+        assertEquals("what time is it", created.getUtterance());
+
+        UserDatabase reopened = new UserDatabase(activity, main.getTileManager(), new SharedPreferencesController(activity));
+        reopened.init();
+        TouchAccessTile stored = find(reopened.getTiles(), "Clock");
+        reopened.close();
+        assertEquals(icon, stored.getDrawableId());
+        assertEquals(created.getColor(), stored.getColor());
+    }
+
+    private static void wait(int seconds) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static TouchAccessTile find(List<TouchAccessTile> tiles, String name) {
+        for (TouchAccessTile tile : tiles) {
+            if (name.equals(tile.getDisplayText())) {
+                return tile;
+            }
+        }
+        throw new AssertionError(name + " is not among the tiles");
     }
 }
