@@ -102,7 +102,7 @@ public class AppStart {
     }
 
     /** Registers the stand-ins of the services the device hosts for the app (see stubs/). */
-    static void registerHosts(Application app) throws IOException {
+    public static void registerHosts(Application app) throws IOException {
         Intent connect = new Intent(TextMessengerService.ACTION_CONNECT).setPackage("com.amazon.dee.app");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(connect,
                 new ComponentName("com.amazon.dee.app", TextMessengerService.class.getName()),
