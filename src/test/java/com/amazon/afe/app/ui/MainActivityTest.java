@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -53,12 +54,19 @@ public class MainActivityTest {
     /**
      * A device starts the Application once per process, Robolectric once per test: LeakCanary,
      * which the Application installs, accepts one install per process, so it is forgotten between
-     * tests.
+     * tests. Its delayed checks and the crash handler the started app sets would outlive the test
+     * (on a device they end with the process), so they end here too.
      */
     @BeforeClass
     @AfterClass
     public static void forgetLeakCanary() {
         LeakCanaryInternals.installedRefWatcher = null;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HandlerThread && thread.getName().startsWith("LeakCanary")) {
+                ((HandlerThread) thread).quit();
+            }
+        }
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     @After
