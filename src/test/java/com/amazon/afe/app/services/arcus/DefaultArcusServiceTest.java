@@ -19,8 +19,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,11 +50,13 @@ public class DefaultArcusServiceTest {
         Files.write(source.toPath(), remote.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty(SOURCE, source.toURI().toString());
 
-        CountDownLatch updated = new CountDownLatch(1);
+        // the service syncs on a background thread from its constructor: wait for the result
         DefaultArcusService service = new DefaultArcusService(context, preferences);
-        service.onArcusConfigUpdated().subscribe(args -> updated.countDown());
-        assertTrue(updated.await(10, TimeUnit.SECONDS));
-        assertEquals("Songs", firstTileName(service.getJsonConfig()));
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (service.getJsonConfig() == null || !"Songs".equals(firstTileName(service.getJsonConfig()))) {
+            assertTrue(System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+        }
 
         // a new start, with the source gone, still reads the synced configuration
         System.clearProperty(SOURCE);
