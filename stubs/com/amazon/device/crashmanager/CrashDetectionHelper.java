@@ -24,30 +24,32 @@ public class CrashDetectionHelper implements Thread.UncaughtExceptionHandler {
     public static final String LOG_FILE = "crashes/crash_reports.log";
     private static final String TAG = CrashDetectionHelper.class.getSimpleName();
 
-    private static CrashDetectionHelper instance;
-
     private final String deviceType;
     private final String deviceSerial;
     private final File logFile;
     private final Thread.UncaughtExceptionHandler previousHandler;
     private final List<CrashDetailsCollectable> collectors = new CopyOnWriteArrayList<>();
 
-    private CrashDetectionHelper(String deviceType, String deviceSerial, Context context) {
+    private CrashDetectionHelper(String deviceType, String deviceSerial, Context context,
+                                 Thread.UncaughtExceptionHandler previousHandler) {
         this.deviceType = deviceType;
         this.deviceSerial = deviceSerial;
         this.logFile = new File(context.getFilesDir(), LOG_FILE);
-        this.previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+        this.previousHandler = previousHandler;
     }
 
     /**
-     * Installs crash detection once per process; later calls return the installed helper.
+     * Installs crash detection. Set up again in the same process, the new helper takes the place
+     * of the earlier one.
      */
     public static synchronized CrashDetectionHelper setUpCrashDetection(String deviceType, String deviceSerial, Context context) {
-        if (instance == null) {
-            instance = new CrashDetectionHelper(deviceType, deviceSerial, context);
-            Thread.setDefaultUncaughtExceptionHandler(instance);
+        Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+        if (previousHandler instanceof CrashDetectionHelper) {
+            previousHandler = ((CrashDetectionHelper) previousHandler).previousHandler;
         }
-        return instance;
+        CrashDetectionHelper helper = new CrashDetectionHelper(deviceType, deviceSerial, context, previousHandler);
+        Thread.setDefaultUncaughtExceptionHandler(helper);
+        return helper;
     }
 
     public void appendCrashDetailsCollector(CrashDetailsCollectable collector) {

@@ -14,6 +14,7 @@ import com.amazon.afe.app.AppStart;
 import com.amazon.afe.app.ui.adapters.TouchAccessTileAdapter;
 import com.amazon.afe.app.ui.tiles.TouchAccessTile;
 import com.amazon.client.metrics.thirdparty.AndroidMetricsFactoryImpl;
+import com.amazon.device.crashmanager.CrashDetectionHelper;
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
 import org.json.JSONObject;
@@ -30,12 +31,13 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import timber.log.Timber;
 
 /**
- * The app's start: AfeApplication builds its own component, through which tiles speak and
- * metrics reach the metrics client.
+ * The app's start: AfeApplication builds its own component, through which tiles speak, metrics
+ * reach the metrics client and crashes are reported.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land")
@@ -80,6 +82,30 @@ public class AfeApplicationTest {
         File log = new File(app.getFilesDir(), AndroidMetricsFactoryImpl.LOG_FILE);
         assertTrue(awaitEvent(log, "MainActivity", "TILE_SELECTED"));
         assertTrue(awaitEvent(log, getClass().getSimpleName(), "LOG.ERROR"));
+    }
+
+    @Test
+    public void crashIsReportedAndRecordedAsHighPriorityMetric() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        AfeApplication app = (AfeApplication) RuntimeEnvironment.getApplication();
+        // Crash detection is set up off the main thread.
+        for (int i = 0; i < 100 && Thread.getDefaultUncaughtExceptionHandler() == before; i++) {
+            Thread.sleep(100);
+        }
+
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(new Thread("tiles"),
+                new IllegalStateException("Tile grid failed"));
+
+        List<String> reports = Files.readAllLines(new File(app.getFilesDir(), CrashDetectionHelper.LOG_FILE).toPath());
+        assertEquals(1, reports.size());
+        assertTrue(new JSONObject(reports.get(0)).getString("stackTrace").contains("Tile grid failed"));
+        File log = new File(app.getFilesDir(), AndroidMetricsFactoryImpl.LOG_FILE);
+        assertTrue(awaitEvent(log, "CrashCollector", "APP_CRASH"));
+        for (String line : Files.readAllLines(log.toPath())) {
+            if (line.contains("APP_CRASH")) {
+                assertEquals("HIGH", new JSONObject(line).getString("priority"));
+            }
+        }
     }
 
     /** Events are recorded off the calling thread, so this waits up to 10 s for one to arrive. */
