@@ -86,10 +86,12 @@ public class AfeApplicationTest {
 
     @Test
     public void crashIsReportedAndRecordedAsHighPriorityMetric() throws Exception {
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        // No handler of an earlier test (such as the main screen's, which ends the process) runs
+        // after the crash report.
+        Thread.setDefaultUncaughtExceptionHandler(null);
         AfeApplication app = (AfeApplication) RuntimeEnvironment.getApplication();
         // Crash detection is set up off the main thread.
-        for (int i = 0; i < 100 && Thread.getDefaultUncaughtExceptionHandler() == before; i++) {
+        for (int i = 0; i < 100 && Thread.getDefaultUncaughtExceptionHandler() == null; i++) {
             Thread.sleep(100);
         }
 
