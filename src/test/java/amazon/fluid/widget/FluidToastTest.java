@@ -1,31 +1,44 @@
 package amazon.fluid.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
-import android.app.Application;
+import android.app.Activity;
 import android.view.Gravity;
-import android.widget.Toast;
+import android.view.View;
 
+import com.amazon.afe.app.AppStart;
+import com.amazon.afe.app.R;
+import com.squareup.leakcanary.internal.LeakCanaryInternals;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(qualifiers = "w1024dp-h600dp-land")
 public class FluidToastTest {
 
+    @After
+    public void tearDown() {
+        LeakCanaryInternals.installedRefWatcher = null;
+    }
+
     @Test
-    public void bannerShowsItsTextAtTheTop() {
-        Application app = RuntimeEnvironment.getApplication();
+    public void fourTitleTapsShowTheVersionBannerAtTheTop() throws Exception {
+        Activity main = AppStart.launch("tablet");
+        View title = main.findViewById(R.id.touch_access_title_text);
 
-        FluidToast.Banner.makeText(app, "Version 1.0", Toast.LENGTH_SHORT).show();
+        for (int i = 0; i < 3; i++) {
+            title.performClick();
+        }
+        assertNull(ShadowToast.getLatestToast());
+        title.performClick();
 
-        assertEquals("Version 1.0", ShadowToast.getTextOfLatestToast());
-        Toast shown = ShadowToast.getLatestToast();
-        assertEquals(Gravity.TOP | Gravity.FILL_HORIZONTAL, shown.getGravity());
-        assertEquals(Toast.LENGTH_SHORT, shown.getDuration());
+        assertEquals(main.getString(R.string.version, "1.0.202724.0"), ShadowToast.getTextOfLatestToast());
+        assertEquals(Gravity.TOP | Gravity.FILL_HORIZONTAL, ShadowToast.getLatestToast().getGravity());
     }
 }
