@@ -1,0 +1,66 @@
+package com.amazon.afe.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.amazon.afe.app.AppStart;
+import com.amazon.afe.app.R;
+import com.amazon.afe.app.services.camera.cameraview.CameraView;
+import com.amazon.afe.app.services.camera.cameraview.FaceCamera;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class GazeCalibrationActivityTest {
+    private final ShadowLooper main = shadowOf(Looper.getMainLooper());
+
+    @Test
+    public void calibratesOnTheCameraFramesAndStoresTheParameters() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSystemProperties.override("ro.product.config.type", "A2QCPPMSOLGVZE");
+        AppStart.registerHosts(app);
+        Settings.Secure.putInt(app.getContentResolver(), "tap_to_alexa_eye_gaze", 1);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GazeCalibrationActivity activity = Robolectric.buildActivity(GazeCalibrationActivity.class).setup().get();
+
+        // the overview, then the camera starts for the face box
+        main.idleFor(Duration.ofSeconds(6));
+        FaceCamera camera = new FaceCamera((CameraView) activity.findViewById(R.id.java_surface_view_calibration));
+        camera.showSurface();
+        assertTrue(camera.isOpen());
+        // frames until the face has been in the box long enough, then the texts and the 13 stimuli
+        for (int i = 0; i < 60 && !Boolean.TRUE.equals(activity.gazeCalibrationViewModel.getCalibrationSuccessfulTextVisible().getValue()); i++) {
+            // the screen takes every fifth frame, and the first two of each stimulus are dropped
+            for (int frame = 0; frame < 30; frame++) {
+                camera.deliverFrame();
+                Thread.sleep(30);
+            }
+            main.idleFor(Duration.ofMillis(i < 4 ? 0 : 2500));
+        }
+        main.idleFor(Duration.ofSeconds(7));
+
+        SharedPreferences calibration = app.getSharedPreferences("AfeAutoCalibration", 0);
+        assertTrue(calibration.contains("x_ratio") && calibration.contains("y_ratio")
+                && calibration.contains("x_offset") && calibration.contains("y_offset"));
+        assertTrue(calibration.getBoolean("EyeGazeCalibrationSuccess", false));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
