@@ -9,9 +9,7 @@ import android.view.View;
 
 import com.amazon.afe.app.AppStart;
 import com.amazon.afe.app.R;
-import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land")
 public class FluidToastTest {
-
-    @After
-    public void tearDown() {
-        LeakCanaryInternals.installedRefWatcher = null;
-    }
 
     @Test
     public void fourTitleTapsShowTheVersionBannerAtTheTop() throws Exception {
