@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
+import android.util.DisplayMetrics;
+import android.view.View;
 
 import com.amazon.afe.app.AppStart;
 import com.amazon.afe.app.R;
@@ -46,8 +48,12 @@ public class GazeCalibrationActivityTest {
         FaceCamera camera = new FaceCamera((CameraView) activity.findViewById(R.id.java_surface_view_calibration));
         camera.showSurface();
         assertTrue(camera.isOpen());
-        // frames until the face has been in the box long enough, then the texts and the 13 stimuli
+        // frames until the face has been in the box long enough, then the texts and the 13 stimuli,
+        // each looked at by the face
+        View stimulus = activity.findViewById(R.id.stimulus);
+        DisplayMetrics screen = activity.getResources().getDisplayMetrics();
         for (int i = 0; i < 60 && !Boolean.TRUE.equals(activity.gazeCalibrationViewModel.getCalibrationSuccessfulTextVisible().getValue()); i++) {
+            camera.lookAt(stimulus.getTranslationX() / screen.widthPixels, stimulus.getTranslationY() / screen.heightPixels);
             // the screen takes every fifth frame, and the first two of each stimulus are dropped
             for (int frame = 0; frame < 30; frame++) {
                 camera.deliverFrame();
@@ -58,8 +64,11 @@ public class GazeCalibrationActivityTest {
         main.idleFor(Duration.ofSeconds(7));
 
         SharedPreferences calibration = app.getSharedPreferences("AfeAutoCalibration", 0);
-        assertTrue(calibration.contains("x_ratio") && calibration.contains("y_ratio")
-                && calibration.contains("x_offset") && calibration.contains("y_offset"));
+        for (String key : new String[] {"x_ratio", "y_ratio", "x_offset", "y_offset"}) {
+            assertTrue(key, Float.isFinite(calibration.getFloat(key, Float.NaN)));
+        }
+        // the face looks further right, and further down, at a stimulus further right or down
+        assertTrue(calibration.getFloat("x_ratio", 0) > 0 && calibration.getFloat("y_ratio", 0) > 0);
         assertTrue(calibration.getBoolean("EyeGazeCalibrationSuccess", false));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -30,13 +30,18 @@ import static org.robolectric.Shadows.shadowOf;
  * tells a CameraView that its surface is there, so an enabled view opens the camera; each frame is
  * then the image camera/face.jpg (a face, from the test resources) in the preview size and format
  * that the view asked the camera for, handed over through the framework's preview callback.
+ * {@link #lookAt} makes the person look at a point of the screen.
  */
 public final class FaceCamera {
     public static final String IMAGE = "camera/face.jpg";
     public static final int FRONT_CAMERA = 1;
 
+    /** How much brighter, in 8-bit levels, the face's far side gets per screen width of gaze. */
+    private static final double LIGHT = 255;
+
     private final CameraView view;
     private byte[] frame;
+    private double[] gaze;
 
     public FaceCamera(CameraView view) {
         this.view = view;
@@ -109,13 +114,24 @@ public final class FaceCamera {
     }
 
     /**
+     * From now on the person looks at the given point of the screen (fractions of its width and
+     * height from its top left): the image is lit brighter on the side, and towards the edge, that
+     * the point lies on, in proportion to its distance from the middle, which the gaze graphs read
+     * as the gaze turning that way.
+     */
+    public void lookAt(double x, double y) {
+        gaze = new double[] {x - 0.5, y - 0.5};
+        frame = null;
+    }
+
+    /**
      * Delivers one frame of the image to the camera's preview callback.
      */
     public void deliverFrame() throws IOException {
         Camera camera = ReflectionHelpers.getField(view, "mCamera");
         if (frame == null) {
             Camera.Parameters parameters = camera.getParameters();
-            frame = toPreviewFrame(readImage(), parameters.getPreviewSize().width,
+            frame = toPreviewFrame(lit(readImage(), gaze), parameters.getPreviewSize().width,
                     parameters.getPreviewSize().height, parameters.getPreviewFormat());
         }
         shadowOf(camera).invokePreviewCallback(frame.clone());
@@ -138,6 +154,30 @@ public final class FaceCamera {
             in.transferTo(bytes);
             return Imgcodecs.imdecode(new MatOfByte(bytes.toByteArray()), Imgcodecs.IMREAD_COLOR);
         }
+    }
+
+    /**
+     * The image with a brightness ramp across it, rising towards where the gaze points.
+     */
+    private static Mat lit(Mat bgr, double[] gaze) {
+        if (gaze == null) {
+            return bgr;
+        }
+        int width = bgr.cols();
+        int height = bgr.rows();
+        byte[] pixels = new byte[width * height * 3];
+        bgr.get(0, 0, pixels);
+        for (int row = 0; row < height; row++) {
+            for (int col = 0; col < width; col++) {
+                double shade = LIGHT * (gaze[0] * ((col + 0.5) / width - 0.5) + gaze[1] * ((row + 0.5) / height - 0.5));
+                for (int i = (row * width + col) * 3, end = i + 3; i < end; i++) {
+                    pixels[i] = (byte) Math.max(0, Math.min(255, (int) Math.round((pixels[i] & 0xff) + shade)));
+                }
+            }
+        }
+        Mat shaded = new Mat(height, width, bgr.type());
+        shaded.put(0, 0, pixels);
+        return shaded;
     }
 
     /**
