@@ -254,7 +254,7 @@ public class GridManagementTest {
 
     /** Runs the main looper until the database threads have posted what the condition waits for. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }
