@@ -1,254 +1,267 @@
 package com.amazon.afe.app.ui;
 
-import static com.amazon.afe.app.ui.MainActivityTest.await;
-import static com.amazon.afe.app.ui.MainActivityTest.find;
-import static com.amazon.afe.app.ui.MainActivityTest.idle;
-import static com.amazon.afe.app.ui.MainActivityTest.launch;
-import static com.amazon.afe.app.ui.MainActivityTest.tileView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Instrumentation;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.Context;
-import android.content.Intent;
-import android.provider.Settings;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.DragEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.amazon.afe.app.AppStart;
 import com.amazon.afe.app.R;
-import com.amazon.afe.app.ui.tiles.MultiTurnTile;
+import com.amazon.afe.app.services.cloudStorage.CloudStorageConstants;
+import com.amazon.afe.app.services.cloudStorage.LocalCloudStorageServer;
+import com.amazon.afe.app.ui.adapters.TouchAccessTileAdapter;
 import com.amazon.afe.app.ui.tiles.TouchAccessTile;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.squareup.leakcanary.internal.LeakCanaryInternals;
+
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
- * Managing the grid from More Options: removing tiles in edit mode, changing the tile size and
- * resetting to the default tiles, which also takes away the tiles the user added.
+ * Managing the grid from the app's start: More Options, edit and remove, drag to another page,
+ * tile size and reset, each checked in what a new launch reads back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land")
 public class GridManagementTest {
 
-    private Application app;
+    private LocalCloudStorageServer cloud;
 
-    @BeforeClass
-    @AfterClass
-    public static void forgetLeakCanary() {
-        MainActivityTest.forgetLeakCanary();
+    @Before
+    public void setUp() throws Exception {
+        // Every test builds a new application, which installs the leak watcher once per process,
+        // and gets a cloud of its own, so that no tiles stored by another test come back.
+        LeakCanaryInternals.installedRefWatcher = null;
+        cloud = LocalCloudStorageServer.start();
+        System.setProperty(CloudStorageConstants.URL_PROPERTY, cloud.getUrl());
     }
 
     @After
     public void tearDown() {
-        forgetLeakCanary();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ShadowSystemProperties.override("ro.product.config.type", "ATNLRCEBX3W4P");
-        Settings.Secure.putInt(app.getContentResolver(), "alexa_enabled", 1);
-        AppStart.registerHosts(app);
+        LeakCanaryInternals.installedRefWatcher = null;
+        System.clearProperty(CloudStorageConstants.URL_PROPERTY);
+        cloud.stop();
     }
 
     @Test
-    public void removedTileStaysRemovedAfterARestart() {
-        ActivityController<MainActivity> controller = launch(new Intent(app, MainActivity.class));
-        MainActivity activity = controller.get();
-        openMoreOptions(activity);
-        click(activity, R.string.more_options_edit_tiles);
-
-        tileView(activity, "Weather").performClick();
+    public void theSettingsButtonOpensMoreOptions() throws Exception {
+        MainActivity main = start();
+        main.findViewById(R.id.settings_kebab).performClick();
         idle();
-        Fragment confirm = activity.getSupportFragmentManager().findFragmentByTag("Dialog");
-        assertNotNull(confirm);
-        find(confirm.getView(), activity.getString(R.string.custom_alert_remove), false).performClick();
-        await(() -> !names(activity).contains("Weather"));
 
-        controller.pause().stop().destroy();
-        MainActivity restarted = launch(new Intent(app, MainActivity.class)).get();
-        assertFalse(names(restarted).contains("Weather"));
-        assertTrue(names(restarted).contains("News"));
+        View menu = dialog(main, "MoreOptionsFragment").getView();
+        assertNotNull(menu);
+        assertTrue(text(menu, "Edit Tiles").isShown());
+        assertTrue(text(menu, "Reset Tiles to Defaults").isShown());
     }
 
     @Test
-    public void tileSizeRepagesTheTilesAndIsKept() {
-        ActivityController<MainActivity> controller = launch(new Intent(app, MainActivity.class));
-        MainActivity activity = controller.get();
-        int defaultPerPage = activity.getLayoutSettingsStorage().getNumTilesPerPage();
+    public void aTileRemovedInEditModeStaysRemovedAfterARestart() throws Exception {
+        MainActivity main = start();
+        editMode(main);
 
-        openMoreOptions(activity);
-        click(activity, R.string.more_options_change_tile_size);
-        click(activity, R.string.change_layout_large);
-        assertPaged(activity, activity.getResources().getInteger(R.integer.item_count_low_density));
-        assertEquals(0, activity.getSharedPreferences("prefsname", Context.MODE_PRIVATE).getInt("LayoutDensity", -1));
-
-        click(activity, R.string.change_layout_small);
-        int smallPerPage = activity.getResources().getInteger(R.integer.item_count_high_density);
-        assertTrue(smallPerPage > defaultPerPage);
-        assertPaged(activity, smallPerPage);
-        assertEquals(3, activity.getSharedPreferences("prefsname", Context.MODE_PRIVATE).getInt("LayoutDensity", -1));
-
-        controller.pause().stop().destroy();
-        MainActivity restarted = launch(new Intent(app, MainActivity.class)).get();
-        assertEquals(smallPerPage, restarted.getLayoutSettingsStorage().getNumTilesPerPage());
-    }
-
-    @Test
-    public void resetBringsBackRemovedDefaultsAndTakesAwayAddedTiles() {
-        ActivityController<MainActivity> controller = launch(new Intent(app, MainActivity.class));
-        MainActivity activity = controller.get();
-        activity.addTile("Dinner", "what is for dinner", R.drawable.f_ic_emoji, 0, false);
-        await(() -> names(activity).contains("Dinner"));
-        openMoreOptions(activity);
-        click(activity, R.string.more_options_edit_tiles);
-        tileView(activity, "Weather").performClick();
+        tileView(main, "Weather").performClick();
         idle();
-        Fragment confirm = activity.getSupportFragmentManager().findFragmentByTag("Dialog");
-        find(confirm.getView(), activity.getString(R.string.custom_alert_remove), false).performClick();
-        await(() -> !names(activity).contains("Weather"));
+        DialogFragment confirm = dialog(main, "Dialog");
+        text(confirm.getView(), "Weather");
+        text(confirm.getView(), "Remove").performClick();
+        waitFor(() -> !titles(main.getTiles()).contains("Weather"));
 
-        openMoreOptions(activity);
-        click(activity, R.string.more_options_reset_tiles);
-        click(activity, R.string.reset_tiles_confirm);
-        await(() -> names(activity).contains("Weather") && !names(activity).contains("Dinner"));
-
-        controller.pause().stop().destroy();
-        MainActivity restarted = launch(new Intent(app, MainActivity.class)).get();
-        assertTrue(names(restarted).contains("Weather"));
-        assertFalse(names(restarted).contains("Dinner"));
+        MainActivity restarted = restart(main);
+        List<String> titles = titles(restarted.getTiles());
+        assertFalse(titles.contains("Weather"));
+        assertTrue(titles.contains("Timer"));
     }
 
     @Test
-    public void tileDroppedOnTheNextPageIsStoredThereAfterItsLastTile() throws Exception {
-        ActivityController<MainActivity> controller = launch(new Intent(app, MainActivity.class));
-        MainActivity activity = controller.get();
-        openMoreOptions(activity);
-        click(activity, R.string.more_options_edit_tiles);
-        TouchAccessTile weather = MainActivityTest.tile(activity, "Weather");
+    public void aTileDraggedToTheNextPageIsStoredThere() throws Exception {
+        MainActivity main = start();
+        editMode(main);
+        TouchAccessTile weather = tile(main, "Weather");
         assertEquals(0, weather.getPage());
 
-        android.support.v4.view.ViewPager pager = activity.findViewById(R.id.touch_access_viewpager);
-        pager.setCurrentItem(1);
-        idle();
-        ClipData clip = new ClipData("", new String[] {ClipDescription.MIMETYPE_TEXT_PLAIN}, new ClipData.Item("0"));
+        View tileView = tileView(main, "Weather");
+        assertTrue(tileView.performLongClick());
+        ClipData clip = new ClipData("", new String[] {ClipDescription.MIMETYPE_TEXT_PLAIN},
+                new ClipData.Item("4"));
         clip.addItem(new ClipData.Item("0"));
         clip.addItem(new ClipData.Item(String.valueOf(weather.getTileID())));
-        // The screen's background takes the drop where no tile is.
-        View root = activity.findViewById(R.id.root_layout);
-        dragListener(root).onDrag(root, dragEvent(DragEvent.ACTION_DROP, clip));
+        View root = main.findViewById(R.id.root_layout);
+        View.OnDragListener background = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(root, "mListenerInfo"), "mOnDragListener");
+        background.onDrag(root, drag(DragEvent.ACTION_DRAG_LOCATION, root.getWidth() - 1, null));
         idle();
+        assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.touch_access_viewpager))
+                .getCurrentItem());
+        background.onDrag(root, drag(DragEvent.ACTION_DROP, root.getWidth() / 2f, clip));
+        waitFor(() -> tile(main, "Weather").getPage() == 1);
 
-        controller.pause().stop().destroy();
-        MainActivity restarted = launch(new Intent(app, MainActivity.class)).get();
-        TouchAccessTile moved = MainActivityTest.tile(restarted, "Weather");
-        assertEquals(1, moved.getPage());
-        // It follows every tile shown on the pages; only the hidden Calibrate tile ranks later.
-        for (TouchAccessTile tile : restarted.getTiles()) {
-            if (tile != moved && tile.getDialogType() != MultiTurnTile.DialogType.CALIBRATE) {
-                assertTrue(tile.getDisplayText(), tile.getRank() < moved.getRank());
-            }
-        }
+        MainActivity restarted = restart(main);
+        TouchAccessTile stored = tile(restarted, "Weather");
+        assertEquals(1, stored.getPage());
+        List<TouchAccessTile> nextPage = restarted.getTileAdapters().get(1).getTiles();
+        assertEquals(stored, nextPage.get(nextPage.size() - 1));
     }
 
-    private static View.OnDragListener dragListener(View view) throws Exception {
-        java.lang.reflect.Field info = View.class.getDeclaredField("mListenerInfo");
-        info.setAccessible(true);
-        Object listeners = info.get(view);
-        java.lang.reflect.Field drag = listeners.getClass().getDeclaredField("mOnDragListener");
-        drag.setAccessible(true);
-        return (View.OnDragListener) drag.get(listeners);
+    @Test
+    public void largeAndSmallTileSizesChangeTheTilesPerPageAndAreKept() throws Exception {
+        MainActivity main = start();
+        main.findViewById(R.id.settings_kebab).performClick();
+        idle();
+        text(dialog(main, "MoreOptionsFragment").getView(), "Change Tile Size").performClick();
+        idle();
+        View sizes = dialog(main, "ChangeLayoutFragment").getView();
+
+        ((View) text(sizes, "Large").getParent()).performClick();
+        waitFor(() -> main.getTileAdapters().get(0).getItemCount() == 3);
+        assertEquals(0, main.getSharedPreferences("prefsname", Context.MODE_PRIVATE).getInt("LayoutDensity", -1));
+
+        ((View) text(sizes, "Small").getParent()).performClick();
+        waitFor(() -> main.getTileAdapters().size() == 1);
+        assertEquals(3, main.getSharedPreferences("prefsname", Context.MODE_PRIVATE).getInt("LayoutDensity", -1));
+
+        MainActivity restarted = restart(main);
+        assertEquals(1, restarted.getTileAdapters().size());
+        assertEquals(main.getTileAdapters().get(0).getItemCount(), restarted.getTileAdapters().get(0).getItemCount());
     }
 
-    /** A drag event below the first row of tiles carrying the given clip, as the system sends it. */
-    private static DragEvent dragEvent(int action, ClipData clip) throws Exception {
-        for (java.lang.reflect.Method obtain : DragEvent.class.getDeclaredMethods()) {
-            if (!obtain.getName().equals("obtain") || obtain.getParameterCount() < 8) {
-                continue;
-            }
-            Class<?>[] types = obtain.getParameterTypes();
-            Object[] args = new Object[types.length];
-            int floats = 0;
-            for (int i = 0; i < types.length; i++) {
-                if (types[i] == int.class) {
-                    args[i] = i == 0 ? action : 0;
-                } else if (types[i] == float.class) {
-                    args[i] = floats++ < 2 ? 500f : 0f;
-                } else if (types[i] == boolean.class) {
-                    args[i] = false;
-                } else if (types[i] == ClipData.class) {
-                    args[i] = clip;
-                } else if (types[i] == ClipDescription.class) {
-                    args[i] = clip.getDescription();
+    @Test
+    public void resetBringsBackRemovedDefaultTilesAndDropsAddedOnes() throws Exception {
+        MainActivity main = start();
+        main.getViewModel().onTileRemoved(tile(main, "Weather"), true);
+        main.addTile("Lights", "turn on the lights", 0, 0, false);
+        waitFor(() -> titles(main.getTiles()).contains("Lights") && !titles(main.getTiles()).contains("Weather"));
+
+        main.findViewById(R.id.settings_kebab).performClick();
+        idle();
+        text(dialog(main, "MoreOptionsFragment").getView(), "Reset Tiles to Defaults").performClick();
+        idle();
+        text(dialog(main, "ResetLayoutDialog").getView(), "Reset").performClick();
+        waitFor(() -> titles(main.getTiles()).contains("Weather"));
+
+        List<String> titles = titles(restart(main).getTiles());
+        assertTrue(titles.contains("Weather"));
+        assertFalse(titles.contains("Lights"));
+    }
+
+    /** Launches the app as the start does and waits for the tiles it reads from the database. */
+    static MainActivity start() throws Exception {
+        MainActivity main = (MainActivity) AppStart.launch("tablet");
+        waitFor(() -> !main.getTiles().isEmpty());
+        return main;
+    }
+
+    /** Closes the app (pause, stop, destroy) and starts it again in the same process. */
+    static MainActivity restart(MainActivity main) throws Exception {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
+        instrumentation.callActivityOnDestroy(main);
+        idle();
+        return start();
+    }
+
+    static void editMode(MainActivity main) {
+        main.findViewById(R.id.settings_kebab).performClick();
+        idle();
+        text(dialog(main, "MoreOptionsFragment").getView(), "Edit Tiles").performClick();
+        idle();
+        assertEquals(TouchAccessTileAdapter.Mode.MANAGE, main.getTileAdapters().get(0).getMode());
+    }
+
+    static DialogFragment dialog(MainActivity main, String tag) {
+        Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag + " is not shown", fragment);
+        return (DialogFragment) fragment;
+    }
+
+    static View tileView(MainActivity main, String title) {
+        ViewGroup pager = main.findViewById(R.id.touch_access_viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            RecyclerView page = (RecyclerView) pager.getChildAt(i);
+            for (int j = 0; j < page.getChildCount(); j++) {
+                View item = page.getChildAt(j);
+                TextView text = item.findViewById(R.id.touch_access_text);
+                if (text != null && title.contentEquals(text.getText())) {
+                    return item;
                 }
             }
-            obtain.setAccessible(true);
-            return (DragEvent) obtain.invoke(null, args);
         }
-        throw new AssertionError("no DragEvent.obtain");
+        throw new AssertionError("no tile view " + title);
     }
 
-    /** Every tile is on the page its rank gives with the given number of tiles a page. */
-    private static void assertPaged(MainActivity activity, int perPage) {
-        List<TouchAccessTile> tiles = new ArrayList<>(activity.getTiles());
-        tiles.sort((a, b) -> a.getRank() - b.getRank());
-        int slot = 0;
+    static TouchAccessTile tile(MainActivity main, String title) {
+        for (TouchAccessTile tile : main.getTiles()) {
+            if (tile.getDisplayText().equals(title)) {
+                return tile;
+            }
+        }
+        throw new AssertionError("no tile " + title);
+    }
+
+    static List<String> titles(List<TouchAccessTile> tiles) {
+        List<String> titles = new ArrayList<>();
         for (TouchAccessTile tile : tiles) {
-            if (tile.getDialogType() == MultiTurnTile.DialogType.CALIBRATE) {
-                continue;
-            }
-            assertEquals(tile.getDisplayText(), slot / perPage, tile.getPage());
-            slot++;
+            titles.add(tile.getDisplayText());
         }
+        return titles;
     }
 
-    private static void openMoreOptions(MainActivity activity) {
-        activity.findViewById(R.id.settings_kebab).performClick();
-        idle();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("MoreOptionsFragment"));
-    }
-
-    /** Clicks the view showing the given text in the top dialog or, failing that, the screen. */
-    private static void click(MainActivity activity, int text) {
-        String label = activity.getString(text);
-        View view = null;
-        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        for (int i = fragments.size() - 1; i >= 0 && view == null; i--) {
-            if (fragments.get(i).getView() != null) {
-                view = find(fragments.get(i).getView(), label, false);
+    static TextView text(View view, String text) {
+        List<View> found = new ArrayList<>();
+        view.findViewsWithText((ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View candidate : found) {
+            if (text.contentEquals(((TextView) candidate).getText())) {
+                return (TextView) candidate;
             }
         }
-        assertNotNull(label, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
+        throw new AssertionError("no text " + text);
     }
 
-    private static List<String> names(MainActivity activity) {
-        List<String> names = new ArrayList<>();
-        for (TouchAccessTile tile : activity.getTiles()) {
-            names.add(tile.getDisplayText());
+    static DragEvent drag(int action, float x, ClipData clip) {
+        return DragEventBuilder.newBuilder().setAction(action).setX(x).setY(300).setClipData(clip).build();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the database threads have posted what the condition waits for. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
         }
-        return names;
+        assertTrue(condition.getAsBoolean());
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            idle();
+        }
     }
 }
