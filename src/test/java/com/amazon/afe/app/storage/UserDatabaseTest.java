@@ -1,22 +1,28 @@
 package com.amazon.afe.app.storage;
 
-import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.util.Base64;
 
+import com.amazon.afe.app.AppStart;
 import com.amazon.afe.app.services.database.AFEDatabaseService;
 import com.amazon.afe.app.services.database.DefaultDatabaseService;
 import com.amazon.afe.app.services.tiles.DefaultTileService;
 import com.amazon.afe.app.storage.preferences.SharedPreferencesController;
+import com.amazon.afe.app.ui.MainActivity;
 import com.amazon.afe.app.ui.TapToAlexaSettings;
-import com.amazon.afe.app.ui.tiles.MultiTurnTile;
 import com.amazon.afe.app.ui.tiles.TileManager;
 import com.amazon.afe.app.ui.tiles.TouchAccessTile;
 import com.amazon.afe.app.util.ImageResourceMap;
 import com.amazon.identity.auth.device.framework.AESCipher;
 import com.amazon.identity.auth.device.storage.LocalKeyValueStore;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -34,15 +39,18 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(qualifiers = "w1024dp-h600dp-land")
 public class UserDatabaseTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final TileManager tileManager = new TileManager((text, immediately) -> null);
@@ -55,6 +63,8 @@ public class UserDatabaseTest {
 
     @After
     public void tearDown() {
+        // Every test builds a new application, which installs the leak watcher once per process.
+        LeakCanaryInternals.installedRefWatcher = null;
         if (service != null) {
             service.close();
             service.notifyOnStop();
@@ -76,22 +86,6 @@ public class UserDatabaseTest {
         service.init();
         assertTrue(initialized.await(10, TimeUnit.SECONDS));
         return service;
-    }
-
-    private void add(TouchAccessTile tile) throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        service.addTile(tile, new AFEDatabaseService.AddEntryCallback() {
-            @Override
-            public void onSuccess() {
-                done.countDown();
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                throw new AssertionError(e);
-            }
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 
     private List<TouchAccessTile> tiles() throws InterruptedException {
@@ -132,80 +126,75 @@ public class UserDatabaseTest {
         return new AESCipher(Base64.decode(key, Base64.DEFAULT));
     }
 
-    @Test
-    public void theDefaultTilesAreStoredEncryptedAndReadBackInOrderAfterARestart() throws Exception {
-        open();
-        assertTrue(service.checkTilesEmpty());
-        List<TouchAccessTile> defaults = new DefaultTileService(context, tileManager,
-                new TapToAlexaSettings(context.getContentResolver())).getDefaultTiles();
-        for (TouchAccessTile tile : defaults) {
-            add(tile);
+    /** Runs the main looper until the database threads have posted what the condition waits for. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue(condition.getAsBoolean());
+    }
 
-        open();
-        List<TouchAccessTile> tiles = tiles();
-        assertEquals(titles(defaults), titles(tiles));
-        assertEquals("Add New", tiles.get(0).getDisplayText());
-        TouchAccessTile weather = tiles.get(4);
-        assertEquals(2, weather.getTileID());
-        assertEquals(defaults.get(4).getUtterance(), weather.getUtterance());
-        assertEquals(MultiTurnTile.DialogType.TIMER, tiles.get(5).getDialogType());
-
-        try (SQLiteDatabase db = raw();
-             Cursor cursor = db.rawQuery("SELECT TITLE, UTTERANCE FROM tiles_table WHERE TILE_ID = 2", null)) {
-            assertTrue(cursor.moveToFirst());
-            byte[] title = cursor.getBlob(0);
-            byte[] utterance = cursor.getBlob(1);
-            assertFalse(Arrays.equals("Weather".getBytes("UTF-16"), title));
-            assertFalse(new String(utterance, StandardCharsets.UTF_16).contains("weather"));
-            assertArrayEquals(weather.getUtterance().getBytes("UTF-16"), storedCipher().decryptCBCMode(utterance));
+    /** The decrypted titles of the stored rows, in rank order. */
+    private List<String> rows() {
+        List<String> rows = new ArrayList<>();
+        AESCipher cipher = storedCipher();
+        try (SQLiteDatabase db = raw(); Cursor cursor = db.rawQuery("SELECT TITLE FROM tiles_table ORDER BY RANK", null)) {
+            while (cursor.moveToNext()) {
+                rows.add(new String(cipher.decryptCBCMode(cursor.getBlob(0)), StandardCharsets.UTF_16));
+            }
         }
+        return rows;
+    }
+
+    private List<String> defaults() {
+        return titles(new DefaultTileService(context, tileManager,
+                new TapToAlexaSettings(context.getContentResolver())).getDefaultTiles());
     }
 
     @Test
-    public void removeAndUpdateChangeTheRows() throws Exception {
-        open();
-        TouchAccessTile music = tileManager.createSingleTurnTile(1, "Music", "play some music", 0, 0, 0, 1, false);
-        TouchAccessTile news = tileManager.createSingleTurnTile(5, "News", "what's the news", 0, 0, 0, 1, false);
-        TouchAccessTile joke = tileManager.createSingleTurnTile(11, "Joke", "tell me a joke", 0, 0, 0, 1, false);
-        add(music);
-        add(news);
-        add(joke);
-        List<TouchAccessTile> stored = tiles();
-
-        CountDownLatch removed = new CountDownLatch(1);
-        service.removeTile(stored.get(0), new AFEDatabaseService.RemoveEntryCallback() {
-            @Override
-            public void onSuccess() {
-                removed.countDown();
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                throw new AssertionError(e);
-            }
-        });
-        assertTrue(removed.await(10, TimeUnit.SECONDS));
-        stored = tiles();
-        assertEquals(Arrays.asList("News", "Joke"), titles(stored));
-        assertEquals(1, stored.get(0).getRank());
-
-        TouchAccessTile renamed = stored.get(1);
-        renamed.setDisplayText("Jokes");
-        CountDownLatch updated = new CountDownLatch(1);
-        service.onTilesUpdated().subscribe(args -> {
-            assertTrue(args.get());
-            updated.countDown();
-        });
-        service.updateTiles(Arrays.asList(renamed, stored.get(0)));
-        // the result is posted to the main thread
-        for (int i = 0; i < 100 && updated.getCount() > 0; i++) {
-            updated.await(100, TimeUnit.MILLISECONDS);
-            ShadowLooper.idleMainLooper();
+    public void theDefaultTilesAreStoredEncryptedOnFirstRunAndReadBackInOrderAfterARestart() throws Exception {
+        List<String> defaults = defaults();
+        MainActivity main = (MainActivity) AppStart.launch("tablet");
+        waitFor(() -> rows().equals(defaults));
+        try (SQLiteDatabase db = raw();
+             Cursor cursor = db.rawQuery("SELECT TITLE, UTTERANCE FROM tiles_table WHERE TILE_ID = 2", null)) {
+            assertTrue(cursor.moveToFirst());
+            assertFalse(new String(cursor.getBlob(0), StandardCharsets.UTF_16).contains("Weather"));
+            assertFalse(new String(cursor.getBlob(1), StandardCharsets.UTF_16).contains("weather"));
+            assertArrayEquals("what's the weather".getBytes("UTF-16"), storedCipher().decryptCBCMode(cursor.getBlob(1)));
         }
-        assertEquals(0, updated.getCount());
-        assertEquals(Arrays.asList("Jokes", "News"), titles(tiles()));
-        assertTrue(service.getLastDBUpdateSuccessful());
+
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity restarted = (MainActivity) ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(Stage.RESUMED).iterator().next();
+        assertNotSame(main, restarted);
+        waitFor(() -> titles(restarted.getViewModel().getImmutableTileList()).equals(defaults));
+        assertEquals(defaults, rows());
+    }
+
+    @Test
+    public void addingMovingAndRemovingATileChangesTheRows() throws Exception {
+        List<String> expected = defaults();
+        MainActivity main = (MainActivity) AppStart.launch("tablet");
+        waitFor(() -> rows().equals(expected) && main.getViewModel().getImmutableTileList().size() == expected.size());
+
+        // what the add-tile dialog's done button calls
+        main.getViewModel().onCreateTileSet("Hello", "say hello",
+                ImageResourceMap.getResourceID(ImageResourceMap.MUSIC_TILE_ICON), 0xff336699, false);
+        expected.add("Hello");
+        waitFor(() -> rows().equals(expected));
+
+        // a drag within the first page moves its first tile after the second
+        main.getTileAdapters().get(0).onTileMove(0, 1);
+        expected.add(1, expected.remove(0));
+        waitFor(() -> rows().equals(expected));
+
+        List<TouchAccessTile> tiles = main.getViewModel().getImmutableTileList();
+        main.getViewModel().onTileRemoved(tiles.get(titles(tiles).indexOf("Hello")), true);
+        expected.remove("Hello");
+        waitFor(() -> rows().equals(expected));
     }
 
     @Test
