@@ -3,11 +3,13 @@ package com.amazon.afe.app.services.database;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 
+import com.amazon.afe.app.AppStart;
 import com.amazon.afe.app.storage.UserDatabase;
 import com.amazon.identity.auth.device.api.MAPAccountManager;
+import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,14 +18,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(qualifiers = "w1024dp-h600dp-land")
 public class DatabaseIntentServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -39,10 +44,22 @@ public class DatabaseIntentServiceTest {
     static class Exited extends RuntimeException {
     }
 
+    @After
+    public void forgetLeakWatcher() {
+        // Every test builds a new application, which installs the leak watcher once per process.
+        LeakCanaryInternals.installedRefWatcher = null;
+    }
+
     @Test
-    public void anAccountBroadcastDeletesTheTileDatabase() {
-        app.getDatabasePath(UserDatabase.DATABASE_NAME).getParentFile().mkdirs();
-        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath(UserDatabase.DATABASE_NAME), null).close();
+    public void anAccountBroadcastDeletesTheTileDatabase() throws Exception {
+        AppStart.launch("tablet");
+        File database = app.getDatabasePath(UserDatabase.DATABASE_NAME);
+        for (int i = 0; i < 200 && !database.exists(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(database.exists());
+        shadowOf(app).clearStartedServices();
 
         app.sendBroadcast(new Intent(MAPAccountManager.ACTION_ACCOUNT_REMOVED).setPackage(app.getPackageName())
                 .putExtra(MAPAccountManager.KEY_DIRECTED_ID, "amzn1.account.A"));
@@ -56,7 +73,7 @@ public class DatabaseIntentServiceTest {
             service.onHandleIntent(started);
             fail("the database was not deleted");
         } catch (Exited expected) {
-            assertFalse(app.getDatabasePath(UserDatabase.DATABASE_NAME).exists());
+            assertFalse(database.exists());
         }
     }
 
