@@ -1,14 +1,30 @@
 package com.amazon.afe.app.services.cloudStorage;
 
-import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
 
+import com.amazon.afe.app.AppStart;
 import com.amazon.afe.app.services.environment.EnvironmentService;
+import com.amazon.afe.app.ui.MainActivity;
+import com.amazon.afe.app.ui.MainViewModel;
 import com.amazon.afe.app.ui.tiles.TileManager;
 import com.amazon.afe.app.ui.tiles.TouchAccessTile;
 import com.amazon.afe.app.util.ImageResourceMap;
+import com.amazon.identity.auth.device.api.MAPAccountManager;
+import com.amazon.identity.auth.device.api.TokenManagement;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.squareup.leakcanary.internal.LeakCanaryInternals;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -26,12 +43,15 @@ import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(qualifiers = "w1024dp-h600dp-land")
 public class DefaultCloudStorageServiceTest {
     private static final String TOKEN = "Atza|token";
     private final Context context = RuntimeEnvironment.getApplication();
@@ -52,6 +72,8 @@ public class DefaultCloudStorageServiceTest {
 
     @After
     public void tearDown() {
+        // Every test builds a new application, which installs the leak watcher once per process.
+        LeakCanaryInternals.installedRefWatcher = null;
         System.clearProperty(CloudStorageConstants.URL_PROPERTY);
         server.stop();
     }
@@ -129,21 +151,89 @@ public class DefaultCloudStorageServiceTest {
         assertEquals("A2MDL5WTJIU8SZ", data.get("deviceTypeId").getAsString());
     }
 
-    @Test
-    public void aPatchedGroupIsReadBackByTheNextGet() throws Exception {
-        context.getSharedPreferences("CloudStoragePreference", Context.MODE_PRIVATE).edit().putInt("revision", 3).commit();
-        assertEquals("get failed", get());
-        assertEquals("patched", patch(group(3)));
+    /** The group the local server holds for the device's account, read or written as another device would. */
+    private JsonObject cloud(JsonObject patch) throws Exception {
+        String token = new TokenManagement(context).getToken(new MAPAccountManager(context).getAccount(), null, null,
+                null).get().getString("value_key");
+        Request.Builder request = new Request.Builder().url(server.getUrl()).addHeader("Authorization", token);
+        if (patch != null) {
+            request.patch(RequestBody.create(MediaType.parse("application/json"), patch.toString()));
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return response.isSuccessful() ? JsonParser.parseString(response.body().string()).getAsJsonObject() : null;
+        }
+    }
 
-        List<?> result = (List<?>) get();
-        TouchAccessTile tile = (TouchAccessTile) ((List<?>) result.get(0)).get(0);
-        assertEquals(150, tile.getTileID());
-        assertEquals("Hello", tile.getDisplayText());
-        assertEquals("say hello", tile.getUtterance());
-        assertEquals(0xff336699, tile.getColor());
-        assertEquals(ImageResourceMap.getResourceID(ImageResourceMap.MUSIC_TILE_ICON), tile.getDrawableId());
-        assertEquals(Collections.singleton("2"), result.get(1));
-        assertEquals(Arrays.asList("13", "150"), result.get(2));
+    private String cloud() {
+        try {
+            return String.valueOf(cloud(null));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private int cloudRevision() {
+        JsonObject group = new Gson().fromJson(cloud(), JsonObject.class);
+        return group == null ? -1 : group.get("revision").getAsInt();
+    }
+
+    private static List<String> ordering(JsonObject group) {
+        List<String> ordering = new ArrayList<>();
+        group.getAsJsonObject("attributes").getAsJsonObject("data").getAsJsonArray("ordering")
+                .forEach(id -> ordering.add(id.getAsString()));
+        return ordering;
+    }
+
+    /** Runs the main looper until the database and network threads have done what the condition waits for. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void addingAndRemovingATilePatchesTheNextRevisionAndAStartReadsTheGroupBack() throws Exception {
+        MainActivity main = (MainActivity) AppStart.launch("other");
+        MainViewModel viewModel = main.getViewModel();
+        SharedPreferences revisions = context.getSharedPreferences("CloudStoragePreference", Context.MODE_PRIVATE);
+        // the first layout of the tiles patches them
+        waitFor(() -> cloudRevision() == revisions.getInt("revision", 0));
+        int revision = cloudRevision();
+
+        // what the add-tile dialog's done button calls
+        viewModel.onCreateTileSet("Hello", "say hello", ImageResourceMap.getResourceID(ImageResourceMap.MUSIC_TILE_ICON),
+                0xff336699, false);
+        waitFor(() -> cloudRevision() == revision + 1);
+        JsonObject group = cloud(null);
+        JsonObject input = group.getAsJsonArray("ttaInputs").get(0).getAsJsonObject();
+        assertEquals("Hello", input.get("name").getAsString());
+        String hello = input.get("ttaInputId").getAsString();
+        assertEquals(hello, ordering(group).get(ordering(group).size() - 1));
+
+        for (TouchAccessTile tile : viewModel.getImmutableTileList()) {
+            if (String.valueOf(tile.getTileID()).equals(hello)) {
+                viewModel.onTileRemoved(tile, true);
+            }
+        }
+        waitFor(() -> cloudRevision() == revision + 2);
+        group = cloud(null);
+        assertEquals(0, group.getAsJsonArray("ttaInputs").size());
+        assertFalse(ordering(group).contains(hello));
+
+        // another device of the account stores a newer revision: the next start reads it, so the
+        // next change goes out with a later one
+        group.addProperty("revision", revision + 7);
+        cloud(group);
+        main.recreate();
+        waitFor(() -> revisions.getInt("revision", 0) >= revision + 7);
+        MainViewModel restarted = ((MainActivity) ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(Stage.RESUMED).iterator().next()).getViewModel();
+        restarted.onCreateTileSet("Clock", "what time is it",
+                ImageResourceMap.getResourceID(ImageResourceMap.MUSIC_TILE_ICON), 0xff336699, false);
+        waitFor(() -> cloud().contains("\"Clock\""));
+        assertTrue(cloudRevision() > revision + 7);
     }
 
     @Test
