@@ -1,12 +1,14 @@
 package com.amazon.afe.app.services.arcus;
 
-import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
+import android.view.View;
 
-import com.amazon.afe.app.storage.preferences.DefaultPreferences;
-import com.amazon.afe.app.storage.preferences.SharedPreferencesController;
+import com.amazon.afe.app.AppStart;
+import com.amazon.afe.app.ui.MainActivity;
 import com.amazon.afe.app.util.FileUtils;
 import com.amazonaws.mobileconnectors.remoteconfiguration.RemoteConfigurationManager;
+import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,49 +21,49 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(qualifiers = "w1024dp-h600dp-land")
 public class DefaultArcusServiceTest {
     private static final String SOURCE = RemoteConfigurationManager.SOURCE_PROPERTY_PREFIX
             + DefaultArcusService.APP_CONFIGURATION_ID;
     private final Context context = RuntimeEnvironment.getApplication();
-    private final DefaultPreferences preferences = new SharedPreferencesController(context).getDefaultPreferences();
 
     @After
     public void tearDown() {
+        // Every test builds a new application, which installs the leak watcher once per process.
+        LeakCanaryInternals.installedRefWatcher = null;
         System.clearProperty(SOURCE);
     }
 
-    private static String firstTileName(JSONObject config) throws Exception {
-        return config.getJSONArray("en-US").getJSONObject(0).getString("tileName");
-    }
-
     @Test
-    public void aChangedRemoteConfigurationIsSyncedAndKeptAcrossARestart() throws Exception {
+    public void aRemoteConfigurationWithAChangedNameForTheDevicesLanguageRenamesThatDefaultTile() throws Exception {
         JSONObject remote = FileUtils.readJsonFile(context.getAssets(), DefaultArcusService.DEFAULT_CONFIGURATION_FILE_NAME);
-        assertEquals("Music", firstTileName(remote));
-        remote.getJSONArray("en-US").getJSONObject(0).put("tileName", "Songs");
+        JSONObject music = remote.getJSONArray(Locale.getDefault().toLanguageTag()).getJSONObject(0);
+        assertEquals("Music", music.getString("tileName"));
+        music.put("tileName", "Songs");
         File source = File.createTempFile("config", ".json");
         source.deleteOnExit();
         Files.write(source.toPath(), remote.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty(SOURCE, source.toURI().toString());
 
-        CountDownLatch updated = new CountDownLatch(1);
-        DefaultArcusService service = new DefaultArcusService(context, preferences);
-        service.onArcusConfigUpdated().subscribe(args -> updated.countDown());
-        assertTrue(updated.await(10, TimeUnit.SECONDS));
-        assertEquals("Songs", firstTileName(service.getJsonConfig()));
-
-        // a new start, with the source gone, still reads the synced configuration
-        System.clearProperty(SOURCE);
-        DefaultArcusService restarted = new DefaultArcusService(context, preferences);
-        restarted.initialize();
-        assertEquals("Songs", firstTileName(restarted.getJsonConfig()));
+        MainActivity main = (MainActivity) AppStart.launch("other");
+        View screen = main.getWindow().getDecorView();
+        ArrayList<View> shown = new ArrayList<>();
+        for (int i = 0; i < 250 && shown.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.findViewsWithText(shown, "Songs", View.FIND_VIEWS_WITH_TEXT);
+        }
+        assertEquals(1, shown.size());
+        shown.clear();
+        screen.findViewsWithText(shown, "Music", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(shown.isEmpty());
     }
 }
