@@ -22,8 +22,6 @@ import com.amazon.identity.auth.device.storage.LocalKeyValueStore;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
-import com.squareup.leakcanary.internal.LeakCanaryInternals;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,8 +61,6 @@ public class UserDatabaseTest {
 
     @After
     public void tearDown() {
-        // Every test builds a new application, which installs the leak watcher once per process.
-        LeakCanaryInternals.installedRefWatcher = null;
         if (service != null) {
             service.close();
             service.notifyOnStop();

@@ -8,8 +8,6 @@ import com.amazon.afe.app.AppStart;
 import com.amazon.afe.app.ui.MainActivity;
 import com.amazon.afe.app.util.FileUtils;
 import com.amazonaws.mobileconnectors.remoteconfiguration.RemoteConfigurationManager;
-import com.squareup.leakcanary.internal.LeakCanaryInternals;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -37,8 +35,6 @@ public class DefaultArcusServiceTest {
 
     @After
     public void tearDown() {
-        // Every test builds a new application, which installs the leak watcher once per process.
-        LeakCanaryInternals.installedRefWatcher = null;
         System.clearProperty(SOURCE);
     }
 

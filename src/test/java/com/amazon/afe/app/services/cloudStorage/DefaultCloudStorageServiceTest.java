@@ -16,8 +16,6 @@ import com.amazon.identity.auth.device.api.TokenManagement;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.squareup.leakcanary.internal.LeakCanaryInternals;
-
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 import okhttp3.MediaType;
@@ -72,8 +70,6 @@ public class DefaultCloudStorageServiceTest {
 
     @After
     public void tearDown() {
-        // Every test builds a new application, which installs the leak watcher once per process.
-        LeakCanaryInternals.installedRefWatcher = null;
         System.clearProperty(CloudStorageConstants.URL_PROPERTY);
         server.stop();
     }

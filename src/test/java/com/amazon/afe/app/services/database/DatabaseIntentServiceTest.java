@@ -7,9 +7,6 @@ import android.content.Intent;
 import com.amazon.afe.app.AppStart;
 import com.amazon.afe.app.storage.UserDatabase;
 import com.amazon.identity.auth.device.api.MAPAccountManager;
-import com.squareup.leakcanary.internal.LeakCanaryInternals;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,12 +39,6 @@ public class DatabaseIntentServiceTest {
     }
 
     static class Exited extends RuntimeException {
-    }
-
-    @After
-    public void forgetLeakWatcher() {
-        // Every test builds a new application, which installs the leak watcher once per process.
-        LeakCanaryInternals.installedRefWatcher = null;
     }
 
     @Test
