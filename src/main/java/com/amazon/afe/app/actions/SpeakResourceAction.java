@@ -3,6 +3,7 @@ package com.amazon.afe.app.actions;
 import android.content.Context;
 
 import com.amazon.afe.app.controllers.TextToSpeechController;
+import com.amazon.afe.app.framework.AfeApplication;
 
 import dagger.assisted.Assisted;
 import dagger.assisted.AssistedFactory;
@@ -13,7 +14,7 @@ import timber.log.Timber;
  * Plays a recorded prompt (a raw sound resource) through the {@link TextToSpeechController}.
  * The string resource holds the words the recording says.
  */
-public class SpeakResourceAction {
+public class SpeakResourceAction implements Action {
     private final TextToSpeechController textToSpeechController;
     private final int rawSoundResource;
     private final int stringResource;
@@ -25,6 +26,11 @@ public class SpeakResourceAction {
         this.textToSpeechController = textToSpeechController;
         this.rawSoundResource = rawSoundResource;
         this.stringResource = stringResource;
+    }
+
+    @Override
+    public void doAction() {
+        doAction(AfeApplication.getInstance());
     }
 
     public void doAction(Context context) {

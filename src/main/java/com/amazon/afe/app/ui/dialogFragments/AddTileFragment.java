@@ -934,14 +934,14 @@ public class AddTileFragment extends TapToAlexaDialogFragment
 	// Speaks the prompt to name the tile
 	private void announceNewNameVUI() {
 		if (announceNewNameAction != null) {
-			announceNewNameAction.doAction(getContext());
+			announceNewNameAction.doAction();
 		}
 	}
 	
 	// Speaks the prompt to select an icon
 	private void announceSelectIconVUI() {
 		if (announceSelectIconAction != null) {
-			announceSelectIconAction.doAction(getContext());
+			announceSelectIconAction.doAction();
 		}
 	}
 
