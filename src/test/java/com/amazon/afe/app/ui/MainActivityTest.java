@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.provider.Settings;
@@ -21,9 +23,11 @@ import android.widget.TextView;
 
 import com.amazon.afe.app.AppStart;
 import com.amazon.afe.app.R;
+import com.amazon.afe.app.services.settings.DefaultSettingsService;
 import com.amazon.afe.app.services.text.ListenReceiver;
 import com.amazon.afe.app.ui.tiles.TouchAccessTile;
 import com.amazon.dee.app.TextMessengerService;
+import com.amazon.settings.provider.SettingsProxyProvider;
 
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
@@ -39,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The main screen on a tablet: tiles send their utterance to the voice assistant's text messenger,
@@ -149,12 +154,24 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.system_prompt_error_parental_control), errorText(activity));
         closeErrorDialog(activity);
         Settings.Secure.putInt(app.getContentResolver(), "parental_control", 0);
+    }
 
-        // Kids mode holds back the restricted tiles (News is tile 5) and lets the others through.
-        activity.getViewModel().setAmazonKidsMode(true);
+    @Test
+    public void kidsModeSetOnTheDeviceHoldsBackItsTilesLive() {
+        MainActivity activity = launch(new Intent(app, MainActivity.class)).get();
+
+        // The device's settings proxy turns Kids mode on while the screen is shown.
+        ContentValues row = new ContentValues();
+        row.put("name", DefaultSettingsService.AMAZON_KIDS_SETTINGS_DEVICE_OPERATION_MODE_KEY);
+        row.put("value", DefaultSettingsService.AMAZON_KIDS_SETTINGS_CHILD_DIRECTED);
+        app.getContentResolver().insert(Uri.parse("content://" + SettingsProxyProvider.AUTHORITY + "/settings"), row);
+        idle();
+
+        // News (tile 5) is held back with the Kids banner; Weather goes through.
         tileView(activity, "News").performClick();
         idle();
         assertTrue(TextMessengerService.received.isEmpty());
+        assertEquals(activity.getString(R.string.amazon_kids_toast_message), ShadowToast.getTextOfLatestToast());
         tileView(activity, "Weather").performClick();
         idle();
         assertEquals(tile(activity, "Weather").getUtterance().toLowerCase(), TextMessengerService.received.get(0));
