@@ -27,9 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.io.IOException;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -60,11 +62,11 @@ public class AppStart {
         }
         System.out.println("Resumed: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView().getRootView();
-        printTexts(root);
+        printScreen();
         int cameras = FaceCamera.feed(root, 30);
         if (cameras > 0) {
             System.out.println("Camera: fed " + FaceCamera.IMAGE + " to " + cameras + " camera view(s)");
-            printTexts(root);
+            printScreen();
         }
         File png = new File(System.getProperty("screenshot", "target/start.png"));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -112,6 +114,15 @@ public class AppStart {
         Robolectric.setupContentProvider(SettingsProxyProvider.class, SettingsProxyProvider.AUTHORITY);
         if (System.getProperty(CloudStorageConstants.URL_PROPERTY) == null) {
             System.setProperty(CloudStorageConstants.URL_PROPERTY, LocalCloudStorageServer.start().getUrl());
+        }
+    }
+
+    /** Prints the texts of every window on the screen: the activity's and those of its dialogs. */
+    static void printScreen() throws Exception {
+        List<View> windows = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(
+                Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews");
+        for (View window : windows) {
+            printTexts(window);
         }
     }
 
