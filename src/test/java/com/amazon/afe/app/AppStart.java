@@ -4,14 +4,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import amazon.speech.simclient.event.EventClient;
+import amazon.speech.simclient.event.EventServiceProvider;
 import amazon.speech.wakewordservice.WakeWordProvider;
 
 import com.amazon.afe.app.services.cloudStorage.CloudStorageConstants;
@@ -38,11 +42,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the app as Android would, under Robolectric. Robolectric creates the
- * Application that the manifest names; this host side sets the device type, registers the
- * stand-ins of the device's services (stubs/), launches the manifest's launcher activity on a
- * tablet-sized landscape screen, takes it to resumed, prints the texts on the screen and writes
- * target/start.png. Not part of `mvn test`; run it with
- * {@code mvn test -Dtest=AppStart -Ddevice=tablet|eyegaze|other|<device type>}.
+ * Application that the manifest names; this host side sets the device type and its assistant
+ * settings, registers the stand-ins of the device's services (stubs/), launches the manifest's
+ * launcher activity on a tablet-sized landscape screen (the eye-gaze device's 1280x800 one for
+ * eyegaze), takes it to resumed, prints the texts on the screen and writes target/start.png.
+ * Not part of `mvn test`; run it with
+ * {@code mvn test -Dtest=AppStart -Ddevice=tablet|eyegaze|other|<device type>}, adding
+ * {@code -Dalexa=off} for a device with the assistant switched off and {@code -Dassistant=events}
+ * for one that sends texts through the speech event service.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land")
@@ -51,6 +58,8 @@ public class AppStart {
     static final String TABLET = "ATNLRCEBX3W4P";
     static final String EYE_GAZE = "A2QCPPMSOLGVZE";
     static final String OTHER = "A2MDL5WTJIU8SZ";
+    /** The package whose presence sends texts through the speech event service (AlexaUtils). */
+    static final String GEMINI = "com.amazon.alexa.multimodal.gemini";
 
     @Test
     public void start() throws Exception {
@@ -60,7 +69,10 @@ public class AppStart {
         if (activity == null) {
             return;
         }
-        System.out.println("Resumed: " + activity.getClass().getName());
+        System.out.println("Resumed: " + activity.getClass().getName() + " on " + RuntimeEnvironment.getQualifiers());
+        for (Intent opened; (opened = shadowOf(app).getNextStartedActivity()) != null; ) {
+            System.out.println("Opened: " + (opened.getComponent() != null ? opened.getComponent().getClassName() : opened));
+        }
         View root = activity.getWindow().getDecorView().getRootView();
         printScreen();
         int cameras = FaceCamera.feed(root, 30);
@@ -86,6 +98,17 @@ public class AppStart {
         ShadowSystemProperties.override("ro.product.config.type",
                 device.equals("tablet") ? TABLET : device.equals("eyegaze") ? EYE_GAZE
                         : device.equals("other") ? OTHER : device);
+        if (device.equals("eyegaze")) {
+            RuntimeEnvironment.setQualifiers("w1280dp-h800dp-land");
+        }
+        Settings.Secure.putInt(app.getContentResolver(), "alexa_enabled",
+                "off".equals(System.getProperty("alexa")) ? 0 : 1);
+        Settings.Secure.putInt(app.getContentResolver(), "tap_to_alexa_supported", 1);
+        if ("events".equals(System.getProperty("assistant"))) {
+            PackageInfo gemini = new PackageInfo();
+            gemini.packageName = GEMINI;
+            shadowOf(app.getPackageManager()).installPackage(gemini);
+        }
         registerHosts(app);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launcher == null) {
@@ -111,6 +134,7 @@ public class AppStart {
                 Robolectric.setupService(TextMessengerService.class).onBind(connect));
         FaceCamera.install();
         Robolectric.setupContentProvider(WakeWordProvider.class, WakeWordProvider.AUTHORITY);
+        Robolectric.setupContentProvider(EventServiceProvider.class, EventClient.EVENT_SERVICE_URI.getAuthority());
         Robolectric.setupContentProvider(SettingsProxyProvider.class, SettingsProxyProvider.AUTHORITY);
         if (System.getProperty(CloudStorageConstants.URL_PROPERTY) == null) {
             System.setProperty(CloudStorageConstants.URL_PROPERTY, LocalCloudStorageServer.start().getUrl());

@@ -11,7 +11,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.provider.Settings;
 
 import com.amazon.afe.app.AppStart;
 
@@ -39,7 +38,6 @@ public class AppExceptionHandlerTest {
     @Test
     public void crashOnTheMainScreenSchedulesTheRestartThroughTheToggleReceiver() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putInt(app.getContentResolver(), "alexa_enabled", 1);
         Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         SecurityManager previousSecurity = System.getSecurityManager();
         Activity main = AppStart.launch("tablet");

@@ -26,18 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h800dp-land")
+@Config(qualifiers = "w1024dp-h600dp-land")
 public class GazeCalibrationActivityTest {
     private final ShadowLooper main = shadowOf(Looper.getMainLooper());
 
     @Test
     public void calibratesOnTheCameraFramesAndStoresTheParameters() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowSystemProperties.override("ro.product.config.type", "A2QCPPMSOLGVZE");
-        AppStart.registerHosts(app);
+        // the start gives the eye-gaze device its 1280x800 screen, on which the face box fits
+        AppStart.launch("eyegaze");
         Settings.Secure.putInt(app.getContentResolver(), "tap_to_alexa_eye_gaze", 1);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -2,6 +2,7 @@ package com.amazon.afe.app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import amazon.speech.simclient.event.EventServiceProvider;
 
 import com.amazon.afe.app.AppStart;
 import com.amazon.afe.app.R;
@@ -90,8 +93,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tileTapSendsItsUtteranceAndTheScrimClearsOnTheReply() {
-        MainActivity activity = launch(new Intent(app, MainActivity.class)).get();
+    public void tileTapSendsItsUtteranceAndTheScrimClearsOnTheReply() throws Exception {
+        MainActivity activity = start();
         TouchAccessTile weather = tile(activity, "Weather");
 
         tileView(activity, "Weather").performClick();
@@ -99,6 +102,46 @@ public class MainActivityTest {
 
         assertEquals(weather.getUtterance().toLowerCase(), TextMessengerService.received.get(0));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.speech_chrome).getVisibility());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("errorDialog"));
+    }
+
+    @Test
+    public void onADeviceWithTheAssistantOffTheStartOpensTheEnablePopup() throws Exception {
+        System.setProperty("alexa", "off");
+        try {
+            start();
+        } finally {
+            System.clearProperty("alexa");
+        }
+        assertEquals(EnableAlexaPopupWindow.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void onADeviceWithTheEventServiceATileIsSentAsAnEvent() throws Exception {
+        System.setProperty("assistant", "events");
+        EventServiceProvider.received.clear();
+        MainActivity activity;
+        try {
+            activity = start();
+        } finally {
+            System.clearProperty("assistant");
+        }
+
+        tileView(activity, "Weather").performClick();
+        idle();
+
+        assertTrue(TextMessengerService.received.isEmpty());
+        assertEquals("{\"textMessage\":\"" + tile(activity, "Weather").getUtterance() + "\"}",
+                EventServiceProvider.received.get(0));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("errorDialog"));
+    }
+
+    /** Starts the app as AppStart does, on a tablet, and waits for its tiles. */
+    private static MainActivity start() throws Exception {
+        MainActivity activity = (MainActivity) AppStart.launch("tablet");
+        await(() -> !activity.touchAccessTileAdapters.isEmpty());
+        return activity;
     }
 
     @Test
