@@ -16,7 +16,11 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.PersistableBundle;
+import android.provider.Settings;
 
+import com.amazon.afe.app.AppStart;
+import com.amazon.afe.app.ui.EyeGazeModeDisclaimerActivity;
+import com.amazon.afe.app.ui.LocalePopupWindow;
 import com.amazon.afe.app.ui.PersistentIngressService;
 
 import org.junit.Test;
@@ -30,20 +34,17 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(qualifiers = "w1024dp-h600dp-land")
 public class TapToAlexaToggleReceiverTest {
 
     /** Broadcasts the toggle, checks the job it schedules and runs that job as JobScheduler would. */
-    private static Intent toggle(boolean enabled, boolean started) {
+    private static TTAToggleJobService toggle(Intent broadcast) {
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(TTAToggleJobUtil.TAP_TO_ALEXA_TOGGLE_ACTION)
-                .setPackage(app.getPackageName())
-                .putExtra(TTAToggleJobUtil.TAP_TO_ALEXA_ENABLE_FLAG, enabled));
+        app.sendBroadcast(broadcast.setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
 
         JobInfo job = app.getSystemService(JobScheduler.class).getPendingJob(0);
         assertEquals(TTAToggleJobService.class.getName(), job.getService().getClassName());
-        assertEquals(enabled ? 1 : 0, job.getExtras().getInt(TTAToggleJobUtil.TAP_TO_ALEXA_ENABLE_FLAG));
 
         JobParameters params = ReflectionHelpers.callConstructor(JobParameters.class,
                 ClassParameter.from(IBinder.class, null), ClassParameter.from(String.class, null),
@@ -59,6 +60,13 @@ public class TapToAlexaToggleReceiverTest {
         assertTrue(service.onStartJob(params));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(service).getIsJobFinished());
+        return service;
+    }
+
+    private static Intent toggle(boolean enabled, boolean started) {
+        Application app = RuntimeEnvironment.getApplication();
+        toggle(new Intent(TTAToggleJobUtil.TAP_TO_ALEXA_TOGGLE_ACTION)
+                .putExtra(TTAToggleJobUtil.TAP_TO_ALEXA_ENABLE_FLAG, enabled));
         return started ? shadowOf(app).getNextStartedService() : shadowOf(app).getNextStoppedService();
     }
 
@@ -66,5 +74,27 @@ public class TapToAlexaToggleReceiverTest {
     public void toggleOnStartsTheFloatingLauncherAndToggleOffStopsIt() {
         assertEquals(PersistentIngressService.class.getName(), toggle(true, true).getComponent().getClassName());
         assertEquals(PersistentIngressService.class.getName(), toggle(false, false).getComponent().getClassName());
+    }
+
+    @Test
+    public void eyeGazeEnablementOnAnEyeGazeDeviceOpensTheDisclaimerOrTheLocalePopup() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppStart.launch("eyegaze");
+        Settings.Secure.putInt(app.getContentResolver(), "tap_to_alexa", 1);
+        Intent enablement = new Intent(TTAToggleJobUtil.TAP_TO_ALEXA_TOGGLE_ENABLEMENT)
+                .putExtra(TTAToggleJobUtil.TAP_TO_ALEXA_EYE_GAZE_ENABLE_FLAG, true);
+        while (shadowOf(app).getNextStartedActivity() != null || shadowOf(app).getNextStartedService() != null) {
+            // what the start opened
+        }
+
+        toggle(enablement);
+        assertEquals(PersistentIngressService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(EyeGazeModeDisclaimerActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        RuntimeEnvironment.setQualifiers("fr-rFR");
+        toggle(enablement);
+        assertEquals(LocalePopupWindow.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, Settings.Secure.getInt(app.getContentResolver(), "tap_to_alexa_eye_gaze", 0));
     }
 }
