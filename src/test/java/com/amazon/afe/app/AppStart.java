@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -110,6 +111,8 @@ public class AppStart {
             shadowOf(app.getPackageManager()).installPackage(gemini);
         }
         registerHosts(app);
+        // the device's text-to-speech engine speaks the device's language
+        ShadowTextToSpeech.addLanguageAvailability(app.getResources().getConfiguration().getLocales().get(0));
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launcher == null) {
             System.out.println("The manifest declares no launcher activity yet: the Application alone was started.");

@@ -1,8 +1,10 @@
 package com.amazon.afe.app.actions;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.amazon.afe.app.controllers.TextToSpeechController;
+import com.amazon.afe.app.ui.TextToSpeechPopupWindow;
 
 import dagger.assisted.Assisted;
 import dagger.assisted.AssistedFactory;
@@ -35,8 +37,10 @@ public class TextToSpeechAction implements Action {
         try {
             textToSpeechController.updateTextToSpeechLocale(context.getResources().getConfiguration().getLocales().get(0));
         } catch (TextToSpeechController.SetLocaleException e) {
-            // The text is still spoken, in the language the engine already has.
+            // The popup tells the user; the text is still spoken, in the language the engine
+            // already has.
             Timber.w(e, "Keeping the current text to speech language");
+            context.startActivity(new Intent(context, TextToSpeechPopupWindow.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         if (speakImmediately) {
             textToSpeechController.speakTextImmediately(text);

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.provider.Settings;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -46,6 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -197,6 +200,27 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.system_prompt_error_parental_control), errorText(activity));
         closeErrorDialog(activity);
         Settings.Secure.putInt(app.getContentResolver(), "parental_control", 0);
+    }
+
+    @Test
+    public void speechTileSpeaksItsTextAndOpensThePopupWhenTheEngineLacksTheAppsLanguage() throws Exception {
+        MainActivity activity = start();
+        activity.addTile("Hello", "Hello, how are you?", R.drawable.speech_tile_icon, 0, true);
+        await(() -> find(activity.getWindow().getDecorView(), "Hello", false) != null);
+
+        tileView(activity, "Hello").performClick();
+        idle();
+        ShadowTextToSpeech engine = Shadow.extract(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertEquals("Hello, how are you?", engine.getLastSpokenText());
+        assertEquals(TextToSpeech.QUEUE_ADD, engine.getQueueMode());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        RuntimeEnvironment.setQualifiers("+fr-rFR");
+        tileView(activity, "Hello").performClick();
+        idle();
+        assertEquals(TextToSpeechPopupWindow.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, engine.getSpokenTextList().size());
     }
 
     @Test
