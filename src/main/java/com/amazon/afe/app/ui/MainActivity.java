@@ -408,7 +408,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                     OpenCVDetectionModel.CameraParameters cameraParameters = detectionModel.processImage(cf, screenWidth, screenHeight);
                     if (cameraParameters == null) {
                         activeEyeGazeSector = null;
-                        clearAllAnimation();
+                        runOnUiThread(this::clearAllAnimation);
                     } else {
                         cf.release();
                         double screen_X = cameraParameters.getScreenX();
@@ -449,39 +449,42 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                                     getResources().getDisplayMetrics().widthPixels,
                                     getResources().getDisplayMetrics().heightPixels, bufferWidth, bufferHeight);
 
+                            // The decision works the views, so it runs on the main thread, not the camera's.
                             // Dwell tracking is suspended while a text request is in flight.
                             // onStartMessage sets the flag, and onSuccessSendingMessage and
                             // onErrorSendingMessage clear it.
-                            if (!isTextRequestProcessing) {
-                                if (activeEyeGazeSector == null) {
-                                    // the user was not intending to select anything and is starting to now
-                                    activeEyeGazeSector = eyeGazeSector;
-                                    timeEnteredSector = System.currentTimeMillis();
-                                    startDwell(eyeGazeSector);
-                                } else {
-                                    // A new sector restarts the dwell timer and the animation.
-                                    // Staying in the same sector for longer than the dwell time
-                                    // fires the click. The click resets timeEnteredSector, and
-                                    // clearAllAnimation nulls the active sector, so the next
-                                    // decision starts a fresh dwell instead of repeating the
-                                    // click.
-                                    if (eyeGazeSector != activeEyeGazeSector) {
-                                        // the user is moving from one sector to another
-                                        stopAnimation(activeEyeGazeSector);
-                                        timeEnteredSector = System.currentTimeMillis();
+                            runOnUiThread(() -> {
+                                if (!isTextRequestProcessing) {
+                                    if (activeEyeGazeSector == null) {
+                                        // the user was not intending to select anything and is starting to now
                                         activeEyeGazeSector = eyeGazeSector;
+                                        timeEnteredSector = System.currentTimeMillis();
                                         startDwell(eyeGazeSector);
-                                    } else if ((System.currentTimeMillis() - timeEnteredSector) > eyeGazeDwellTimeInMilliseconds) {
-                                        eyeGazeSectorClick(eyeGazeSector);
-                                    }
+                                    } else {
+                                        // A new sector restarts the dwell timer and the animation.
+                                        // Staying in the same sector for longer than the dwell time
+                                        // fires the click. The click resets timeEnteredSector, and
+                                        // clearAllAnimation nulls the active sector, so the next
+                                        // decision starts a fresh dwell instead of repeating the
+                                        // click.
+                                        if (eyeGazeSector != activeEyeGazeSector) {
+                                            // the user is moving from one sector to another
+                                            stopAnimation(activeEyeGazeSector);
+                                            timeEnteredSector = System.currentTimeMillis();
+                                            activeEyeGazeSector = eyeGazeSector;
+                                            startDwell(eyeGazeSector);
+                                        } else if ((System.currentTimeMillis() - timeEnteredSector) > eyeGazeDwellTimeInMilliseconds) {
+                                            eyeGazeSectorClick(eyeGazeSector);
+                                        }
 
-                                    // The cursor is drawn only when a sector was already active
-                                    // before this decision, so the first decision of a dwell draws
-                                    // nothing.
-                                    if (CURSOR_FLAG)
-                                        binding.screenCursorPoint.drawPoint((float) medianX, (float) medianY);
+                                        // The cursor is drawn only when a sector was already active
+                                        // before this decision, so the first decision of a dwell draws
+                                        // nothing.
+                                        if (CURSOR_FLAG)
+                                            binding.screenCursorPoint.drawPoint((float) medianX, (float) medianY);
+                                    }
                                 }
-                            }
+                            });
 
                         }
                         else {
