@@ -233,17 +233,22 @@ public class PipActivity extends AppCompatActivity {
                             // because it is updated below. The cue appears once BOTTOM_RIGHT has
                             // been held for more than 2000 ms, before the return threshold is
                             // reached.
+                            // lockCanvas gives null while the cue's surface is not there.
                             canvas = pipCueCanvasViewHolder.lockCanvas();
-                            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                            canvas.drawCircle(pipCueCenterX, pipCueCenterY, pipCueRadius, pipCuePaint);
-                            pipCueCanvasViewHolder.unlockCanvasAndPost(canvas);
+                            if (canvas != null) {
+                                canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                                canvas.drawCircle(pipCueCenterX, pipCueCenterY, pipCueRadius, pipCuePaint);
+                                pipCueCanvasViewHolder.unlockCanvasAndPost(canvas);
+                            }
                         } else {
                             /*
                              * Otherwise clear the cue
                              */
                             canvas = pipCueCanvasViewHolder.lockCanvas();
-                            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                            pipCueCanvasViewHolder.unlockCanvasAndPost(canvas);
+                            if (canvas != null) {
+                                canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                                pipCueCanvasViewHolder.unlockCanvasAndPost(canvas);
+                            }
                         }
 
                         // Any change of sector restarts the timer. The return fires once
@@ -258,7 +263,7 @@ public class PipActivity extends AppCompatActivity {
                             timeEnteredSector = System.currentTimeMillis();
                         } else if ((cursorSector == EyeGazeSector.BOTTOM_RIGHT) &&
                                 (System.currentTimeMillis() - timeEnteredSector > eyeGazeDwellTimeInMillisecondsWithBuffer)) {
-                            returnToMainActivity();
+                            runOnUiThread(this::returnToMainActivity);
                             activeEyeGazeSector = null;
                         }
                     } else {
