@@ -138,7 +138,7 @@ public class EyeGazeTutorialScreenBinding extends ViewDataBinding implements OnC
         // viewModel != null
         boolean viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            viewModel.onClose();
+            viewModel.cancel();
         }
     }
     // dirty flag

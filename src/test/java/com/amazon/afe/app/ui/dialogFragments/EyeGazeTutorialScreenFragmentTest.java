@@ -1,17 +1,23 @@
 package com.amazon.afe.app.ui.dialogFragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.amazon.afe.app.AppStart;
 import com.amazon.afe.app.R;
+import com.amazon.afe.app.services.camera.cameraview.CameraView;
+import com.amazon.afe.app.services.camera.cameraview.FaceCamera;
 import com.amazon.afe.app.ui.MainActivity;
 
 import java.time.Duration;
@@ -46,5 +52,28 @@ public class EyeGazeTutorialScreenFragmentTest {
         assertNull(main.getSupportFragmentManager().findFragmentByTag("EyeGazeTutorialScreenFragment"));
         assertEquals(1, app.getSharedPreferences("EyeGazeTutorialPreferences", 0)
                 .getInt("com.amazon.afe.app.ui.pref.NUM_TIMES_TUTORIAL_SHOWN", 0));
+    }
+
+    @Test
+    public void closeDismissesItAndGazeTrackingStartsAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putInt(app.getContentResolver(), "tap_to_alexa_eye_gaze", 1);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        app.getSharedPreferences("AfeAutoCalibration", 0).edit().putBoolean("EyeGazeCalibrationSuccess", true).commit();
+        MainActivity main = (MainActivity) AppStart.launch("eyegaze");
+        shadowOf(Looper.getMainLooper()).idle();
+        // while the tutorial shows, the camera's frames are not followed
+        assertTrue(main.getViewModel().isEyeGazeTutorialScreenShowing);
+        ViewGroup tutorial = (ViewGroup) main.getSupportFragmentManager().findFragmentByTag("EyeGazeTutorialScreenFragment").getView();
+
+        // the Close button, the last child of the tutorial
+        tutorial.getChildAt(tutorial.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("EyeGazeTutorialScreenFragment"));
+        assertFalse(main.getViewModel().isEyeGazeTutorialScreenShowing);
+        FaceCamera camera = new FaceCamera((CameraView) main.findViewById(R.id.java_surface_view));
+        camera.showSurface();
+        assertTrue(camera.isOpen());
     }
 }
