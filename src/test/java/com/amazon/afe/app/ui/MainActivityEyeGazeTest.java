@@ -32,7 +32,6 @@ public class MainActivityEyeGazeTest {
     public void aGazeHeldOnTheFirstTileSendsItsTextAndOnTheBottomRightTurnsThePage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putInt(app.getContentResolver(), "tap_to_alexa_eye_gaze", 1);
-        Settings.Secure.putInt(app.getContentResolver(), "alexa_enabled", 1);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         // calibrated: what the calibration stores for the stand-in face (GazeCalibrationActivityTest)
         app.getSharedPreferences("AfeAutoCalibration", 0).edit().putBoolean("EyeGazeCalibrationSuccess", true)
