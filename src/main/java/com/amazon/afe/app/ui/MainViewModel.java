@@ -978,14 +978,14 @@ public class MainViewModel implements ViewModel,
     public List<TouchAccessTile> getImmutableTileList() {
         // Ranks are 1-based list positions; tiles a, b, c get 1, 2, 3. The rank is written into
         // the shared tile objects, so the returned copy carries it too.
-        int rank = 0;
-        for (TouchAccessTile tiles : touchAccessTiles) {
-            rank += 1;
-            tiles.setRank(rank);
-        }
-
         tileReadLock.lock();
         try {
+            int rank = 0;
+            for (TouchAccessTile tiles : touchAccessTiles) {
+                rank += 1;
+                tiles.setRank(rank);
+            }
+
             return ImmutableList.copyOf(touchAccessTiles);
         } finally {
             tileReadLock.unlock();

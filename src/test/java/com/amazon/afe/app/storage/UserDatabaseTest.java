@@ -174,7 +174,9 @@ public class UserDatabaseTest {
     public void addingMovingAndRemovingATileChangesTheRows() throws Exception {
         List<String> expected = defaults();
         MainActivity main = (MainActivity) AppStart.launch("tablet");
-        waitFor(() -> rows().equals(expected) && main.getViewModel().getImmutableTileList().size() == expected.size());
+        // the user adds once the grid shows the tiles
+        waitFor(() -> rows().equals(expected) && main.getTiles().size() == expected.size()
+                && !main.getTileAdapters().isEmpty());
 
         // what the add-tile dialog's done button calls
         main.getViewModel().onCreateTileSet("Hello", "say hello",

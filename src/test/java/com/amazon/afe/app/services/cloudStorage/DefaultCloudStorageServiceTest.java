@@ -14,6 +14,7 @@ import com.amazon.afe.app.util.ImageResourceMap;
 import com.amazon.identity.auth.device.api.MAPAccountManager;
 import com.amazon.identity.auth.device.api.TokenManagement;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
@@ -169,8 +170,8 @@ public class DefaultCloudStorageServiceTest {
     }
 
     private int cloudRevision() {
-        JsonObject group = new Gson().fromJson(cloud(), JsonObject.class);
-        return group == null ? -1 : group.get("revision").getAsInt();
+        JsonElement group = JsonParser.parseString(cloud());
+        return group.isJsonNull() ? -1 : group.getAsJsonObject().get("revision").getAsInt();
     }
 
     private static List<String> ordering(JsonObject group) {
