@@ -93,8 +93,11 @@ public class OpenCVDetectionModel {
         if (!initialized) return null;
 
         // Clones, so releasing these Mats below leaves the camera frame's own buffers intact.
-        frame = image.getMatRGBA().clone();
-        frameGray = image.getMatGray().clone();
+        // Cloned under the lock that the frame's release takes on the camera thread.
+        synchronized (image) {
+            frame = image.getMatRGBA().clone();
+            frameGray = image.getMatGray().clone();
+        }
 
         double w = frame.size().width;
         double h = frame.size().height;

@@ -50,8 +50,9 @@ public class OpenCVCameraFrame implements CameraFrame {
     }
 
     @Override
-    public void release() {
-        // Nulling each field makes a second release() a no-op.
+    public synchronized void release() {
+        // Nulling each field makes a second release() a no-op. The camera thread releases the
+        // frame it replaces while a listener on the sending thread may release it too.
         if(matRGBA != null) {
             matRGBA.release();
             matRGBA = null;
