@@ -3,8 +3,10 @@ package com.amazon.afe.app.framework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -63,7 +65,13 @@ public class AfeApplicationTest {
     public void tileOnTheStartedScreenSpeaksItsName() throws Exception {
         assertSame(RuntimeEnvironment.getApplication(), AfeApplication.getInstance());
         Activity activity = AppStart.launch("tablet");
-        TouchAccessTile tile = findTileAdapter(activity.getWindow().getDecorView()).getTiles().get(0);
+        View screen = activity.getWindow().getDecorView();
+        // the grid shows once the database's thread has read the tiles
+        for (int i = 0; i < 200 && findTileAdapter(screen) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TouchAccessTile tile = findTileAdapter(screen).getTiles().get(0);
 
         tile.getReadDisplayTextAction().doAction();
 

@@ -153,7 +153,7 @@ public class TileDialogsTest {
     }
 
     @Test
-    public void addNewCreatesANamedTileWithAnIconAndAColourThatSurvivesARestart() {
+    public void addNewCreatesANamedTileWithAnIconAndAColourThatSurvivesARestart() throws InterruptedException {
         MainViewModel main = ((MainActivity) activity).getViewModel();
         main.getTileDialogFragment(MultiTurnTile.DialogType.ADD_NEW);
         wait(1);
@@ -176,7 +176,11 @@ public class TileDialogsTest {
         wait(1);
         addTile.nameEdittext.setText("Clock");
         addTile.buttonDone.performClick();
-        wait(1);
+        // the tile is added on the database's thread
+        for (int i = 0; i < 200 && main.getImmutableTileList().stream().noneMatch(tile -> "Clock".equals(tile.getDisplayText())); i++) {
+            Thread.sleep(20);
+            wait(0);
+        }
 
         TouchAccessTile created = find(main.getImmutableTileList(), "Clock");
         int icon = ((TouchAccessTileAdapter) icons.getAdapter()).getTiles().get(0).getDrawableId();
