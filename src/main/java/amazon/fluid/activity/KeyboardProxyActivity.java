@@ -73,9 +73,9 @@ public class KeyboardProxyActivity extends Activity {
                                                            break;
                                                        default:
                                                            // Any action id outside the five submit actions and
-                                                           // the back action throws here, e.g.
+                                                           // the back action is left unhandled here, e.g.
                                                            // IME_ACTION_PREVIOUS.
-                                                           throw new IllegalArgumentException("Unsupported Editor Action.");
+                                                           return false;
                                                    }
 
                                                    // Returning true consumes every handled action, so
@@ -127,6 +127,8 @@ public class KeyboardProxyActivity extends Activity {
         mContentView = findViewById(android.R.id.content);
         mEditText = (EditText) findViewById(R.id.f_edit_text);
         mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        // Expects the launching intent to carry extras, as the Builder always puts them.
+        bindEditTextAttributes(mEditText, getIntent().getExtras());
 
         // Set up the fallback cancel action so users have a way out of this screen
         final View navIcon = findViewById(R.id.f_nav_icon);
@@ -148,8 +150,6 @@ public class KeyboardProxyActivity extends Activity {
         super.onResume();
         // Keep the content laid out but invisible until the fallback fade-in below
         mContentView.setAlpha(0f);
-        // Expects the launching intent to carry extras, as the Builder always puts them.
-        bindEditTextAttributes(mEditText, getIntent().getExtras());
 
         // Delay showing the keyboard
         final int delay = getIntent().getIntExtra(EXTRA_SHOW_KEYBOARD_DELAY, DEFAULT_SHOW_KEYBOARD_DELAY_MILLIS);
