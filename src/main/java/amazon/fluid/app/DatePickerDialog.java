@@ -91,6 +91,7 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
         mDatePicker.init(year, monthOfYear, dayOfMonth, this);
         // The caller's context, not the themed one, is kept for formatting the title.
         mContext = context;
+        updateTitle(year, monthOfYear, dayOfMonth);
     }
 
     /**
@@ -154,6 +155,7 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
         switch (which) {
         case BUTTON_POSITIVE:
             if (mDateSetListener != null) {
+                mDatePicker.clearFocus();
                 mDateSetListener.onDateSet(mDatePicker, mDatePicker.getYear(),
                         mDatePicker.getMonth(), mDatePicker.getDayOfMonth());
             }
