@@ -77,8 +77,8 @@ public abstract class BackgroundAnimator {
             public void onAnimationStart(final Animator animation) {
                 if(view instanceof ViewGroup) {
                     ViewGroup vg = (ViewGroup)view;
-                    for(int i = 0; i < vg.getChildCount(); i++) {
-                        View v = vg.getChildAt(i);
+                    while(vg.getChildCount() > 0) {
+                        View v = vg.getChildAt(0);
                         vg.removeView(v);
                         mChildViews.add(v);
                     }
