@@ -342,7 +342,9 @@ public class SoftStagger {
                 // Hide all views when the stagger starts.
                 List<View> animatingViews = getAllViews();
                 for(View animatingView : animatingViews) {
-                    animatingView.setAlpha(0);
+                    if(animatingView != null) {
+                        animatingView.setAlpha(0);
+                    }
                 }
             }
         });

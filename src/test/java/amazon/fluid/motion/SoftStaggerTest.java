@@ -50,6 +50,24 @@ public class SoftStaggerTest {
         assertEquals(1f, chrome.getAlpha(), 0f);
     }
 
+    @Test
+    public void aReservedEmptyLevelDoesNotStopTheStagger() {
+        Application context = RuntimeEnvironment.getApplication();
+        View first = new View(context);
+        View third = new View(context);
+        SoftStagger stagger = new SoftStagger.Builder(context)
+                .addStaggerItem(first, 0)
+                .addStaggerItem(null, 1)
+                .addStaggerItem(third, 2)
+                .build();
+
+        Animator enter = stagger.enter(SoftStagger.EnterDirection.FROM_LEFT);
+        enter.start();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(1f, first.getAlpha(), 0f);
+        assertEquals(1f, third.getAlpha(), 0f);
+    }
+
     /** The delay before the first animator targeting the view starts, or -1 if none does. */
     private static long startDelayOf(Animator animator, View view, long parentDelay) {
         final long delay = parentDelay + animator.getStartDelay();
