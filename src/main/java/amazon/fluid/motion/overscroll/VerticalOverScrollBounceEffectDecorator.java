@@ -82,7 +82,7 @@ class VerticalOverScrollBounceEffectDecorator extends OverScrollBounceEffectDeco
     protected void translateViewAndEvent(View view, float transY, MotionEvent downEvent) {
         view.setTranslationY(transY);
         // offset the event to compensate for the views translation
-        downEvent.offsetLocation(transY - downEvent.getY(0),0);
+        downEvent.offsetLocation(0, transY - downEvent.getY(0));
     }
 
     /**
