@@ -21,7 +21,7 @@ public class ScrollingIndicatorsPreferenceFragment extends PreferenceFragmentCom
                                                  final VerticalScrollingListView listView) {
         // The listener is on the list's view tree observer, so it runs on scroll changes anywhere
         // in that tree.
-        listView.getViewTreeObserver().addOnScrollChangedListener(
+        final ViewTreeObserver.OnScrollChangedListener scrollListener =
                 new ViewTreeObserver.OnScrollChangedListener() {
                     @Override
                     public void onScrollChanged() {
@@ -37,7 +37,18 @@ public class ScrollingIndicatorsPreferenceFragment extends PreferenceFragmentCom
                         circleOnLineIndicator.show();
                         circleOnLineIndicator.setExtents(offset, extent, range);
                     }
-                });
+                };
+        listView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(final View v) {
+                v.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(final View v) {
+                v.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+            }
+        });
     }
 
     /**
