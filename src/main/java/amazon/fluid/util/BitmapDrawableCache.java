@@ -7,6 +7,7 @@ import android.util.LruCache;
 import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Set;
 
 /**
@@ -55,7 +56,15 @@ public class BitmapDrawableCache {
             protected void entryRemoved(final boolean evicted, final String key, final BitmapDrawable oldValue,
                     final BitmapDrawable newValue) {
                 // Keep the removed bitmap available for reuse.
-                mReusableBitmaps.add(new WeakReference<Bitmap>(oldValue.getBitmap()));
+                synchronized (mReusableBitmaps) {
+                    final Iterator<WeakReference<Bitmap>> iterator = mReusableBitmaps.iterator();
+                    while (iterator.hasNext()) {
+                        if (iterator.next().get() == null) {
+                            iterator.remove();
+                        }
+                    }
+                    mReusableBitmaps.add(new WeakReference<Bitmap>(oldValue.getBitmap()));
+                }
             }
         };
     }
