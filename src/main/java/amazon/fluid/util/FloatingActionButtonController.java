@@ -179,8 +179,8 @@ public class FloatingActionButtonController implements View.OnLayoutChangeListen
             int anchorRight = mAnchorPos[0] + mAnchor.getWidth();
             int anchorLeft = mAnchorPos[0];
             //悬浮按钮位置
-            int fabTop = mButtonPos[1] + mFab.getTop();
-            int fabLeft = mButtonPos[0] + mFab.getLeft();
+            int fabTop = mButtonPos[1];
+            int fabLeft = mButtonPos[0];
 
             //使悬浮按钮 居中
             int newLeft = anchorLeft + mAnchor.getWidth()/2 - (mFab.getWidth()/2);
@@ -212,7 +212,7 @@ public class FloatingActionButtonController implements View.OnLayoutChangeListen
                 }
                 newTop = centerTop;
                 if((mAlignment & Gravity.TOP) == Gravity.TOP) {
-                    newTop = anchorTop + mDesiredVerticalMargin + (int)mFab.getShadowPadding();
+                    newTop = anchorTop + mDesiredVerticalMargin - (int)mFab.getShadowPadding();
                 }
                 if((mAlignment & Gravity.BOTTOM) == Gravity.BOTTOM) {
                     newTop = anchorTop + mAnchor.getHeight() - mDesiredVerticalMargin - mFab.getHeight() + (int)mFab.getShadowPadding();
