@@ -90,6 +90,7 @@ public final class ListAnimationUtil {
                             updateViewHasTransientState(view, false);
                         }
                         int baseOffset = list.getFirstVisiblePosition();
+                        boolean animating = false;
                         for(int i = 0; i < count; ++i) {
                             final View v = list.getChildAt(i);
                             long itemId = adapter.getItemId(baseOffset + i);
@@ -136,6 +137,7 @@ public final class ListAnimationUtil {
                             };
                             if(startTop != null) {
                                 if(startTop.intValue() != top){
+                                    animating = true;
                                     v.setTranslationY(startTop - top);
                                     v.animate().setDuration(MOVE_DURATION).translationY(0).setListener(animatorListener).start();
                                 }
@@ -146,6 +148,7 @@ public final class ListAnimationUtil {
                                 // row below, or above when it is the first child, then slides in.
                                 // Example: height 100 and divider 1 give a 101 px start offset.
                                 startTop = top + (i > 0 ? childHeight : -childHeight);
+                                animating = true;
                                 v.setTranslationY(startTop - top);
                                 v.animate().setDuration(MOVE_DURATION).translationY(0).setListener(animatorListener).start();
                             }
@@ -153,6 +156,10 @@ public final class ListAnimationUtil {
                         // The map is emptied so recorded tops are never reused. Returning true
                         // lets this frame draw.
                         itemIdTopMap.clear();
+                        // When no child moves, nothing will animate, so the removed view is released here.
+                        if(count > 0 && !animating) {
+                            updateViewHasTransientState(view, false);
+                        }
                         return true;
                     }
                 });
