@@ -60,6 +60,10 @@ public class RecyclerViewDividerDecoration extends RecyclerView.ItemDecoration {
 
         for (int i = 0; i < childCount; i++) {
             final View child = recyclerView.getChildAt(i);
+            // No space is reserved below the last item in getItemOffsets, so skip its divider.
+            if (recyclerView.getChildPosition(child) == recyclerView.getAdapter().getItemCount() - 1) {
+                continue;
+            }
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             // Drawn just below each child's bottom margin, starting at the top of the gap reserved
