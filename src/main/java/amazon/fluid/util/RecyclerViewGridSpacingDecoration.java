@@ -53,7 +53,9 @@ class RecyclerViewGridSpacingDecoration extends RecyclerView.ItemDecoration {
                 topPadding = mWithDownloadedToggle ? 0 : res.getDimensionPixelSize(R.dimen.f_grid_margin_top);
                 // Half spacing on each side of a row boundary adds up to one full
                 // f_grid_item_spacing between rows.
-                bottomPadding = res.getDimensionPixelSize(R.dimen.f_grid_item_spacing) / 2;
+                bottomPadding = (parent.getAdapter().getItemCount() - 1) / rowSize == 0
+                        ? res.getDimensionPixelSize(R.dimen.f_grid_margin_bot)
+                        : res.getDimensionPixelSize(R.dimen.f_grid_item_spacing) / 2;
             } else if ((parent.getAdapter().getItemCount() - 1) / rowSize == itemPosition / rowSize) {
                 // Last cover gets full padding on bottom
                 topPadding = res.getDimensionPixelSize(R.dimen.f_grid_item_spacing) / 2;
