@@ -113,11 +113,11 @@ public final class SmartDialogFactory {
     private static boolean isRoamingDisabled(Context context) {
         boolean z = true;
         if (Build.VERSION.SDK_INT >= 17) {
-            if (Settings.Global.getInt(context.getContentResolver(), "data_roaming", 0) == 0) {
+            if (Settings.Global.getInt(context.getContentResolver(), "data_roaming", 0) != 0) {
                 z = false;
             }
             return z;
-        } else if (Settings.Secure.getInt(context.getContentResolver(), "data_roaming", 0) == 0) {
+        } else if (Settings.Secure.getInt(context.getContentResolver(), "data_roaming", 0) != 0) {
             z = false;
         }
         return z;
