@@ -30,6 +30,9 @@ public final class StyleUtility {
             int paddingLeft = prevLeft != null ? ((Integer) prevLeft).intValue() : recyclerView.getPaddingLeft();
             int paddingRight = prevRight != null ? ((Integer) prevRight).intValue() : recyclerView.getPaddingRight();
             recyclerView.setPadding(paddingLeft, recyclerView.getPaddingTop(), paddingRight, recyclerView.getPaddingBottom());
+            recyclerView.setTag(DECORATION_TAG, null);
+            recyclerView.setTag(PREV_LEFT_PADDING_TAG, null);
+            recyclerView.setTag(PREV_RIGHT_PADDING_TAG, null);
         }
     }
 
