@@ -175,9 +175,12 @@ public class ToolbarSearchManager {
         mFireOnModeChange = new Runnable() {
             @Override
             public void run() {
+                final boolean attached = mToolbar.indexOfChild(mSearchContainer) >= 0;
                 if (mSearchModeActivated) {
-                    onSearchOpen();
-                } else {
+                    if (!attached) {
+                        onSearchOpen();
+                    }
+                } else if (attached) {
                     InputMethodManager manager = (InputMethodManager)
                             mSearchBackButton.getContext().
                                     getSystemService(Context.INPUT_METHOD_SERVICE);
