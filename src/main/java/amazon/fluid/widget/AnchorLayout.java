@@ -110,8 +110,8 @@ public class AnchorLayout extends ViewGroup {
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
 
-            // INVISIBLE children are still measured, but are not positioned here.
-            if (child.getVisibility() == VISIBLE) {
+            // INVISIBLE children are measured and positioned too; only GONE children are skipped.
+            if (child.getVisibility() != GONE) {
                 final AnchorLayout.LayoutParams lp = (AnchorLayout.LayoutParams) child.getLayoutParams();
 
                 final int childWidth = child.getMeasuredWidth();
@@ -237,10 +237,10 @@ public class AnchorLayout extends ViewGroup {
 
         for (View child : mReMeasure) {
             final AnchorLayout.LayoutParams lp = (AnchorLayout.LayoutParams) child.getLayoutParams();
-            // The child is capped to the final content size less its own margins, so it fills the
-            // space its siblings took. The padding is added back by measureChildWithMargins.
-            int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(maxWidth - (lp.leftMargin + lp.rightMargin), MeasureSpec.AT_MOST);
-            int childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight - (lp.topMargin + lp.bottomMargin), MeasureSpec.AT_MOST);
+            // The child is capped to the final size, so it fills the space its siblings took. Its
+            // margins and the padding are subtracted by measureChildWithMargins.
+            int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.AT_MOST);
+            int childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
             measureChildWithMargins(child, childWidthMeasureSpec, 0, childHeightMeasureSpec, 0);
 
             childState = combineMeasuredStates(childState, child.getMeasuredState());
