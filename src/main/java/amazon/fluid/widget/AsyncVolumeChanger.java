@@ -114,7 +114,7 @@ class AsyncVolumeChanger {
             if (mOnVolumeChangedListener != null) {
                 // Only the newest result stays queued for the main thread.
                 mMainThreadHandler.removeCallbacks(mVolumeChangedRunnable);
-                mVolumeChangedRunnable.setVolumeParameters(mRequestedVolume, actualVolume);
+                mVolumeChangedRunnable.setVolumeParameters(targetVolume, actualVolume);
                 mMainThreadHandler.post(mVolumeChangedRunnable);
             }
         }
