@@ -527,9 +527,10 @@ public class BlendedLayersImageView extends ImageView {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (isLayeringEnabled() && getWidth() > 0 && getHeight() > 0) {
-            // The cached composition is reused across layouts. After detach it is null, so the
-            // next layout recomposes.
-            if (mLayeredImage == null) {
+            // The cached composition is reused across layouts of the same size. After detach it
+            // is null, so the next layout recomposes.
+            if (mLayeredImage == null || mLayeredImage.getWidth() != getWidth()
+                    || mLayeredImage.getHeight() != getHeight()) {
                 mLayeredImage = composeLayers();
             }
             setLayeredImage(mLayeredImage);
