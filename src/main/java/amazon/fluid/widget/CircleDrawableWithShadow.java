@@ -150,9 +150,9 @@ class CircleDrawableWithShadow extends Drawable {
             // E.g. padding 10 gives shadow size 7 and a 3 px offset.
             canvas.translate(0, mShadowPadding - mShadowSize);
             canvas.drawPath(mCircularShadowPath, mShadowPaint);
-            // Undoes the translation so the button circle is not moved with the shadow.
-            canvas.restoreToCount(flags);
         }
+        // Undoes the translation so the button circle is not moved with the shadow.
+        canvas.restoreToCount(flags);
 
         PorterDuff.Mode mode;
         // Bright colors are darkened when tinted and other colors lightened.
@@ -182,12 +182,14 @@ class CircleDrawableWithShadow extends Drawable {
             // Clip the custom background to the main circle.
             mClipPath.reset();
             mClipPath.addCircle(mButtonBounds.centerX(), mButtonBounds.centerY(), mButtonBounds.width() / 2, Path.Direction.CW);
+            int clipFlags = canvas.save();
             canvas.clipPath(mClipPath);
 
             // The int casts truncate, so the background can be up to a pixel smaller than the
             // float circle.
             mCustomBackground.setBounds((int) mButtonBounds.left, (int) mButtonBounds.top, (int) mButtonBounds.right, (int) mButtonBounds.bottom);
             mCustomBackground.draw(canvas);
+            canvas.restoreToCount(clipFlags);
         } else {
             // Otherwise, just draw the main circle.
             canvas.drawCircle((mButtonBounds.left + mButtonBounds.right) / 2, (mButtonBounds.top + mButtonBounds.bottom) / 2, mButtonBounds.width() / 2, mPaint);
