@@ -181,12 +181,14 @@ public class CircleOnLineIndicator extends View {
         canvas.drawArc(cx - radius, cy - radius, cx + radius, cy + radius, sweepStartAngle, sweepAngle, false, mBarPaint);
 
         // Draw the arc indicator
-        final double pc = mOffset / (float) (mRange - mExtent);
-        // Maps scroll fraction 0..1 linearly onto the sweep, from top to bottom.
-        final double indAngle = sweepStartAngle + pc * sweepAngle;
-        final float circCenterX = (float) (cx + radius * Math.cos(Math.toRadians(indAngle)));
-        final float circCenterY = (float) (cy + radius * Math.sin(Math.toRadians(indAngle)));
-        canvas.drawCircle(circCenterX, circCenterY, mCircleRadius / 2, mIndicatorPaint);
+        if (mRange > mExtent) {
+            final double pc = mOffset / (float) (mRange - mExtent);
+            // Maps scroll fraction 0..1 linearly onto the sweep, from top to bottom.
+            final double indAngle = sweepStartAngle + pc * sweepAngle;
+            final float circCenterX = (float) (cx + radius * Math.cos(Math.toRadians(indAngle)));
+            final float circCenterY = (float) (cy + radius * Math.sin(Math.toRadians(indAngle)));
+            canvas.drawCircle(circCenterX, circCenterY, mCircleRadius / 2, mIndicatorPaint);
+        }
     }
 
     /**
@@ -251,6 +253,8 @@ public class CircleOnLineIndicator extends View {
         if (mOffset >= 0) {
             // Restarting the timer keeps the indicator up until 1750 ms after the latest call.
             mVisibilityTimeout.cancel();
+            // Stops a fade-out still running so it cannot pull the alpha back down.
+            animate().cancel();
 
             // A fade-in already running is not restarted, which avoids flicker on repeated calls.
             if (mShowAnimator == null || !mShowAnimator.isStarted()) {
