@@ -17,7 +17,7 @@ class CoverPresenterFactory extends ViewPresenterFactory {
         // (SashStatePresenter, ImmersionStatePresenter), so keep the two lists in step when ids
         // change.
         cachePolicy.addAssociation(R.id.f_state_sample, R.id.f_state_saved,
-                R.id.f_state_new);
+                R.id.f_state_new, R.id.f_state_queued, R.id.f_state_keep);
         cachePolicy.addAssociation(R.id.f_state_readable,
                 R.id.f_state_audible, R.id.f_state_content_progress);
 
