@@ -68,7 +68,8 @@ public class CoverStateContainer extends AbstractCoverStateContainer {
         // container still holds can be collected and is then rebuilt here on the next lookup.
         WeakReference<CoverPresenterFactory> ref = PRESENTER_FACTORIES
                 .get(context);
-        if (ref == null || ref.get() == null) {
+        CoverPresenterFactory cached = ref == null ? null : ref.get();
+        if (cached == null) {
             // Every factory built here is given the same CACHE_POLICY and adds its associations to
             // it again.
             presenterFactory = new CoverPresenterFactory(CACHE_POLICY);
@@ -77,7 +78,7 @@ public class CoverStateContainer extends AbstractCoverStateContainer {
                     new WeakReference<CoverPresenterFactory>(
                             (CoverPresenterFactory) presenterFactory));
         } else {
-            presenterFactory = ref.get();
+            presenterFactory = cached;
         }
 
         return presenterFactory;
