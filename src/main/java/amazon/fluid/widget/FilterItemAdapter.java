@@ -3,6 +3,7 @@ package amazon.fluid.widget;
 import amazon.fluid.R;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -152,9 +153,10 @@ public class FilterItemAdapter<FI extends FilterItem> {
                     "Method needs to be overridden for non-default viewType: " + viewType);
         }
 
-        // A null root means the layout_* attributes on the layout's root element are not applied
-        // against parent.
-        final View v = View.inflate(parent.getContext(), mDefaultLayoutResId, null);
+        // Inflating against parent without attaching applies the layout_* attributes on the
+        // layout's root element.
+        final View v = LayoutInflater.from(parent.getContext())
+                .inflate(mDefaultLayoutResId, parent, false);
         return new FilterItemViewHolder(v);
     }
 
