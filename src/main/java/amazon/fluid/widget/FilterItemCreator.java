@@ -10,8 +10,7 @@ import java.util.Stack;
  */
 public class FilterItemCreator {
     /**
-     * Items returned whenever the top of the stack is not a FilterItemPreloaded, including at the
-     * root.
+     * Items returned at the root, when the stack is empty.
      */
     private final List<FilterItem> mRootItems;
 
@@ -37,13 +36,14 @@ public class FilterItemCreator {
      * @return a collection of items to display in {@link FilterSortPopup}
      */
     public List<? extends FilterItem> onNavigation(Stack<FilterItem> currentStack) {
-        // Only preloaded items supply their own children. Any other item on top gets the root list
-        // back unless a subclass overrides this.
+        // Only preloaded items supply their own children. Any other item on top is treated as a
+        // leaf and gets an empty list back unless a subclass overrides this.
         if (!currentStack.isEmpty()) {
             FilterItem currentItem = currentStack.peek();
             if (currentItem instanceof FilterItemPreloaded) {
                 return ((FilterItemPreloaded) currentItem).mChildren;
             }
+            return Collections.emptyList();
         }
 
         return mRootItems;

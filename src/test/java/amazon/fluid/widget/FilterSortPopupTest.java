@@ -72,6 +72,27 @@ public class FilterSortPopupTest {
         assertTrue(popup.getTagCloudItems().isEmpty());
     }
 
+    @Test
+    public void plainItemInASubmenuIsChosenAsLeaf() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View anchor = new View(activity);
+        activity.setContentView(anchor, new FrameLayout.LayoutParams(100, 100));
+        ContextThemeWrapper context = new ContextThemeWrapper(activity, R.style.Theme_Fluid_Dark);
+        FilterSortPopup popup = new FilterSortPopup(context, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.f_animationsEnabled, "false")
+                .build());
+        final FilterItem jazz = new FilterItem("Jazz");
+        popup.setMenuCreator(new FilterItemCreator(new FilterItemPreloaded("Genre", jazz)));
+        popup.showAsDropDown(anchor);
+        ShadowLooper.idleMainLooper();
+        RecyclerView menu = (RecyclerView) popup.getContentView().findViewById(R.id.f_filtersort_menu);
+
+        clickRow(menu, "Genre");
+        clickRow(menu, "Jazz");
+
+        assertTrue(popup.containsTagCloudItem(jazz));
+    }
+
     private static void clickRow(RecyclerView list, String title) {
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST));
