@@ -391,7 +391,11 @@ class FilterNavigationManager {
             mRawAdapter.clear();
             mFilterItemCreator = filterItemCreator;
             // Must run before navigateRoot, which does nothing while any action is pending.
-            revertLastUpdate(false);
+            if (mIsLastActionDeferred) {
+                clearLastActionData();
+            } else {
+                revertLastUpdate(false);
+            }
             navigateRoot();
         }
     }
