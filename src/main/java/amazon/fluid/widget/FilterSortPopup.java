@@ -333,19 +333,18 @@ public class FilterSortPopup extends ResizingPopupWindow {
 
 	/**
 	 * Synchronized because preloadCache fills this cache from a background thread while the UI
-	 * thread may ask for the same ids, and SparseArray is not thread-safe. The first call for an
-	 * id returns the very instance it caches. Every later call returns a clone of it, retargeted,
+	 * thread may ask for the same ids, and SparseArray is not thread-safe. The cached instance is
+	 * never returned itself. Every call returns a clone of it, retargeted,
 	 * so concurrent transitions never share one animator.
 	 */
 	private synchronized Animator loadAnimatorForTarget(View target, int animator) {
 		Animator src = mAnimatorCache.get(animator);
 		final Animator result;
 		if (src == null) {
-			result = AnimatorInflater.loadAnimator(target.getContext(), animator);
-			mAnimatorCache.put(animator, result);
-		} else {
-			result = src.clone();
+			src = AnimatorInflater.loadAnimator(target.getContext(), animator);
+			mAnimatorCache.put(animator, src);
 		}
+		result = src.clone();
 
 		result.setTarget(target);
 
