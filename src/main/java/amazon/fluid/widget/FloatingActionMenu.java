@@ -427,7 +427,7 @@ public class FloatingActionMenu extends ViewGroup {
             }
         }
         if (!handled) {
-            super.dispatchKeyEvent(event);
+            handled = super.dispatchKeyEvent(event);
         }
         return handled;
     }
