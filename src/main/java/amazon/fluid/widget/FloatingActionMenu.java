@@ -733,12 +733,22 @@ public class FloatingActionMenu extends ViewGroup {
         }
 
         private void setVisibility(final View child) {
-            // Only an exact fraction of 0 hides the view; any positive fraction makes it VISIBLE.
-            if (mExpandCollapseFraction == COLLAPSED) {
+            // Only an exact fraction of 0 hides the view; any positive fraction makes it VISIBLE,
+            // unless its item was hidden with setVisible(false).
+            if (mExpandCollapseFraction == COLLAPSED || isHiddenItemView(child)) {
                 child.setVisibility(View.GONE);
             } else {
                 child.setVisibility(View.VISIBLE);
             }
+        }
+
+        private boolean isHiddenItemView(final View child) {
+            for (final FloatingActionMenuItem item : mMenu.getItems()) {
+                if (item.getItemView() == child) {
+                    return !item.isVisible();
+                }
+            }
+            return false;
         }
 
         /**

@@ -273,6 +273,8 @@ public class FloatingActionMenuItem implements MenuItem {
     @Override
     public MenuItem setVisible(boolean visible) {
         mVisible = visible;
+        mItemView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        mMenu.onItemsChanged();
         return this;
     }
 

@@ -63,4 +63,22 @@ public class FloatingActionMenuTest {
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertFalse(menu.isExpanded());
     }
+
+    @Test
+    public void hiddenItemStaysHiddenWhenTheMenuOpens() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ContextThemeWrapper context = new ContextThemeWrapper(activity, R.style.Theme_Fluid_Dark);
+        FloatingActionMenu menu = new FloatingActionMenu(context);
+        menu.add("Add", 1, Color.BLUE, new android.graphics.drawable.ColorDrawable(Color.WHITE));
+        FloatingActionMenuItem timer = menu.add("Timer", 2, Color.RED, new android.graphics.drawable.ColorDrawable(Color.WHITE));
+        activity.setContentView(menu, new FrameLayout.LayoutParams(400, 600));
+        ShadowLooper.idleMainLooper();
+
+        timer.setVisible(false);
+        menu.getBaseItem().getItemView().performClick();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertTrue(menu.isExpanded());
+        assertEquals(View.GONE, timer.getItemView().getVisibility());
+    }
 }
