@@ -46,6 +46,7 @@ public class HeaderTabLayout extends TabLayout{
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HeaderTabLayout, defStyle, 0);
         // Interpuncts are shown unless the style turns them off.
         mShowInterpunct = typedArray.getBoolean(R.styleable.HeaderTabLayout_f_showInterpunct, true);
+        typedArray.recycle();
     }
 
     /**
