@@ -71,10 +71,10 @@ public class IconStatePresenter extends AbstractViewStatePresenter<ImageView, St
                 final View.OnClickListener stateListener = ((ClickableState)state).getOnClickListener();
                 // Only one listener can be set on the image. Once one is held, a later non-null
                 // listener is logged and ignored.
-                if( listener == null || stateListener == null){
+                if( listener == null){
                     listener = stateListener;
                 }
-                else {
+                else if (stateListener != null) {
                     Log.w(LOG_TAG, "Multiple listeners found, ignoring: " + stateListener);
                 }
             }
