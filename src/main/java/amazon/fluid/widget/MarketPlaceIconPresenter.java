@@ -56,7 +56,7 @@ class MarketPlaceIconPresenter extends AbstractViewStatePresenter<ImageView, Mar
     if (currentState != null && mCurrentMarketplace != currentState.getMarketPlace()) {
       mCurrentMarketplace = currentState.getMarketPlace();
       mStatePresentation.setImageDrawable(getDrawableForMarketPlace(context, mCurrentMarketplace));
-    } else {
+    } else if (currentState == null) {
       mCurrentMarketplace = MarketPlaceMetadata.MarketPlace.DEFAULT;
     }
 
