@@ -111,14 +111,15 @@ public class ObservableScrollView extends ScrollView {
                 }
                 // Clears the time so a later check does not report rest again.
                 mLastScrollTime = -1;
-            } else if (mLastScrollState != 2) {
+            } else if (mLastScrollTime != -1) {
                 // 2: still moving after the touch ended
-                mLastScrollState = 2;
-                for (ScrollStateChangeListener stateCallback : mStateCallbacks) {
-                    stateCallback.onScrollStateChanged(mLastScrollState);
+                if (mLastScrollState != 2) {
+                    mLastScrollState = 2;
+                    for (ScrollStateChangeListener stateCallback : mStateCallbacks) {
+                        stateCallback.onScrollStateChanged(mLastScrollState);
+                    }
                 }
-                // Checks again after another 10 ms; posted only when the state has just changed to
-                // 2.
+                // Checks again after another 10 ms while the scroll is still moving.
                 postDelayed(this, SCROLL_STATE_CHECK_TIME);
             }
         }
