@@ -113,7 +113,9 @@ class ProgressStatePresenter extends AbstractViewStatePresenter<FrameLayout, Sta
 
             mProgressBar.setMax(progressState.getMax());
             mProgressBar.setProgress(progressState.getProgress());
-            mContentDescriptions.add(progressState.getProgressAsText() + "%");
+            if (progressState.getProgressAsText() != null) {
+                mContentDescriptions.add(progressState.getProgressAsText() + "%");
+            }
 
             // The ready-to-use utterance, when present, comes before the percentage; for example
             // progress 40 of 100 adds "40%".
