@@ -28,6 +28,8 @@ public class RecyclerViewHidableViewController extends HidableViewController<Rec
             // scroll produces, instead of feeding it back into onScrollBy.
             mIgnoreNextScroll = true;
             mScrollingView.scrollBy(0, deltaY);
+            // The callback arrives during scrollBy or not at all, so clear the flag afterwards.
+            mIgnoreNextScroll = false;
         }
     }
 
