@@ -92,6 +92,10 @@ class ResizingPopupWindow extends PopupWindow
         {
             Log.println(Log.ERROR, LOG_TAG, "OrientationListener.setAnchor(). mAnchor: <" + mAnchor + "> and View: <" + anchor + "> and CurrentOrientation: <" + getOrientation(anchor.getResources().getConfiguration().orientation) + ">");
         }
+        if (mAnchor != null)
+        {
+            mAnchor.getViewTreeObserver().removeGlobalOnLayoutListener(mGlobalLayoutListener);
+        }
         mAnchor = anchor;
 
         // Cache the weak reference context on our end
