@@ -52,6 +52,8 @@ public class RingProgressBar extends ProgressBar {
     private DashPathEffect mDashPathEffect;
     private boolean mAutoscaleRadius;
     private RingProgressBarDelegate mRingProgressBarDelegate;
+    // Set by ProgressBar's constructor before the delegate exists; no initializer so it is kept.
+    private boolean mPendingIndeterminate;
 
     public int getBackgroundColor() {
         return mRingProgressBarDelegate.getBackgroundColor();
@@ -446,7 +448,7 @@ public class RingProgressBar extends ProgressBar {
                 Integer bkgdColor = mediaProgressAttr.getColor(
                         R.styleable.RingProgressBar_background_color, DEFAULT_COLOR);
                 Integer bkgdColorAlpha = mediaProgressAttr.getInteger(
-                        R.styleable.RingProgressBar_background_alpha, 0);
+                        R.styleable.RingProgressBar_background_alpha, DEFAULT_ALPHA);
                 bkgdColor = Color.argb(Math.round(bkgdColorAlpha), Color.red(bkgdColor), Color.green(bkgdColor),
                         Color.blue(bkgdColor));
 
@@ -484,10 +486,10 @@ public class RingProgressBar extends ProgressBar {
             mRingProgressBarDelegate = new RingProgressBarDelegate(progressRingController,
                     indeterminateRingController, secondaryProgressRingController,
                     backgroundRingController, tickmarkController, animationDuration);
-            // Uses super.isIndeterminate() because this class's isIndeterminate() reads the
-            // delegate. This copies the state ProgressBar read from the attributes into the
-            // delegate that now exists.
-            setIndeterminate(super.isIndeterminate());
+            // Uses the value stored by setIndeterminate() because this class's isIndeterminate()
+            // reads the delegate. This copies the state ProgressBar read from the attributes into
+            // the delegate that now exists.
+            setIndeterminate(mPendingIndeterminate);
             setSignOfLife(signOfLife);
             applyIndeterminateTint();
 
@@ -600,9 +602,11 @@ public class RingProgressBar extends ProgressBar {
     @Override
     public synchronized void setIndeterminate(boolean indeterminate) {
         // ProgressBar's constructor calls setIndeterminate before init() has built the delegate,
-        // so calls made then are dropped. init() pushes the value afterwards.
+        // so calls made then are stored. init() pushes the value afterwards.
         if (mRingProgressBarDelegate != null) {
             mRingProgressBarDelegate.setIndeterminate(this, indeterminate);
+        } else {
+            mPendingIndeterminate = indeterminate;
         }
     }
 

@@ -57,6 +57,16 @@ public class RingProgressBarTest {
         assertEquals(25, ring.getProgress());
     }
 
+    @Test
+    public void startsIndeterminateWhenItsAttributeSaysSo() {
+        ContextThemeWrapper context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_Fluid_Dark);
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.indeterminate, "true")
+                .build();
+
+        assertTrue(new RingProgressBar(context, attrs).isIndeterminate());
+    }
+
     private static boolean diagonalHas(Bitmap bitmap, int dx, int dy, int color) {
         for (int step = 0; step < 100; step++) {
             if (bitmap.getPixel(100 + dx * step, 100 + dy * step) == color) {
