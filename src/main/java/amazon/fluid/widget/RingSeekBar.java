@@ -80,6 +80,8 @@ public class RingSeekBar extends SeekBar {
     private boolean mAutoscaleRadius;
     private boolean mIsDragging;
     private OnSeekBarChangeListener mOnSeekBarChangeListener;
+    // Set by ProgressBar's constructor before the delegate exists; no initializer so it is kept.
+    private boolean mPendingIndeterminate;
 
     public RingSeekBar(Context context) {
         this(context, null);
@@ -230,7 +232,7 @@ public class RingSeekBar extends SeekBar {
             // Theme color for ringColor
             Integer ringColor = a.getColor(R.styleable.RingSeekBar_progress_color,
                     DEFAULT_COLOR);
-            int alpha = a.getInteger(R.styleable.RingProgressBar_progress_alpha, DEFAULT_ALPHA);
+            int alpha = a.getInteger(R.styleable.RingSeekBar_progress_alpha, DEFAULT_ALPHA);
 
             // DEFAULT_ALPHA of 102 is 40% of 255. The alpha attribute replaces the alpha of
             // progress_color rather than scaling it: a color with alpha 128 and alpha attribute
@@ -246,9 +248,9 @@ public class RingSeekBar extends SeekBar {
             if (a.hasValue(R.styleable.RingSeekBar_background_color)) {
                 Integer baseBgColor = a.getColor(R.styleable.RingSeekBar_background_color,
                         DEFAULT_COLOR);
-                // Without background_alpha the background ring is fully transparent. The ring is
+                // Without background_alpha the background ring uses DEFAULT_ALPHA. The ring is
                 // configured at all only when background_color is set.
-                int backgroundAlpha = a.getInteger(R.styleable.RingSeekBar_background_alpha, 0);
+                int backgroundAlpha = a.getInteger(R.styleable.RingSeekBar_background_alpha, DEFAULT_ALPHA);
                 baseBgColor = Color.argb(Math.round(backgroundAlpha), Color.red(baseBgColor),
                         Color.green(baseBgColor), Color.blue(baseBgColor));
 
@@ -324,8 +326,8 @@ public class RingSeekBar extends SeekBar {
                     indeterminatePaintChecker.build(), secondaryPaintController, bgPaintController,
                     tickmarkController.build(), indeterminateDuration, thumbXOffsetRadial);
 
-            // Need to make sure the super is also in line with the core / initial setting
-            this.setIndeterminate(super.isIndeterminate());
+            // Need to make sure the delegate is also in line with the core / initial setting
+            this.setIndeterminate(mPendingIndeterminate);
             this.setSignOfLife(indeterminateSignOfLife);
             applyIndeterminateTint();
         } finally {
@@ -418,6 +420,7 @@ public class RingSeekBar extends SeekBar {
     }
 
     public void setRingThickness(float thickness) {
+        mThickness = thickness;
         mRingSeekBarDelegate.setPrimaryThickness(thickness);
         mRingSeekBarDelegate.setSecondaryThickness(thickness);
 
@@ -673,10 +676,12 @@ public class RingSeekBar extends SeekBar {
     @Override
     public synchronized void setIndeterminate(boolean indeterminate) {
         // Calls made before init has built the delegate, such as those from the superclass
-        // constructor, are dropped here. init then re-applies the value ProgressBar recorded. It
-        // reads that value through super.isIndeterminate(), because isIndeterminate() on this
-        // class asks the delegate.
-        if (mRingSeekBarDelegate == null) return;
+        // constructor, are stored here. init then re-applies the stored value, because
+        // isIndeterminate() on this class asks the delegate.
+        if (mRingSeekBarDelegate == null) {
+            mPendingIndeterminate = indeterminate;
+            return;
+        }
         mRingSeekBarDelegate.setIndeterminate(this, indeterminate);
     }
 
@@ -727,29 +732,13 @@ public class RingSeekBar extends SeekBar {
      */
     @Override
     public synchronized void setProgress(int progress, boolean animate) {
-        // Call ProgressBar's setProgress(int, boolean) through reflection
+        // Call ProgressBar's setProgress(int, boolean) directly through super
 
-        try {
-            // Looks up the two-argument setProgress declared on ProgressBar and invokes it on this
-            // view. The listener is notified only when the invoke returns normally. Every
-            // reflection failure is only logged.
-            Method m = ProgressBar.class.getDeclaredMethod("setProgress",
-                    new Class[]{int.class, boolean.class});
-            m.setAccessible(true);
-            m.invoke(this, progress, animate);
-            // The animate flag is passed to the listener as its fromUser argument. So
-            // setProgress(int) reports false, while key, touch and accessibility changes report
-            // true. The listener is called even when the value did not change.
-            onProgressRefresh(animate);
-        } catch (NoSuchMethodException nsme) {
-            Log.e(TAG, "Failed to invoke setProgress(int, boolean) on the parent", nsme);
-        } catch (InvocationTargetException ite) {
-            Log.e(TAG, "Failed to invoke setProgress(int, boolean) on the parent", ite);
-        } catch (IllegalArgumentException ile) {
-            Log.e(TAG, "Failed to invoke setProgress(int, boolean) on the parent", ile);
-        } catch (IllegalAccessException iae) {
-            Log.e(TAG, "Failed to invoke setProgress(int, boolean) on the parent", iae);
-        }
+        super.setProgress(progress, animate);
+        // The animate flag is passed to the listener as its fromUser argument. So
+        // setProgress(int) reports false, while key, touch and accessibility changes report
+        // true. The listener is called even when the value did not change.
+        onProgressRefresh(animate);
 
     }
 
@@ -862,7 +851,7 @@ public class RingSeekBar extends SeekBar {
 
         // The hit band is open at both ends. The 10 is in raw pixels, not scaled by density. With
         // radius 100 and thickness 6, only distances strictly between 90 and 116 count. mThickness
-        // is set only in init.
+        // is set in init and in setRingThickness.
         return (distance > innerRadius - dpiFactor) && (distance < outerRadius + dpiFactor);
     }
 
