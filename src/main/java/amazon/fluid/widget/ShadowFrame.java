@@ -423,13 +423,16 @@ public class ShadowFrame extends SpeechStatesRelativeLayout {
         // side.
         viewCanvas.translate(mBlurRadius, mBlurRadius);
         mShadowPaint.setMaskFilter(new BlurMaskFilter(mBlurRadius, BlurMaskFilter.Blur.NORMAL));
-        // onDraw draws the bitmap with this same paint, so these filters and the alpha apply again
-        // there.
-        mShadowPaint.setColorFilter(new PorterDuffColorFilter(mShadowPaint.getColor(),
-                PorterDuff.Mode.DST_IN));
+        // onDraw draws the bitmap with this same paint, which tints it with the shadow color and
+        // applies the alpha there.
+        final int shadowAlpha = mShadowPaint.getAlpha();
+        mShadowPaint.setColorFilter(new PorterDuffColorFilter(mShadowPaint.getColor() | Color.BLACK,
+                PorterDuff.Mode.SRC_IN));
 
         RectF bitmapRef = new RectF(0, 0, getWidth(), getHeight());
+        mShadowPaint.setAlpha((int) FULL_ALPHA);
         drawShadowShape(viewCanvas, bitmapRef, mShadowPaint);
+        mShadowPaint.setAlpha(shadowAlpha);
         invalidate();
     }
 
