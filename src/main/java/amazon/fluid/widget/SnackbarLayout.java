@@ -201,9 +201,9 @@ public class SnackbarLayout extends FrameLayout {
     TypedArray ta = getContext().obtainStyledAttributes(null,
         R.styleable.f_Snackbar, presenter.mStyleAttr, 0);
     LayoutParams params = new LayoutParams(
-        ta.getInt(R.styleable.f_Snackbar_android_layout_width,
+        ta.getLayoutDimension(R.styleable.f_Snackbar_android_layout_width,
             LayoutParams.MATCH_PARENT),
-        ta.getInt(R.styleable.f_Snackbar_android_layout_height,
+        ta.getLayoutDimension(R.styleable.f_Snackbar_android_layout_height,
             LayoutParams.MATCH_PARENT), Gravity.BOTTOM);
     params.setMargins(
         ta.getDimensionPixelSize(R.styleable.f_Snackbar_android_layout_marginLeft, 0),
@@ -746,7 +746,7 @@ public class SnackbarLayout extends FrameLayout {
      * Used to track alpha for fading animation.
      */
     @SuppressWarnings("unused")
-    void setFadeAlpha(int alpha) {
+    public void setFadeAlpha(int alpha) {
       mFadeAlpha = alpha;
       mSnackbarLayout.invalidate();
     }
