@@ -155,6 +155,9 @@ public class SpeechHorizontalLayoutManager extends LinearLayoutManager {
     private boolean mIsChangingScrollModes;
     private Runnable mSingleItemRunnable;
     private boolean mIsCenteringItem;
+    private RecyclerView.OnItemTouchListener mFastScrollItemClickListener;
+    private RecyclerView.ItemDecoration mFastScrollItemDecoration;
+    private RecyclerView.OnItemTouchListener mFastScrollToSingleItemTouchListener;
 
     public SpeechHorizontalLayoutManager(Context context) {
         super(context);
@@ -200,8 +203,8 @@ public class SpeechHorizontalLayoutManager extends LinearLayoutManager {
             }
 
             mSwipeEnabled = a.getBoolean(R.styleable.SpeechHorizontalLayoutManager_swipeEnabled, true);
-            mFastScrollEnabled = a.getBoolean(R.styleable.SpeechHorizontalLayoutManager_fastScrollModeEnabled, true);
-            setFastScrollEnabled(mFastScrollEnabled);
+            setFastScrollEnabled(mFastScrollEnabled
+                    && a.getBoolean(R.styleable.SpeechHorizontalLayoutManager_fastScrollModeEnabled, true));
 
             // Only a starting value. calculateScaleFactor overwrites it whenever it finds a
             // measurable background image.
@@ -580,9 +583,10 @@ public class SpeechHorizontalLayoutManager extends LinearLayoutManager {
                 frame,
                 mRecyclerView.getChildViewHolder(originView).getItemViewType()
         );
-        // mViewAttachmentListener must be set before this point, since it is called without a
-        // check.
-        mViewAttachmentListener.onAboutToAttachView(holder.itemView, ScrollMode.FAST, mRecyclerView);
+        // mViewAttachmentListener is optional, so it is only called when set.
+        if (mViewAttachmentListener != null) {
+            mViewAttachmentListener.onAboutToAttachView(holder.itemView, ScrollMode.FAST, mRecyclerView);
+        }
         mRecyclerView.getAdapter().bindViewHolder(holder, adapterPosition);
         frame.addView(holder.itemView);
         // Index 0 puts the frame below the parent's other children. It stays invisible, so only
@@ -1012,10 +1016,13 @@ public class SpeechHorizontalLayoutManager extends LinearLayoutManager {
             mRecyclerView.addOnItemTouchListener(mSwipeThresholdDetector);
         }
 
-        mRecyclerView.addOnItemTouchListener(new FastScrollItemClickListener());
-        mRecyclerView.addItemDecoration(new FastScrollItemDecoration());
+        mFastScrollItemClickListener = new FastScrollItemClickListener();
+        mFastScrollItemDecoration = new FastScrollItemDecoration();
+        mFastScrollToSingleItemTouchListener = new FastScrollToSingleItemTouchListener();
+        mRecyclerView.addOnItemTouchListener(mFastScrollItemClickListener);
+        mRecyclerView.addItemDecoration(mFastScrollItemDecoration);
         mRecyclerView.addOnScrollListener(mFastScrollOnIdleCenterSnapListener);
-        mRecyclerView.addOnItemTouchListener(new FastScrollToSingleItemTouchListener());
+        mRecyclerView.addOnItemTouchListener(mFastScrollToSingleItemTouchListener);
         // With no item animator, re-setting the adapter on a mode change does not animate.
         mRecyclerView.setItemAnimator(null);
         // Fast scroll with items switches to single item mode after the initial timeout, 1000 ms
@@ -1029,6 +1036,10 @@ public class SpeechHorizontalLayoutManager extends LinearLayoutManager {
     public void onDetachedFromWindow(RecyclerView recyclerView, RecyclerView.Recycler recycler) {
         super.onDetachedFromWindow(recyclerView, recycler);
         mRecyclerView.removeOnScrollListener(mFastScrollOnIdleCenterSnapListener);
+        mRecyclerView.removeOnItemTouchListener(mSwipeThresholdDetector);
+        mRecyclerView.removeOnItemTouchListener(mFastScrollItemClickListener);
+        mRecyclerView.removeItemDecoration(mFastScrollItemDecoration);
+        mRecyclerView.removeOnItemTouchListener(mFastScrollToSingleItemTouchListener);
     }
 
     @Override
