@@ -77,9 +77,10 @@ final class StateContainerAccessibility {
                     final CharSequence childContentDescription = getContentDescriptionGuess(view);
 
                     if (!TextUtils.isEmpty(childContentDescription)) {
-                        contentDescription
-                                .append(CONTENT_DESCRIPTION_SEPARATOR)
-                                .append(childContentDescription);
+                        if (contentDescription.length() > 0) {
+                            contentDescription.append(CONTENT_DESCRIPTION_SEPARATOR);
+                        }
+                        contentDescription.append(childContentDescription);
                     }
                 }
             }
