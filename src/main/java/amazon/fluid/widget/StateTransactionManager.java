@@ -162,7 +162,7 @@ class StateTransactionManager<CONTAINER extends View & StateContainer<? extends 
 	}
 
 	private void updateStates() {
-
+		synchronized (mUiHandler) {
 		if (!mStatesToAdd.isEmpty() || !mStatesToRemove.isEmpty()) {
 
 			// If either reference has been cleared, nothing runs and the pending collections are
@@ -194,6 +194,7 @@ class StateTransactionManager<CONTAINER extends View & StateContainer<? extends 
 				anchoringDelegate.endUpdate();
 			}
 		}
+		}
 	}
 
 	/**
@@ -204,6 +205,7 @@ class StateTransactionManager<CONTAINER extends View & StateContainer<? extends 
 
 		// Null is ignored. There is at most one applied state per id: a different object with the
 		// same id is logged and rejected.
+		synchronized (mUiHandler) {
 		if (newState != null) {
 
 			boolean foundExisting = false;
@@ -231,12 +233,15 @@ class StateTransactionManager<CONTAINER extends View & StateContainer<? extends 
 				triggerApplyStates();
 			}
 		}
+		}
 	}
 
 	public void clearStates() {
 		// removeState always takes the element out of the list, so this loop ends.
+		synchronized (mUiHandler) {
 		while (!mVirtualAppliedStates.isEmpty()) {
 			removeState(mVirtualAppliedStates.get(0));
+		}
 		}
 	}
 
@@ -300,8 +305,18 @@ class StateTransactionManager<CONTAINER extends View & StateContainer<? extends 
 					}
 
 					// The entry under this id goes even when the presenter still holds other
-					// states. Those states keep their own entries.
-					mPresenters.remove(stateId);
+					// states, unless a state with this id is still applied. Those states keep
+					// their own entries.
+					boolean stillApplied = false;
+					for (State applied : mVirtualAppliedStates) {
+						if (applied.getStateId() == stateId) {
+							stillApplied = true;
+							break;
+						}
+					}
+					if (!stillApplied) {
+						mPresenters.remove(stateId);
+					}
 				}
 			}
 
@@ -332,6 +347,7 @@ class StateTransactionManager<CONTAINER extends View & StateContainer<? extends 
 	 */
 	public void removeState(State state) {
 
+		synchronized (mUiHandler) {
 		if (state != null) {
 
 			// Virtually remove the state, as we will need to re-calculate the final current state
@@ -346,6 +362,7 @@ class StateTransactionManager<CONTAINER extends View & StateContainer<? extends 
 			} else {
 				Log.i(LOG_TAG, "Tried to remove state that wasn't applied: " + state);
 			}
+		}
 		}
 	}
 

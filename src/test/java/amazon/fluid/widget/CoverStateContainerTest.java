@@ -52,6 +52,23 @@ public class CoverStateContainerTest {
         assertEquals(1, retries[0]);
     }
 
+    @Test
+    public void replacingAStateWithANewOneOfTheSameIdShowsTheNewOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ContextThemeWrapper context = new ContextThemeWrapper(activity, R.style.Theme_Fluid_Dark);
+        CoverStateContainer cover = new CoverStateContainer(context, Robolectric.buildAttributeSet().build());
+        activity.setContentView(cover, new FrameLayout.LayoutParams(300, 400));
+
+        TextState count = cover.getStateFactory().getCountState().setText("12");
+        cover.applyState(count);
+        ShadowLooper.idleMainLooper();
+        cover.removeState(count);
+        cover.applyState(new TextState(R.id.f_state_count).setText("13"));
+        ShadowLooper.idleMainLooper();
+
+        assertNotNull(findText(cover, "13"));
+    }
+
     private static TextView findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
