@@ -35,8 +35,8 @@ public class StickyBadgeLayoutManager extends LinearLayoutManager {
     private ViewGroup mRoot;
 
     public StickyBadgeLayoutManager(Context context) {
-        // Sticky type, collision type and offset all become 0.
-        this(context, 0, 0, 0);
+        // Sticky and collision types become INVALID_TYPE and the offset becomes 0.
+        this(context, RecyclerView.INVALID_TYPE, RecyclerView.INVALID_TYPE, 0);
     }
 
     public StickyBadgeLayoutManager(Context context, int viewTypeSticky, int viewTypeCollision, int stickyBadgeTopOffset) {
@@ -137,8 +137,8 @@ public class StickyBadgeLayoutManager extends LinearLayoutManager {
             } else {
                 mPositioner.positionStickyItem(mCurrentStickyView, mCurrentStickyPosition);
             }
-            mBadgeContainer.requestLayout();
         }
+        mBadgeContainer.requestLayout();
     }
 
     private void layoutUpcomingStickyBadge(int adapterPosition, View view) {
@@ -222,9 +222,12 @@ public class StickyBadgeLayoutManager extends LinearLayoutManager {
         // these fields.
         mStickyItemFinder = new StickyItemFinder(mRecyclerView, this, mViewTypeSticky, mStickyBadgeTopOffset);
         mPositioner = new StickyItemPositioner(this, mViewTypeCollision, mStickyBadgeTopOffset);
-        // Wraps whatever adapter is set at attach time and installs the wrapper in its place.
-        mAdapterWrapper = new AdapterWrapper(mRecyclerView.getAdapter());
-        mRecyclerView.setAdapter(mAdapterWrapper);
+        // Wraps the adapter set at attach time, unless it is already this wrapper, and installs
+        // the wrapper in its place.
+        if (mRecyclerView.getAdapter() != mAdapterWrapper) {
+            mAdapterWrapper = new AdapterWrapper(mRecyclerView.getAdapter());
+            mRecyclerView.setAdapter(mAdapterWrapper);
+        }
     }
 
     @Override
