@@ -113,10 +113,10 @@ public class StickyHeaderLayoutManager extends LinearLayoutManager {
         float offset = 0;
         View nextStickyItem = getNextVisibleStickyItem();
         int headerHeight = mCurrentHeader.getHeight();
-        // Pushes the header up as the next sticky item reaches it. Example: header height 40 and
-        // next sticky at y 25 give offset -15, so the header moves up 15 px.
-        if ((nextStickyItem != null) && nextStickyItem.getY() < headerHeight) {
-            offset = nextStickyItem.getY() - headerHeight;
+        // Pushes the header up as the next sticky item reaches it. Example: no top padding, header
+        // height 40 and next sticky at y 25 give offset -15, so the header moves up 15 px.
+        if ((nextStickyItem != null) && nextStickyItem.getY() < topPadding + headerHeight) {
+            offset = nextStickyItem.getY() - topPadding - headerHeight;
         }
         mCurrentHeader.setTranslationY(topPadding + offset);
         // The clip follows the header's visible bottom, with the offset rounded to whole pixels.
@@ -142,9 +142,8 @@ public class StickyHeaderLayoutManager extends LinearLayoutManager {
         mRecyclerView.getAdapter().bindViewHolder(newHeader, headerPos);
         detachHeader();
 
-        attachHeader(newHeader.itemView);
-
         mCurrentHeaderPos = headerPos;
+        attachHeader(newHeader.itemView);
     }
 
     @VisibleForTesting
@@ -232,6 +231,36 @@ public class StickyHeaderLayoutManager extends LinearLayoutManager {
     }
 
     @Override
+    public void onItemsChanged(RecyclerView recyclerView) {
+        super.onItemsChanged(recyclerView);
+        mCurrentHeaderPos = RecyclerView.NO_POSITION;
+    }
+
+    @Override
+    public void onItemsAdded(RecyclerView recyclerView, int positionStart, int itemCount) {
+        super.onItemsAdded(recyclerView, positionStart, itemCount);
+        mCurrentHeaderPos = RecyclerView.NO_POSITION;
+    }
+
+    @Override
+    public void onItemsRemoved(RecyclerView recyclerView, int positionStart, int itemCount) {
+        super.onItemsRemoved(recyclerView, positionStart, itemCount);
+        mCurrentHeaderPos = RecyclerView.NO_POSITION;
+    }
+
+    @Override
+    public void onItemsUpdated(RecyclerView recyclerView, int positionStart, int itemCount) {
+        super.onItemsUpdated(recyclerView, positionStart, itemCount);
+        mCurrentHeaderPos = RecyclerView.NO_POSITION;
+    }
+
+    @Override
+    public void onItemsMoved(RecyclerView recyclerView, int from, int to, int itemCount) {
+        super.onItemsMoved(recyclerView, from, to, itemCount);
+        mCurrentHeaderPos = RecyclerView.NO_POSITION;
+    }
+
+    @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         super.onLayoutChildren(recycler, state);
         // The header is recomputed after every layout pass.
@@ -286,10 +315,13 @@ public class StickyHeaderLayoutManager extends LinearLayoutManager {
     @VisibleForTesting
     void setUpRecyclerContainer(ViewGroup recyclerContainer) {
         mRecyclerContainer = recyclerContainer;
-        // The RecyclerView moves out of the root into the new container, and the container is
-        // added at the end of the root's children.
+        // The RecyclerView moves out of the root into the new container, and the container takes
+        // its place and layout params in the root.
+        int index = mRoot.indexOfChild(mRecyclerView);
+        ViewGroup.LayoutParams lp = mRecyclerView.getLayoutParams();
         mRoot.removeView(mRecyclerView);
-        mRoot.addView(mRecyclerContainer);
-        mRecyclerContainer.addView(mRecyclerView);
+        mRoot.addView(mRecyclerContainer, index, lp);
+        mRecyclerContainer.addView(mRecyclerView, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }
