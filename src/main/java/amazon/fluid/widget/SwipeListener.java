@@ -57,6 +57,7 @@ import java.util.List;
     SwipeVisualUpdater mCurrentAnimator;
     SwipeDelegate mCurrentDelegate;
     private int mSwipeAnimationDuration;
+    private int mConfiguredSwipeThreshold = INVALID_SWIPE_THRESHOLD;
 
     public SwipeListener(Context context) {
         final ViewConfiguration viewConfig = ViewConfiguration.get(context);
@@ -69,7 +70,7 @@ import java.util.List;
             context.obtainStyledAttributes(null, R.styleable.f_SwipeForAction,
                 R.attr.f_swipeForActionStyle,
                 0);
-        mSwipeThreshold =
+        mConfiguredSwipeThreshold =
             typedArray.getInt(R.styleable.f_SwipeForAction_f_swipe_threshold,
                 INVALID_SWIPE_THRESHOLD);
         mSwipeAnimationDuration =
@@ -670,7 +671,7 @@ import java.util.List;
         mScrolling = false;
         mSwipeState = SwipeState.NONE;
         mFirstSwipe = true;
-        mSwipeThreshold = INVALID_SWIPE_THRESHOLD;
+        mSwipeThreshold = mConfiguredSwipeThreshold;
         if (mVelocity != null) {
             // recycle on a tracker that was already recycled throws IllegalStateException, which
             // is caught and logged here.
