@@ -1,5 +1,6 @@
 package amazon.fluid.widget;
 
+import android.util.Log;
 import android.view.MotionEvent;
 
 /**
@@ -62,10 +63,10 @@ final class SwipeLogUtil {
         final float dy =
             y - downY;
 
-        String.format("%s: %s", functionName,
-            actionToString(event.getAction()));
-        String.format("%s: downX: %f, x: %f, dx: %f", functionName, downX, x, dx);
-        String.format("%s: downY: %f, y: %f, dy: %f", functionName, downY, y, dy);
-        String.format("%s: dx > dy? %s", functionName, dx > dy);
+        Log.d(logTag, String.format("%s: %s", functionName,
+            actionToString(event.getAction())));
+        Log.d(logTag, String.format("%s: downX: %f, x: %f, dx: %f", functionName, downX, x, dx));
+        Log.d(logTag, String.format("%s: downY: %f, y: %f, dy: %f", functionName, downY, y, dy));
+        Log.d(logTag, String.format("%s: dx > dy? %s", functionName, dx > dy));
     }
 }
