@@ -169,8 +169,8 @@ public class TabBar extends ViewGroup {
         final int paddingBottom = getPaddingBottom();
         final int childLeft = paddingLeft;
         final int childTop = paddingTop;
-        final int childRight = right - paddingRight;
-        final int childBottom = bottom - paddingBottom;
+        final int childRight = right - left - paddingRight;
+        final int childBottom = bottom - top - paddingBottom;
         mTabHorizontalScrollView.getView().layout(childLeft, childTop, childRight, childBottom);
     }
 
