@@ -499,6 +499,9 @@ class TabStrip extends LinearLayout implements TabContainer {
             setSelectedTab(0);
         } else if (mCurrentSelectedTabPosition != NOT_SELECTED && getChildCount() > 0) {
             setSelectedTab(mCurrentSelectedTab);
+        } else if (child == mCurrentSelectedTab) {
+            mCurrentSelectedTab = null;
+            mCurrentSelectedTabPosition = NOT_SELECTED;
         }
     }
 
@@ -608,6 +611,9 @@ class TabStrip extends LinearLayout implements TabContainer {
     void slideIndicator(final int toLeftPosition) {
         // Starts from the indicator's current left, so a slide that starts mid-animation continues
         // from where the indicator is.
+        if (mSlideAnimator != null) {
+            mSlideAnimator.cancel();
+        }
         mSlideAnimator = ValueAnimator.ofInt(mTabIndicatorRect.left, toLeftPosition);
         mSlideAnimator.setInterpolator(new DecelerateInterpolator(1.0F /* factor */));
         mSlideAnimator.setDuration(mSlideDuration);
