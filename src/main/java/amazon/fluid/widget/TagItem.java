@@ -85,7 +85,7 @@ class TagItem extends LinearLayout {
      */
     private int bestCountForRemovingChildren(final int start, final int count) {
         final int lastChildIndex = getChildCount() - 1;
-        return (start + count >= lastChildIndex) ? lastChildIndex : count;
+        return (start + count >= lastChildIndex) ? lastChildIndex - start : count;
     }
 
     /**
@@ -93,9 +93,9 @@ class TagItem extends LinearLayout {
      */
     private int bestIndexToAddChild(final int desiredIndex) {
         final int lastChildIndex = getChildCount() - 1;
-        // With 3 children (icon at 2): index 2 stays 2, just before the icon; index 5 becomes 1; a
+        // With 3 children (icon at 2): index 2 stays 2, just before the icon; index 5 becomes 2; a
         // negative index passes through and appends.
-        return (desiredIndex > lastChildIndex) ? lastChildIndex - 1 : desiredIndex;
+        return (desiredIndex > lastChildIndex) ? lastChildIndex : desiredIndex;
     }
 
     private int bestIndexToRemoveChild(final int desiredIndex) {
