@@ -38,6 +38,10 @@ public class ToggleGroup extends LinearLayout {
         }
     };
 
+    public ToggleGroup(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public ToggleGroup(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setOnHierarchyChangeListener(new OnHierarchyChangeListener() {
