@@ -98,9 +98,10 @@ class VerticalWrapContentLinearLayoutManager extends LinearLayoutManager {
 		int maxWidth = paddingHor;
 		int maxHeight = paddingVert;
 
-		// Children are measured only when one dimension is AT_MOST. With both dimensions EXACTLY
-		// or UNSPECIFIED, the specs alone decide the size.
-		if (widthMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.AT_MOST) {
+		// Children are measured only when one dimension is AT_MOST or the height is UNSPECIFIED.
+		// Otherwise the specs alone decide the size.
+		if (widthMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.AT_MOST
+				|| heightMode == MeasureSpec.UNSPECIFIED) {
 			// Measure all of the children, find the maximum width and add heights.
 			final int childHeightHint = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 			for (int i = 0; i < getItemCount(); i++) {
@@ -141,8 +142,9 @@ class VerticalWrapContentLinearLayoutManager extends LinearLayoutManager {
 				maxHeight = height;
 				break;
 
+			// UNSPECIFIED keeps the summed child heights.
 			default:
-				maxHeight = 0;
+				break;
 		}
 
 		setMeasuredDimension(Math.max(getMinimumWidth(), maxWidth), Math.max(getMinimumHeight(), maxHeight));
