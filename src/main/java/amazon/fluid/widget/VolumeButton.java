@@ -288,6 +288,7 @@ public class VolumeButton extends ImageButton {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        dismiss();
 
         // Ensure that we don't leak references
         final Context context = getContext().getApplicationContext();
