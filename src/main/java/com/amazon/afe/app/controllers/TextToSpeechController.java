@@ -67,7 +67,10 @@ public class TextToSpeechController implements TextToSpeech.OnInitListener, Auto
         {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                mMediaPlayer.stop();
+                mp.release();
+                if (mMediaPlayer == mp) {
+                    mMediaPlayer = null;
+                }
             }
         });
         mMediaPlayer.start();

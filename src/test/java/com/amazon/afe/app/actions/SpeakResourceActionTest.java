@@ -41,4 +41,23 @@ public class SpeakResourceActionTest {
         assertEquals(R.raw.timer_title_text, shadowOf(players.get(0)).getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
     }
+
+    @Test
+    public void theEndOfOneClipNeitherCutsTheNextShortNorKeepsItsPlayer() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        SpeakResourceAction action = SpeakResourceAction_SpeakResourceActionFactory_Impl.create(SpeakResourceAction_Factory.create(
+                TextToSpeechController_Factory.create(() -> new TextToSpeech(context, null)))).get()
+                .create(R.raw.timer_title_text, R.string.timer_title_text);
+
+        action.doAction(context);
+        action.doAction(context);
+        shadowOf(players.get(0)).invokeCompletionListener();
+
+        assertEquals(2, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(1)).getState());
+    }
 }
