@@ -82,6 +82,7 @@ public class OpenCVDetectionModel {
             cascadeClassifier = new CascadeClassifier(mCascadePath);
         } catch (Exception e) {
             e.getMessage();
+            return;
         }
 
         String mEyeModelPath = "net::" + net;
@@ -174,6 +175,7 @@ public class OpenCVDetectionModel {
             } catch (Exception e) {
                 // Any failure in this block ends in the null return below.
                 String errorMessage = "Error during process camera image: " + e.getMessage();
+                releaseMats();
             }
         } else {
             frame.release();
@@ -182,6 +184,12 @@ public class OpenCVDetectionModel {
         }
 
         return null;
+    }
+
+    private void releaseMats() {
+        for (Mat m : new Mat[]{frame, faceBox, face, resizedFace, blob, detections}) {
+            if (m != null) m.release();
+        }
     }
 
     @lombok.Getter
