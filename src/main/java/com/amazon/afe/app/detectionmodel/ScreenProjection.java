@@ -283,12 +283,12 @@ public class ScreenProjection {
             float yy_cam_prcnt = (float) (yy_cam + deviceSpecs.device_params.camera_offset_y_mm);
 
             //Translating and scaling the cartesian coordinate relative to the device center
-            float center_x = deviceSpecs.camera_params.width / 2;
-            float center_y = deviceSpecs.camera_params.height / 2;
+            float center_x = width / 2f;
+            float center_y = height / 2f;
 
             //converting from mm to pixels
-            float x_final = (float) ((xx_cam_prcnt * (deviceSpecs.camera_params.width * calibrationConfig.ratio_x)) / (deviceSpecs.device_params.screen_width_mm));
-            float y_final = (float) ((yy_cam_prcnt * (deviceSpecs.camera_params.height * calibrationConfig.ratio_y)) / (deviceSpecs.device_params.screen_height_mm));
+            float x_final = (float) ((xx_cam_prcnt * (width * calibrationConfig.ratio_x)) / (deviceSpecs.device_params.screen_width_mm));
+            float y_final = (float) ((yy_cam_prcnt * (height * calibrationConfig.ratio_y)) / (deviceSpecs.device_params.screen_height_mm));
             float pixel_screen_x = x_final + center_x;
             // y is negated before the centre is added, so a positive y_final moves the point up
             // the screen.

@@ -65,6 +65,19 @@ public class OpenCVDetectionModelTest {
     }
 
     @Test
+    public void theGazeDirectionModelScalesThePointToTheScreenSize() throws Exception {
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "AFE_CURSOR_APP_MODEL_VERSION", 2);
+        OpenCVDetectionModel model = model();
+
+        OpenCVDetectionModel.CameraParameters small = model.processImage(frame(FaceCamera.rgbaFrame(640, 480)), 1280, 800);
+        OpenCVDetectionModel.CameraParameters large = model.processImage(frame(FaceCamera.rgbaFrame(640, 480)), 2560, 1600);
+
+        // the same gaze lands on the same spot of a screen twice as large
+        assertEquals(2 * small.getScreenX(), large.getScreenX(), 1.0);
+        assertEquals(2 * small.getScreenY(), large.getScreenY(), 1.0);
+    }
+
+    @Test
     public void aFrameWithoutAFaceGivesNothing() {
         assertNull(model().processImage(frame(new Mat(480, 640, CvType.CV_8UC4, new Scalar(90, 90, 90, 255))), 1280, 800));
     }
