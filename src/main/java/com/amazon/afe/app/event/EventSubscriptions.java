@@ -60,6 +60,11 @@ public class EventSubscriptions implements EventSubscription {
      */
     public void remove(EventSubscription subscription) {
         if (subscription.isUnsubscribed()) {
+            synchronized (this) {
+                if (subscriptions != null) {
+                    subscriptions.remove(subscription);
+                }
+            }
             return;
         }
         boolean removeItem = false;
