@@ -142,6 +142,17 @@ public class DefaultAlexaVisionCameraService
             }
         }
 
+        synchronized (this) {
+            if (currentFrame != null) {
+                currentFrame.release();
+                currentFrame = null;
+            }
+            if (matRGBA != null) {
+                matRGBA.release();
+                matRGBA = null;
+            }
+        }
+
         // The loader callback holds the context, so it is dropped on stop.
         baseLoaderCallback = null;
 
@@ -161,7 +172,7 @@ public class DefaultAlexaVisionCameraService
     }
 
     @Override
-    public Mat onCameraFrame(org.opencv.android.CameraBridgeViewBase.CvCameraViewFrame inputFrame) {
+    public synchronized Mat onCameraFrame(org.opencv.android.CameraBridgeViewBase.CvCameraViewFrame inputFrame) {
         // Only the latest frame is kept. The previous frame is released before the next one
         // replaces it.
         if (currentFrame != null) {
@@ -183,6 +194,9 @@ public class DefaultAlexaVisionCameraService
             if (isCameraPreviewEnabled) {
                 // FLIP_CODE 1 mirrors the image horizontally into the reused preview buffer. Only
                 // the returned preview is mirrored; the CameraFrame keeps the unflipped RGBA Mat.
+                if (matRGBA == null) {
+                    matRGBA = new Mat();
+                }
                 Core.flip(currentFrameMatRGBA, matRGBA, FLIP_CODE);
                 currentFrameMatRGBA = matRGBA;
             }
@@ -205,8 +219,8 @@ public class DefaultAlexaVisionCameraService
 
     @Override
     public void setCameraPreviewEnabled(boolean isCameraPreviewEnabled) {
-        // Disabling the preview frees the preview buffer. initialize() creates it again on the
-        // next successful camera start.
+        // Disabling the preview frees the preview buffer. It is created again when the next
+        // preview frame needs it.
         if (!isCameraPreviewEnabled && matRGBA != null) {
             matRGBA.release();
             matRGBA = null;
@@ -271,14 +285,16 @@ public class DefaultAlexaVisionCameraService
         public void run() {
             // The frame may have been released or replaced by the camera thread, so empty or
             // missing Mats are skipped rather than emitted.
-            if (currentFrame == null
-                    || currentFrame.getMatRGBA() == null
-                    || currentFrame.getMatGray() == null
-                    || currentFrame.getMatRGBA().empty()
-                    || currentFrame.getMatGray().empty()) {
-                return;
+            synchronized (DefaultAlexaVisionCameraService.this) {
+                if (currentFrame == null
+                        || currentFrame.getMatRGBA() == null
+                        || currentFrame.getMatGray() == null
+                        || currentFrame.getMatRGBA().empty()
+                        || currentFrame.getMatGray().empty()) {
+                    return;
+                }
+                onCameraFrame.fire(EventArgs.of(currentFrame));
             }
-            onCameraFrame.fire(EventArgs.of(currentFrame));
         }
     }
 }
