@@ -155,6 +155,7 @@ public class DefaultCloudStorageService implements CloudStorageService {
                     }
                 } else {
                     // Non-2xx status, and the body is not read.
+                    response.close();
                     getRequestCallback.onError();
                 }
             }
@@ -187,6 +188,7 @@ public class DefaultCloudStorageService implements CloudStorageService {
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) {
 
+                response.close();
                 if (response.isSuccessful()) {
                     patchRequestCallback.onSuccess();
                 } else {
@@ -220,6 +222,7 @@ public class DefaultCloudStorageService implements CloudStorageService {
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) {
 
+                response.close();
                 if (response.isSuccessful()) {
                     postRequestCallback.onSuccess();
                 } else {
