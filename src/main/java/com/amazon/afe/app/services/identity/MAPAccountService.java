@@ -179,7 +179,7 @@ public class MAPAccountService implements AccountService {
                 String template = "Failed to retrieve Token: %s (error_code=%d)";
                 String errorDescription = bundle.getString( "com.amazon.dcp.sso.ErrorMessage" );
                 int errorCode = bundle.getInt( "com.amazon.dcp.sso.ErrorCode" );
-                String msg = String.format( activity.getResources().getConfiguration().locale.toString(),
+                String msg = String.format( activity.getResources().getConfiguration().locale,
                         template, errorDescription, errorCode );
                 Timber.e( msg );
             }
@@ -218,7 +218,7 @@ public class MAPAccountService implements AccountService {
                 rc = CustomerAttributeStore.getValueOrAttributeDefault(bundle);
             }
         } catch (Exception e) {
-            Timber.e("getPfm failed due to:", e);
+            Timber.e(e, "getPfm failed due to:");
         }
         Timber.d("pfm = " + rc);
         return rc;
@@ -272,7 +272,6 @@ public class MAPAccountService implements AccountService {
                             metricsService.recordErrorEvent("LOGIN_TOKEN_ERROR", TAG, ex, null);
                         }
                     });
-                    emitter.onComplete();
                 };
                 // The MAP request runs on a new thread. subscribeOn only governs where create is
                 // entered, and observeOn moves delivery back to the main thread, so changeToken
@@ -332,7 +331,6 @@ public class MAPAccountService implements AccountService {
                     properties.putString("device_name", "%FIRST_NAME%'s%DUPE_STRATEGY_1ST%AlexaForEveryone Android App");
                     final Callback cbk = new MAPCookiesCallback(emitter);
                     mapAccountManager.registerAccountWithUI(activity, SigninOption.WebviewSignin, properties, cbk);
-                    emitter.onComplete();
 
                 };
                 Schedulers.newThread().scheduleDirect(runnable);
@@ -405,7 +403,6 @@ public class MAPAccountService implements AccountService {
                         metricsService.recordErrorEvent("LOGOUT_FAILED_ERROR", TAG, ex, null);
                     }
                 });
-                emitter.onComplete();
             };
             Schedulers.newThread().scheduleDirect(runnable);
         })

@@ -22,6 +22,7 @@ class MAPCookiesCallback implements Callback {
     public void onSuccess(Bundle bundle) {
         String[] cookies = bundle.getStringArray(MAPAccountManager.KEY_COOKIES);
         emitter.onNext(cookies == null ? new String[0] : cookies);
+        emitter.onComplete();
     }
 
     @Override
