@@ -145,7 +145,7 @@ public class DCMMetricsReporter implements MetricsReporter {
                     metricsFactory.record(metricEvent, priority, Channel.ANONYMOUS);
                 } catch(IllegalArgumentException e) {
                     // Thrown if one of the data points is empty or null; empty datapoints are filtered before recording.
-                    Timber.wtf("error trying to record with metricsFactory. Possibly one of the data points was empty or null.", e);
+                    Timber.wtf(e, "error trying to record with metricsFactory. Possibly one of the data points was empty or null.");
                 } catch (Exception e) {
                     // We absolutely never want to be unable to call a method because the DCM client is at fault.
                     // Runtime exceptions from DCM must not impact the customer experience.
