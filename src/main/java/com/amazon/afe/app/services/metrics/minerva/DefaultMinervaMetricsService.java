@@ -58,8 +58,9 @@ public class DefaultMinervaMetricsService implements MinervaMetricsService {
         // destroy() is dropped if destroy() runs first.
         AsyncTaskManager.getExecutor(TaskType.SHORT_LIVED).execute(() -> {
             MetricEvent metricEvent = event.getMetricEvent();
-            if (metricEvent != null && minervaClient != null) {
-                minervaClient.record(metricEvent);
+            AmazonMinerva client = minervaClient;
+            if (metricEvent != null && client != null) {
+                client.record(metricEvent);
             }
         });
     }
