@@ -125,10 +125,10 @@ public class TTAToggleJobService extends JobService {
                             // If the locale is not supported by eye gaze, set the setting to disabled and show pop up window
                             settings.getEyeGazeSettings().setEyeGazeEnabled(false);
                             context.startActivity(new Intent(context,
-                                    LocalePopupWindow.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                    LocalePopupWindow.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                         } else {
                             context.startActivity(new Intent(context,
-                                    EyeGazeModeDisclaimerActivity.class));
+                                    EyeGazeModeDisclaimerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                     }
                 } else {
