@@ -98,8 +98,12 @@ public class DefaultMessageService implements MessageService {
             isInitialized.fire(EventArgs.of(true));
         } else if (EventClient.isEventServiceAvailable(context)) {
             Timber.d("Event Service is available");
-            eventClient = new EventClient(context);
+            if (eventClient == null) {
+                eventClient = new EventClient(context);
+            }
             isInitialized.fire(EventArgs.of(true));
+        } else {
+            isInitialized.fire(EventArgs.of(false));
         }
     }
 
