@@ -114,6 +114,9 @@ public class TextMessengerClient {
                     mTextMessengerService.send(pending);
                 } catch (RemoteException e) {
                     Log.e(TAG, "Failed to send text message", e);
+                    if (callback != null) {
+                        callback.onErrorSendingMessage(0);
+                    }
                 }
             }
         }
@@ -171,8 +174,11 @@ public class TextMessengerClient {
                 mPendingMessage = msg;
             }
         } catch (RemoteException e) {
-            // A failed send is only logged and the callback is not told.
+            // A failed send is logged and reported to the callback.
             Log.e(TAG, "Failed to send text message", e);
+            if (callback != null) {
+                callback.onErrorSendingMessage(0);
+            }
         }
     }
 
