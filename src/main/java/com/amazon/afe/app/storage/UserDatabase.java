@@ -165,8 +165,8 @@ public class UserDatabase extends SQLiteOpenHelper implements AFEDatabase {
     }
 
     /**
-     * Errors are logged and reported as event 3 here rather than thrown, so onUpgrade carries on
-     * to its next step.
+     * Errors are logged and reported as event 3 here and then thrown, so onUpgrade stops and its
+     * changes are rolled back.
      */
     private void createTileTable(final String schema) {
         try {
@@ -178,6 +178,7 @@ public class UserDatabase extends SQLiteOpenHelper implements AFEDatabase {
             isUpdating = false;
             databaseMigration.fire(EventArgs.of(3));
             Timber.wtf("Could not create table", e);
+            throw new SQLiteException("Could not create table", e);
         }
     }
 
@@ -1038,8 +1039,8 @@ public class UserDatabase extends SQLiteOpenHelper implements AFEDatabase {
             dropOldTileTable();
         }
 
-        // Reached even when a step reported event 3, because those failures are caught where they
-        // happen.
+        // Reached even when a rename or drop reported event 3, because those failures are caught
+        // where they happen.
         isUpdating = false;
         databaseMigration.fire(EventArgs.of(2));
 
