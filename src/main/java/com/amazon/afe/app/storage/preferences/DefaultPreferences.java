@@ -167,10 +167,10 @@ public class DefaultPreferences extends PreferencesFile {
             byte[] buffer = new byte[inBuf.available()];
             inBuf.read(buffer);
             outStream.write(buffer);
+            setLastSyncAttempt(file, System.currentTimeMillis());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        setLastSyncAttempt(file, System.currentTimeMillis());
         return outFile.getAbsolutePath();
     }
 
