@@ -58,7 +58,7 @@ public final class InputSanitization {
      * @return The sanitized version of the input text string.
      */
     public static String getSanitizedText(String text, boolean isTitle) {
-        Timber.d("Raw text command = '{}'", text.substring(0, Math.min(text.length(), MAX_INPUT_LOG_LENGTH)));
+        Timber.d("Raw text command = '%s'", text.substring(0, Math.min(text.length(), MAX_INPUT_LOG_LENGTH)));
 
         // An empty input is rejected, but input made only of invalid characters returns an empty
         // string instead.
@@ -83,7 +83,7 @@ public final class InputSanitization {
         String resultString = consecutiveCompressed.substring(0, Math.min(consecutiveCompressed.length(), MAX_INPUT_LOG_LENGTH)).trim();
 
         if (!TextUtils.isEmpty(resultString)) {
-            Timber.d("Sanitized text command = '{}'", resultString);
+            Timber.d("Sanitized text command = '%s'", resultString);
         } else {
             // If the sanitized string is effectively empty, return empty string rather than a blank space
             resultString = "";
