@@ -104,12 +104,14 @@ public class AuthenticationExceptionHandler {
                                         }
 
                                         // Open the Play Store app, falling back to the web page
-                                        try {
-                                            appContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                                                    Uri.parse("market://details?id=" + packageName)));
-                                        } catch (ActivityNotFoundException anfe) {
-                                            appContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                                                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                                        if (appContext != null) {
+                                            try {
+                                                appContext.startActivity(new Intent(Intent.ACTION_VIEW,
+                                                        Uri.parse("market://details?id=" + packageName)));
+                                            } catch (ActivityNotFoundException anfe) {
+                                                appContext.startActivity(new Intent(Intent.ACTION_VIEW,
+                                                        Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                                            }
                                         }
 
                                         // Swallow any exception raised while signalling completion
