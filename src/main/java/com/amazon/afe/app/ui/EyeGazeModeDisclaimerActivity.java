@@ -113,7 +113,7 @@ public class EyeGazeModeDisclaimerActivity extends AppCompatActivity {
             // 点击后在 WebViewActivity 打开对应 url.
             @Override
             public void onClick(@NonNull View view) {
-                getApplicationContext().startActivity(webViewIntent);
+                EyeGazeModeDisclaimerActivity.this.startActivity(webViewIntent);
             }
 
             @Override
