@@ -109,6 +109,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
     EventSubscription tileCreatedSubscription;
     EventSubscription amazonKidsModeSubscription;
     ViewPagerAdapter viewPagerAdapter;
+    private ViewPager.OnPageChangeListener pageAnnounceListener;
     private MainBinding binding;
     MainViewModel viewModel;
     SettingsMenuController settingsMenuController;
@@ -407,8 +408,10 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                 if (cf != null && viewModel.isCameraInitialized && !viewModel.isEyeGazeTutorialVideoPlaying && !viewModel.isEyeGazeTutorialScreenShowing) {
                     OpenCVDetectionModel.CameraParameters cameraParameters = detectionModel.processImage(cf, screenWidth, screenHeight);
                     if (cameraParameters == null) {
-                        activeEyeGazeSector = null;
-                        runOnUiThread(this::clearAllAnimation);
+                        runOnUiThread(() -> {
+                            activeEyeGazeSector = null;
+                            clearAllAnimation();
+                        });
                     } else {
                         cf.release();
                         double screen_X = cameraParameters.getScreenX();
@@ -1093,6 +1096,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         eyeGazeModeController = null;
         sharedPreferencesController = null;
         unregisterReceiver(stopMainActivityReceiver);
+        soundPool.release();
         super.onDestroy();
     }
 
@@ -1291,7 +1295,10 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         binding.touchAccessViewpager.setAdapter(viewPagerAdapter);
         binding.touchAccessViewpager.setOffscreenPageLimit(getResources().getInteger(R.integer.offscreen_page_limit));
         // announce page number changes with talkback
-        binding.touchAccessViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageAnnounceListener != null) {
+            binding.touchAccessViewpager.removeOnPageChangeListener(pageAnnounceListener);
+        }
+        pageAnnounceListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -1308,7 +1315,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
+        };
+        binding.touchAccessViewpager.addOnPageChangeListener(pageAnnounceListener);
         if (configuration.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             binding.touchAccessViewpager.setCurrentItem(views.size() - 1);
         }

@@ -11,6 +11,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -20,6 +21,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAccessibilityManager;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -298,6 +302,23 @@ public class MainActivityTest {
         tabs.getChildAt(1).performClick();
         idle();
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aPageChangeAfterARotationIsAnnouncedOnce() {
+        ActivityController<MainActivity> controller = launch(new Intent(app, MainActivity.class));
+        ShadowAccessibilityManager talkBack = shadowOf(app.getSystemService(AccessibilityManager.class));
+        talkBack.setEnabled(true);
+        Configuration portrait = new Configuration(app.getResources().getConfiguration());
+        portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
+        controller.configurationChange(portrait);
+        idle();
+
+        int before = talkBack.getSentAccessibilityEvents().size();
+        controller.get().goToNextPage();
+        idle();
+        assertEquals(1, talkBack.getSentAccessibilityEvents().stream()
+                .skip(before).filter(e -> e.getEventType() == AccessibilityEvent.TYPE_ANNOUNCEMENT).count());
     }
 
     private String activityString(int id) {
