@@ -552,7 +552,7 @@ public class MainViewModel implements ViewModel,
         // preset tiles are touched; custom tiles keep their text.
         AsyncTaskManager.getExecutor(TaskType.SHORT_LIVED).execute(() -> {
             try{
-                tileReadLock.lock();
+                tileWriteLock.lock();
                 if (!touchAccessTiles.isEmpty()) {
                     Locale locale = Locale.getDefault();
                     JSONObject config = this.arcusService.getJsonConfig();
@@ -591,9 +591,10 @@ public class MainViewModel implements ViewModel,
                     } catch (JSONException ex) {
                         Timber.e("Tiles not updated");
                     }
+                    afeDatabaseService.updateTiles(getImmutableTileList());
                 }
             } finally {
-                tileReadLock.unlock();
+                tileWriteLock.unlock();
             }
         });
     }
@@ -693,8 +694,8 @@ public class MainViewModel implements ViewModel,
      * Public method to update the tiles' texts and save them to the database.
      */
     public void checkTileUpdates() {
-        // The database write uses the list as it is now, while updateTileVariables changes it on
-        // another thread.
+        // This database write uses the list as it is now; updateTileVariables saves the list again
+        // on another thread once its text update is done.
         updateTileVariables();
         afeDatabaseService.updateTiles(getImmutableTileList());
     }
