@@ -88,6 +88,9 @@ public class PersistentIngressService extends Service implements
 
     IAlexaSettingsManager iAlexaSettingsManager;
 
+    /** Observer registered for the Amazon Kids lock mode setting. */
+    private ContentObserver amazonKidsLockObserver;
+
     /**
      * A long-lived executor keeps preference writes off the main thread.
      */
@@ -201,6 +204,7 @@ public class PersistentIngressService extends Service implements
                     ((RelativeLayout) persistentIngressLayout.findViewById(R.id.persistent_ingress_root))
                             .removeAllViews();
                     // need to build UI used in conjunction with tooltip
+                    removeOverlay();
                     onCreate();
                 }
             });
@@ -216,6 +220,7 @@ public class PersistentIngressService extends Service implements
                     ((RelativeLayout) persistentIngressLayout.findViewById(R.id.persistent_ingress_root))
                             .removeAllViews();
                     // need to build UI used in conjunction with tooltip
+                    removeOverlay();
                     onCreate();
 
                     // continue with onClick action
@@ -356,6 +361,7 @@ public class PersistentIngressService extends Service implements
                                 // of the main screen.
                                 if (tapToAlexaSettings.getEyeGazeSettings().getEyeGazeEnabled() && !calibrationSuccess) {
                                     Intent intent = new Intent(PersistentIngressService.this, GazeCalibrationActivity.class);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
                                 } else {
                                     // Records the launch time so the start of MainActivity can be
@@ -538,9 +544,11 @@ public class PersistentIngressService extends Service implements
 
             layoutParams.y = (int) (yHeightRatio * screenHeight);
         }
-        // This runs in both branches, so the vertical position always follows the saved height
-        // ratio.
-        layoutParams.y = (int) (yHeightRatio * screenHeight);
+        // Only the regular icon follows the saved height ratio; the tooltip keeps its margin-based
+        // position.
+        if (!isFirstTimeEnablement) {
+            layoutParams.y = (int) (yHeightRatio * screenHeight);
+        }
 
         windowManager.updateViewLayout(persistentIngressLayout, layoutParams);
     }
@@ -564,6 +572,7 @@ public class PersistentIngressService extends Service implements
         // never added.
         if (persistentIngressLayout != null) {
             windowManager.removeView(persistentIngressLayout);
+            getContentResolver().unregisterContentObserver(amazonKidsLockObserver);
         }
     }
 
@@ -594,5 +603,13 @@ public class PersistentIngressService extends Service implements
         // mode then decides whether the icon is hidden.
         this.getContentResolver().registerContentObserver(iAlexaSettingsManager.getUriFor(AMAZON_KIDS_LOCK_MODE_KEY),
                 true, contentObserver);
+        amazonKidsLockObserver = contentObserver;
+    }
+
+    /** Detaches the current overlay, lifecycle listener and lock mode observer before a rebuild. */
+    private void removeOverlay() {
+        windowManager.removeView(persistentIngressLayout);
+        AppLifecycleListener.getInstance(getApplication()).removeListener(this);
+        getContentResolver().unregisterContentObserver(amazonKidsLockObserver);
     }
 }

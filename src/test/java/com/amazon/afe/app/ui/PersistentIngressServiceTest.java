@@ -1,6 +1,7 @@
 package com.amazon.afe.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -70,6 +71,15 @@ public class PersistentIngressServiceTest {
         }
         assertEquals(GazeCalibrationActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void gotItReplacesTheTooltipWithTheIcon() throws Exception {
+        View tooltip = startService("tablet");
+        int shown = windows().size();
+        tooltip.findViewById(R.id.tooltip_got_it_button).performClick();
+        assertEquals(shown, windows().size());
+        assertFalse(windows().contains(tooltip));
     }
 
     @Test
