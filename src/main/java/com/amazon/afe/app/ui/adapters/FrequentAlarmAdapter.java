@@ -17,13 +17,14 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
- * Selection is held as a view reference only. onBindViewHolder neither sets nor clears the
- * selected state.
+ * Selection is held as an adapter position and a view reference. onBindViewHolder sets or
+ * clears the selected state from the selected position.
  */
 public class FrequentAlarmAdapter extends RecyclerView.Adapter<FrequentAlarmAdapter.ViewHolder> {
     protected final OnFocusChangeListener onFocusChangeListener;
     private DateFormat dateFormat;
     private View selectedView;
+    private int selectedPosition = RecyclerView.NO_POSITION;
     protected List<GregorianCalendar> gregorianCalendarList;
 
     public FrequentAlarmAdapter(@NonNull List<GregorianCalendar> gregorianCalendarList, OnFocusChangeListener<GregorianCalendar> onFocusChangeListener, DateFormat dateFormat) {
@@ -45,6 +46,13 @@ public class FrequentAlarmAdapter extends RecyclerView.Adapter<FrequentAlarmAdap
         // The time is formatted with the injected DateFormat, then its digits are localized. The
         // same text is kept for the accessibility announcement.
         viewHolder.bind(Utils.localizeNumericString(dateFormat.format(gregorianCalendar.getTime())));
+        boolean isSelected = position == selectedPosition;
+        if (isSelected) {
+            selectedView = viewHolder.itemView;
+        } else if (selectedView == viewHolder.itemView) {
+            selectedView = null;
+        }
+        viewHolder.itemView.setSelected(isSelected);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -52,6 +60,7 @@ public class FrequentAlarmAdapter extends RecyclerView.Adapter<FrequentAlarmAdap
                     selectedView.setSelected(false);
                 }
                 selectedView = view;
+                selectedPosition = viewHolder.getAdapterPosition();
                 view.setSelected(true);
                 // The announcement uses exactly the text displayed on the row.
                 view.announceForAccessibility(view.getContext().getResources().getString(R.string.content_description_item_selected, viewHolder.displayText));
