@@ -321,6 +321,19 @@ public class MainActivityTest {
                 .skip(before).filter(e -> e.getEventType() == AccessibilityEvent.TYPE_ANNOUNCEMENT).count());
     }
 
+    @Test
+    @Config(qualifiers = "ar-w1024dp-h600dp-land")
+    public void inARightToLeftLanguageTheLastTabOpensTheLastPage() {
+        MainActivity activity = launch(new Intent(app, MainActivity.class)).get();
+        android.support.v4.view.ViewPager pager = activity.findViewById(R.id.touch_access_viewpager);
+        RecyclerView tabs = activity.findViewById(R.id.tab_layout);
+
+        // right to left, the pages are reversed: the pager's first item is the last page
+        tabs.findViewHolderForAdapterPosition(pager.getAdapter().getCount() - 1).itemView.performClick();
+        idle();
+        assertEquals(0, pager.getCurrentItem());
+    }
+
     private String activityString(int id) {
         return app.getString(id);
     }

@@ -56,7 +56,9 @@ public class TabLayoutAdapter extends RecyclerView.Adapter<TabLayoutAdapter.View
             holder.tabItemBinding.tabItem.setNextFocusForwardId(R.id.back_chevron);
         }
 
-        holder.tabItemBinding.tabItem.setOnClickListener(view -> viewPager.setCurrentItem(position));
+        holder.tabItemBinding.tabItem.setOnClickListener(view -> viewPager.setCurrentItem(
+                TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL
+                        ? getItemCount() - position - 1 : position));
     }
 
     @Override
