@@ -26,6 +26,7 @@ public class TilePreviewViewHolder extends RecyclerView.ViewHolder {
         }
         if (colorArg != 0) {
             tilePreviewItemBinding.tilePreviewColorRing.setColorFilter(colorArg);
+            tilePreviewItemBinding.tilePreviewColorRing.setVisibility(View.VISIBLE);
         } else {
             tilePreviewItemBinding.tilePreviewColorRing.setVisibility(View.GONE);
         }
