@@ -459,9 +459,8 @@ public class TouchAccessTileAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * @return the x,y coordinates in an int array
      */
     public int[] getSpecifiedTileXYCoordinates(final int position) {
-        // Indexes viewHolders, which is in creation order. The cast fails for holders made in
-        // PREVIEW mode.
-        return ((TouchAccessViewHolder) viewHolders.get(position)).getTileXYCoordinates();
+        // position is matched against each holder's adapter position, as in startTileAnimation.
+        return findTouchAccessHolder(position).getTileXYCoordinates();
     }
 
     public List<TouchAccessTile> getTiles() {
@@ -618,10 +617,20 @@ public class TouchAccessTileAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * @param animation
      */
     public void startTileAnimation(final int itemPosition, final Animation animation) {
-        // itemPosition indexes viewHolders; positions at or past its size are ignored.
-        if (viewHolders.size() > itemPosition && Objects.nonNull(viewHolders.get(itemPosition))) {
-            ((TouchAccessViewHolder) viewHolders.get(itemPosition)).startAnimation(animation);
+        // itemPosition is matched against each holder's adapter position; unmatched positions are ignored.
+        final TouchAccessViewHolder holder = findTouchAccessHolder(itemPosition);
+        if (Objects.nonNull(holder)) {
+            holder.startAnimation(animation);
         }
+    }
+
+    private TouchAccessViewHolder findTouchAccessHolder(final int itemPosition) {
+        for (final RecyclerView.ViewHolder vh : viewHolders) {
+            if (vh instanceof TouchAccessViewHolder && vh.getAdapterPosition() == itemPosition) {
+                return (TouchAccessViewHolder) vh;
+            }
+        }
+        return null;
     }
 
     /**
@@ -630,8 +639,9 @@ public class TouchAccessTileAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * @param itemPosition the position of the selected tile in the adapter.
      */
     public void stopTileAnimation(final int itemPosition) {
-        if (viewHolders.size() > itemPosition && Objects.nonNull(viewHolders.get(itemPosition))) {
-            ((TouchAccessViewHolder) viewHolders.get(itemPosition)).stopAnimation();
+        final TouchAccessViewHolder holder = findTouchAccessHolder(itemPosition);
+        if (Objects.nonNull(holder)) {
+            holder.stopAnimation();
         }
     }
 
