@@ -265,7 +265,7 @@ public class AddTileFragment extends TapToAlexaDialogFragment
 	public View onCreateView(LayoutInflater inflater,
 							 ViewGroup container,
 							 Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		AppCompatActivity activity = null;
 		if (activityWeakReference != null) {
 			activity = activityWeakReference.get();
@@ -530,7 +530,17 @@ public class AddTileFragment extends TapToAlexaDialogFragment
 	 * Takes the typed utterance and moves on to the icon selection.
 	 */
 	public void processUtteranceEditText() {
-		utteranceText = binding.utteranceEdittext.getText().toString();
+		String text = binding.utteranceEdittext.getText().toString();
+		try {
+			text = InputSanitization.getSanitizedText(text, false);
+		} catch (IllegalArgumentException e) {
+			text = null;
+		}
+		if (TextUtils.isEmpty(text)) {
+			notifyErrorInput();
+			return;
+		}
+		utteranceText = text;
 		if (isSpeech) {
 			binding.iconUtteranceText.setText(getResources().getString(R.string.add_tile_speech, utteranceText));
 		} else {
@@ -708,10 +718,10 @@ public class AddTileFragment extends TapToAlexaDialogFragment
 			public void afterTextChanged(Editable s) {
 				// In RTL locales, put a right-to-left mark before the first typed character
 				int directionality = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault());
-				// This runs whenever the text becomes exactly one character long. The insert
-				// re-enters this watcher with length 2, so the mark is added once and does not
-				// loop.
-				if (directionality == View.LAYOUT_DIRECTION_RTL && s.length() == 1){
+				// This runs whenever the text becomes exactly one character long, unless that
+				// character is the mark. The insert re-enters this watcher with length 2, so the
+				// mark is added once and does not loop.
+				if (directionality == View.LAYOUT_DIRECTION_RTL && s.length() == 1 && s.charAt(0) != '\u200F'){
 					s.insert(0, "\u200F");
 				}
 			}
@@ -742,7 +752,7 @@ public class AddTileFragment extends TapToAlexaDialogFragment
 				int directionality = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault());
 				// This follows the same rule as the name field: a single right-to-left mark is
 				// added when the text becomes one character long.
-				if (directionality == View.LAYOUT_DIRECTION_RTL && s.length() == 1){
+				if (directionality == View.LAYOUT_DIRECTION_RTL && s.length() == 1 && s.charAt(0) != '\u200F'){
 					s.insert(0, "\u200F");
 				}
 			}
@@ -775,14 +785,16 @@ public class AddTileFragment extends TapToAlexaDialogFragment
 				boolean isHandled = false;
 				// IME_NULL is the action id delivered for the Enter key, so a hardware keyboard's
 				// Enter also submits.
-				if (actionId == EditorInfo.IME_ACTION_DONE ||
+				if (actionId == EditorInfo.IME_NULL && event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+					isHandled = true;
+				} else if (actionId == EditorInfo.IME_ACTION_DONE ||
 						actionId == EditorInfo.IME_ACTION_SEND ||
 						actionId == EditorInfo.IME_NULL) {
 					String text = binding.utteranceEdittext.getText().toString();
 					try {
 						text = InputSanitization.getSanitizedText(text, false);
 					} catch (IllegalArgumentException e) {
-						notifyErrorInput();
+						text = null;
 					}
 					// An utterance that is empty, including after sanitizing, shows the error hint
 					// and stays on this step.
@@ -841,7 +853,9 @@ public class AddTileFragment extends TapToAlexaDialogFragment
 				// Indicate that the user has been active
 				notifyActivityOfTouchEvent();
 				boolean isHandled = false;
-				if (actionId == EditorInfo.IME_ACTION_DONE ||
+				if (actionId == EditorInfo.IME_NULL && event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+					isHandled = true;
+				} else if (actionId == EditorInfo.IME_ACTION_DONE ||
 						actionId == EditorInfo.IME_ACTION_SEND ||
 						actionId == EditorInfo.IME_NULL) {
 					// The action is consumed even when the name is rejected, so the IME's default
