@@ -294,6 +294,9 @@ public class CustomAlarmDialogFragment extends DialogFragment implements
 
                     if (binding != null) {
                         binding.selectedTimeText.setText(selectedTime);
+                        binding.selectedTimeText.setContentDescription(getResources()
+                                .getString(R.string.content_description_selected_time,
+                                        binding.selectedTimeText.getText()));
                     }
                 }
                 if (customAlarmDialogState.containsKey(BUNDLE_KEY_HOUR)) {
