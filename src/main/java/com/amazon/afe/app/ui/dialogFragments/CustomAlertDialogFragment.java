@@ -67,7 +67,7 @@ public class CustomAlertDialogFragment extends DialogFragment implements DialogH
                              Bundle savedInstanceState) {
         // After recreation without newInstance, the current activity is used. It must be an
         // AppCompatActivity.
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         AppCompatActivity activity = null;
 
         if (activityWeakReference != null) {
