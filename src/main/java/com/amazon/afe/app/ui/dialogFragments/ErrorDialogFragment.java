@@ -82,6 +82,9 @@ public class ErrorDialogFragment extends DialogFragment implements DialogHandler
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Holo_NoActionBar_Fullscreen);
         fragmentManager = getFragmentManager();
         instanceStateSaved = false;
+        if (savedInstanceState != null) {
+            errorCode = savedInstanceState.getInt(BUNDLE_KEY_ERROR_CODE, errorCode);
+        }
     }
 
     @Override
@@ -169,7 +172,7 @@ public class ErrorDialogFragment extends DialogFragment implements DialogHandler
         // Once this flag is set, onShow declines to show the dialog. Only onCreate clears it
         // again.
         instanceStateSaved = true;
-        Bundle bundle = new Bundle();
+        Bundle bundle = savedInstanceState;
         bundle.putInt(BUNDLE_KEY_ERROR_CODE, errorCode);
         Utils.leave();
     }
