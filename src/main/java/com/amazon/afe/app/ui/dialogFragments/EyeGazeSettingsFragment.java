@@ -11,7 +11,6 @@ import android.support.v4.app.DialogFragment;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
-import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
@@ -86,7 +85,7 @@ public class EyeGazeSettingsFragment extends DialogFragment {
             @Override
             public void onClick(@NonNull View view) {
                 // Start the webview activity to show web page
-                requireContext().getApplicationContext().startActivity(webView);
+                requireContext().startActivity(webView);
             }
 
             // The link is drawn white and without an underline instead of the default link style;
@@ -156,8 +155,6 @@ public class EyeGazeSettingsFragment extends DialogFragment {
             // The span runs from 0 to the full string length, so any part of the text opens the
             // page.
             ss.setSpan(eyeGazeHelpSpan, 0, getString(eyeGazeHelpTextResourceId).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            // Without LinkMovementMethod, touches on the text never reach ClickableSpan.onClick.
-            helpView.setMovementMethod(LinkMovementMethod.getInstance());
             helpView.setText(ss, TextView.BufferType.SPANNABLE);
             // Custom on key listener is required since the default action on hyperlink isn't triggered on enter/select key
             helpView.setOnKeyListener(new View.OnKeyListener() {

@@ -2,14 +2,18 @@ package com.amazon.afe.app.ui.dialogFragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.amazon.afe.app.AppStart;
 import com.amazon.afe.app.R;
@@ -49,5 +53,27 @@ public class EyeGazeSettingsFragmentTest {
         assertTrue(app.getSharedPreferences("AfeAutoCalibration", 0)
                 .getBoolean("com.amazon.afe.app.ui.pref.EYE_GAZE_AUDIO_FEEDBACK_ENABLED", false));
         assertEquals(8000, app.getSharedPreferences("AfeAutoCalibration", 0).getInt("eyeGazeDwellTime", 0));
+    }
+
+    @Test
+    public void tappingHelpOpensTheHelpPageOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putInt(app.getContentResolver(), "tap_to_alexa_eye_gaze", 1);
+        MainActivity main = (MainActivity) AppStart.launch("eyegaze");
+        ViewModelFactory.get(EyeGazeSettingsViewModel.class).show(main.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        Fragment settings = main.getSupportFragmentManager().findFragmentByTag("EyeGazeSettingsFragment");
+        TextView help = settings.getView().findViewById(R.id.more_options_eye_gaze_help);
+
+        int x = help.getTotalPaddingLeft() + 5;
+        int y = help.getTotalPaddingTop() + 5;
+        help.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        help.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(EyeGazeSettingsFragment.WEBVIEW_ACTIVITY_ACTION, opened.getAction());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
