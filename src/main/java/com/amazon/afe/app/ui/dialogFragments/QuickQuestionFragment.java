@@ -132,7 +132,6 @@ public class QuickQuestionFragment extends TapToAlexaDialogFragment implements T
      */
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         AppCompatActivity activity;
         if(activityWeakReference != null) {
             activity = activityWeakReference.get();
@@ -189,9 +188,10 @@ public class QuickQuestionFragment extends TapToAlexaDialogFragment implements T
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Fires only when the text reaches one character. The insert re-enters this
-                // watcher with length 2, so the mark is added once and does not loop.
-                if ((TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) && (s.length() == 1)) {
+                // Fires only when the text reaches one character that is not already the mark. The
+                // insert re-enters this watcher with length 2, so the mark is added once and does not loop.
+                if ((TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) && (s.length() == 1)
+                        && (s.charAt(0) != '\u200F')) {
                     // Prefix a right-to-left mark (U+200F) so the text is laid out right to left
                     s.insert(0, "\u200F");
                 }
@@ -205,7 +205,9 @@ public class QuickQuestionFragment extends TapToAlexaDialogFragment implements T
                 boolean handled = false;
                 // IME_NULL also covers the Enter key, so a hardware Enter sends as well.
                 // backActionID is a custom action id read from resources.
-                if (actionId == EditorInfo.IME_NULL ||
+                if (actionId == EditorInfo.IME_NULL && keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                    handled = true;
+                } else if (actionId == EditorInfo.IME_NULL ||
                         actionId == EditorInfo.IME_ACTION_DONE ||
                         actionId == EditorInfo.IME_ACTION_SEND) {
                     handleSend();
