@@ -181,6 +181,7 @@ public class SelectTileColorFragment extends TapToAlexaDialogFragment implements
         }
         if (!isColorSelected) {
             currentColor = Color.TRANSPARENT;
+            previewTile.setColor(currentColor);
         } else {
             binding.confirmColorButton.setEnabled(true);
             binding.confirmColorButton.setSelected(true);
@@ -325,6 +326,8 @@ public class SelectTileColorFragment extends TapToAlexaDialogFragment implements
         } else {
             activityWeakReference = new WeakReference<>((AppCompatActivity) getActivity());
             activity = activityWeakReference.get();
+            numRows = getResources().getBoolean(R.bool.circular_mode)
+                    ? NUM_ROWS_CIRCLE : NUM_ROWS_RECTANGLE;
         }
         if (activity != null) {
             binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.select_tile_color, null, false);
