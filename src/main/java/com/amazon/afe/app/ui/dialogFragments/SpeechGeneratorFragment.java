@@ -64,7 +64,7 @@ public class SpeechGeneratorFragment extends TapToAlexaDialogFragment {
             Resources.Theme theme = activity.getTheme();
             theme.resolveAttribute(R.attr.primary_button_active, outValue, true);
         }
-        speechHint.setSpan(new ForegroundColorSpan(outValue.data), 0 , 0,
+        speechHint.setSpan(new ForegroundColorSpan(outValue.data), 0 , hint.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return speechHint;
     }
