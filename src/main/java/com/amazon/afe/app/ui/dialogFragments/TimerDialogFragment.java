@@ -204,9 +204,8 @@ public class TimerDialogFragment extends DialogFragment implements TileDialogFra
         boolean fullscreen = newConfig.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO;
         setLayoutBackgrounds(fullscreen);
         GridLayoutManager gridLayoutManager;
-        // Only orientation picks the span here; circular mode is not checked, unlike
-        // initTimerListView.
-        if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+        // Orientation plus circular mode picks the span here, as in initTimerListView.
+        if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && !circularMode) {
             gridLayoutManager = new GridLayoutManager(getContext(), GRID_SPAN_PORTRAIT);
         } else {
             gridLayoutManager = new GridLayoutManager(getContext(), GRID_SPAN_LANDSCAPE);
@@ -238,7 +237,6 @@ public class TimerDialogFragment extends DialogFragment implements TileDialogFra
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         Context context = null;
         // Falls back to the host context when newInstance did not supply one.
         if(contextWeakReference != null) {
