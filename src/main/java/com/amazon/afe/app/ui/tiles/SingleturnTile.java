@@ -25,9 +25,9 @@ public class SingleturnTile implements TouchAccessTile {
 
     private TextToSpeechAction readDisplayTextAction;
     /**
-     * Fixed at construction; later changes to isSpeech or utterance do not rebuild it.
+     * Rebuilt when isSpeech or utterance changes.
      */
-    private final Action tileAction;
+    private Action tileAction;
 
     SingleturnTile(int tileID, String displayText, String utterance, int drawableId, int rank,
                    int page, int preset, boolean isSpeech,
@@ -180,9 +180,9 @@ public class SingleturnTile implements TouchAccessTile {
 
     @Override
     public void setIsSpeech(boolean isSpeech) {
-        // Only the flag changes; tileAction keeps what the constructor made, so turning a
-        // non-speech tile into a speech tile leaves its action null.
+        // tileAction follows the flag, as in the constructor.
         this.isSpeech = isSpeech;
+        tileAction = isSpeech ? textToSpeechActionFactory.create(utterance, false) : null;
     }
 
     @Override
@@ -195,9 +195,11 @@ public class SingleturnTile implements TouchAccessTile {
 
     @Override
     public void setUtterance(String utterance) {
-        // tileAction is not rebuilt, so a speech tile keeps speaking the utterance it was
-        // constructed with.
+        // Rebuilt so a speech tile speaks the new utterance.
         this.utterance = utterance;
+        if (isSpeech) {
+            tileAction = textToSpeechActionFactory.create(utterance, false);
+        }
     }
 
     @Override
