@@ -23,7 +23,7 @@ public class MultiLineEllipsisTextView extends TextView {
     /**
      * Keeps the head of the text, then the ellipsis, then the closing quote and the characters
      * after it. Take maxLength 30, a one-character ellipsis and one character after the quote: the
-     * result is 28 head characters, the ellipsis, then the quote and that character.
+     * result is 27 head characters, the ellipsis, then the quote and that character.
      */
     private String getTrimmedText(final String text, final int maxLength, final int numOfLettersToTruncateEnding) {
         if (text == null) {
@@ -33,7 +33,7 @@ public class MultiLineEllipsisTextView extends TextView {
 
             String trimmedText = getResources().getString(R.string.ellipsis_text);
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(text.substring(0, text.length() - numOfLettersToRemove - numOfLettersToTruncateEnding - trimmedText.length()));
+            stringBuilder.append(text.substring(0, text.length() - numOfLettersToRemove - numOfLettersToTruncateEnding - 1 - trimmedText.length()));
             stringBuilder.append(trimmedText);
             stringBuilder.append(text.substring(text.length() - 1 - numOfLettersToTruncateEnding, text.length()));
             return stringBuilder.toString();
@@ -55,11 +55,14 @@ public class MultiLineEllipsisTextView extends TextView {
 
             // count the characters after the last closing quote
             int numOfLettersToTruncateEnding = 0;
-            // Walks back from the end until it meets a '"', '»' or '」', so the text must contain
-            // one of them.
-            for (int i = 0; (text.charAt(textLength - 1 - i) != '"' && text.charAt(textLength - 1 - i) != '»' &&
+            // Walks back from the end until it meets a '"', '»' or '」'; if none is present, no
+            // ending is kept.
+            for (int i = 0; i < textLength && (text.charAt(textLength - 1 - i) != '"' && text.charAt(textLength - 1 - i) != '»' &&
                     text.charAt(textLength - 1 - i) != '」'); i++) {
                 numOfLettersToTruncateEnding++;
+            }
+            if (numOfLettersToTruncateEnding == textLength) {
+                numOfLettersToTruncateEnding = -1;
             }
 
             if (textLength > maxLength) {
