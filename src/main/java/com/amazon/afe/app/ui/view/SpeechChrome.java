@@ -129,6 +129,14 @@ public class SpeechChrome extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The next draw pass after reattaching starts the loop again.
+        isAnimating = false;
+        handler.removeCallbacks(animationRunnable);
+    }
+
     /**
      * Sets the level of the speech chrome to a value between 0 and 1.
      *
