@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -87,7 +88,8 @@ public abstract class EditTextFragmentViewModel extends FragmentViewModel {
                 // In right-to-left locales, a right-to-left mark goes before the first typed
                 // character. The insert makes the length 2, so the watcher runs once more and does
                 // not insert again.
-                if ((TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) && s.length() == 1) {
+                if ((TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) && s.length() == 1
+                        && s.charAt(0) != '\u200F') {
                     s.insert(0, "\u200F");
                 }
             }
@@ -98,7 +100,9 @@ public abstract class EditTextFragmentViewModel extends FragmentViewModel {
 
             // IME_NULL covers a hardware Enter key. If cancelActionId equals one of these actions,
             // confirm wins.
-            if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_NULL) {
+            if (actionId == EditorInfo.IME_NULL && event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                // The Enter key's release follows its press; only the press confirms.
+            } else if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_NULL) {
                 confirm();
             } else if (actionId == cancelActionId) {
                 cancel();

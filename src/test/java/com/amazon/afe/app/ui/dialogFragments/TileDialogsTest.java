@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -150,6 +151,26 @@ public class TileDialogsTest {
         shadowOf(getMainLooper()).idle();
         ShadowTextToSpeech engine = Shadow.extract(ShadowTextToSpeech.getLastTextToSpeechInstance());
         assertEquals("good morning", engine.getLastSpokenText());
+    }
+
+    @Test
+    public void speechTextInARightToLeftLocaleCanBeClearedAgain() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            ViewModelFactory.get(SpeechGeneratorViewModel.class).show(activity.getSupportFragmentManager());
+            shadowOf(getMainLooper()).idle();
+            View dialog = activity.getSupportFragmentManager().findFragmentByTag("SpeechGeneratorFragment").getView();
+            EditText text = dialog.findViewById(R.id.speech_generator_edittext);
+
+            text.setText("a");
+            assertEquals("\u200Fa", text.getText().toString());
+            text.getText().delete(1, 2);
+            text.getText().delete(0, 1);
+            assertEquals("", text.getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
