@@ -555,6 +555,8 @@ public class GazeCalibrationViewModel extends ViewModel {
         this.isFaceDetected = false;
         this.faceDetectionQueue.clear();
         this.frameDatapointList.clear();
+        this.frameDatapoint = null;
+        this.startTimestamp = 0;
         runnableHandler.post(advanceTextRunnable);
         this.cameraPreviewVisible.setValue(true);
     }
