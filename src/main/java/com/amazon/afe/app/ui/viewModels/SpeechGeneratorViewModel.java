@@ -59,6 +59,10 @@ public class SpeechGeneratorViewModel extends EditTextFragmentViewModel {
         setError();
         notifyError.setValue(true);
         speakError();
+        // The recorded prompt is played only when TalkBack is off, as the tile dialogs do.
+        if (!accessibilityManager.isEnabled()) {
+            announceErrorAction.doAction();
+        }
     }
 
     /**

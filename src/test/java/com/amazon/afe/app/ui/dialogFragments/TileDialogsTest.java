@@ -1,5 +1,6 @@
 package com.amazon.afe.app.ui.dialogFragments;
 
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -30,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -142,9 +145,13 @@ public class TileDialogsTest {
         View dialog = activity.getSupportFragmentManager().findFragmentByTag("SpeechGeneratorFragment").getView();
         EditText text = dialog.findViewById(R.id.speech_generator_edittext);
         View generate = dialog.findViewById(R.id.generate_button);
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 
         generate.performClick();
         assertEquals(activity.getString(R.string.error_generated_speech), text.getHint().toString());
+        assertEquals(R.raw.error_custom_utterance, shadowOf(players.get(0)).getSourceResId());
 
         text.setText("Good Morning");
         generate.performClick();
