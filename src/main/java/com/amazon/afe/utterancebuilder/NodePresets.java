@@ -27,7 +27,7 @@ public class NodePresets {
         Arrays.asList(
             "Communicate", "communication",
             "Call", "call",
-            "Sarah", "caller_2", "call Sarah)"
+            "Sarah", "caller_2", "call Sarah"
         ),
         Arrays.asList(
             "Smart Home", "smart_home",
