@@ -88,7 +88,7 @@ public abstract class BaseSQLiteBackedSettingsProvider extends BaseSettingsProvi
         // The cursor may be null, in which case no notification URI is set and null is returned.
         if (cursor != null) {
             Context ctx = getContext();
-            cursor.setNotificationUri(ctx.getContentResolver(), getUriFor(uri, selection));
+            cursor.setNotificationUri(ctx.getContentResolver(), uri);
         }
 
         return cursor;
