@@ -183,7 +183,7 @@ public class AlexaChromeView extends View {
     /**
      * The new state is set before cancelling, so cancel listeners already see it. If the opening
      * set is running, cancelling it runs its listener, which switches the state to LISTENING
-     * unless it already is LISTENING. renderLevel is zeroed without its setter, so the invalidate
+     * only while it still is OPENING. renderLevel is zeroed without its setter, so the invalidate
      * below is what schedules the redraw.
      */
     private void refreshVoiceChromeState(VoiceChromeState state) {
@@ -415,12 +415,12 @@ public class AlexaChromeView extends View {
 
         openingStateAnimatorSet = new AnimatorSet();
         openingStateAnimatorSet.playTogether(openingStateLeftAnimator, openingStateRightAnimator, openingStateOpacityAnimator);
-        // Whether the set ends or is cancelled, the view moves on to LISTENING.
+        // Whether the set ends or is cancelled, the view moves on to LISTENING if still OPENING.
         openingStateAnimatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
-                if (!isListeningState()) {
+                if (isOpeningState()) {
                     refreshVoiceChromeState(VoiceChromeState.LISTENING);
                     postInvalidateOnAnimation();
                 }
@@ -429,7 +429,7 @@ public class AlexaChromeView extends View {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if (!isListeningState()) {
+                if (isOpeningState()) {
                     refreshVoiceChromeState(VoiceChromeState.LISTENING);
                     postInvalidateOnAnimation();
                 }
@@ -675,6 +675,7 @@ public class AlexaChromeView extends View {
         int rightXWidth = (int) (rightAnimatedDistance + (width * CHROME_SCALE_FACTOR) / 2);
 
         leftChromeDrawable.setAlpha(openingOpacityValue);
+        rightChromeDrawable.setAlpha(openingOpacityValue);
 
         leftChromeDrawable.setBounds(leftX, yTop, leftXWidth, height);
 

@@ -42,4 +42,13 @@ public class SpeechChromeTest {
         // The default voice colour fills the chrome behind its glow.
         assertEquals(0xFF1D53F6, chromeBitmap.getPixel(1, 1));
     }
+
+    @Test
+    public void thinkingAfterOpeningStaysThinking() {
+        AlexaChromeView chrome = new AlexaChromeView(RuntimeEnvironment.getApplication());
+        chrome.startOpening();
+        chrome.startThinking();
+
+        assertEquals(AlexaChromeView.VoiceChromeState.THINKING, chrome.getCurrentState());
+    }
 }
