@@ -63,7 +63,8 @@ class EndpointConfiguration {
                 }
               }
             } catch (MalformedURLException exception) {
-              // can't happen
+              // only a malformed test endpoint reaches here
+              throw new IllegalArgumentException(exception);
             }
           }
         };
