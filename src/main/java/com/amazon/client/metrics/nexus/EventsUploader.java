@@ -122,8 +122,8 @@ public class EventsUploader {
     long recordedEventsCount = 0;
     UploadFileRingState uploadFileRingState = null;
     List<EventFile> readyToSendFiles;
-    // If the ring state cannot be read, nothing is uploaded and both counts stay 0. Deleting the
-    // empty list and resetting the count still run.
+    // If the ring state cannot be read, the error is logged and this run returns without uploading,
+    // deleting or resetting the count.
     try {
       uploadFileRingState = eventStorage.getUploadFileRingState();
       readyToSendFiles = uploadFileRingState.getFilesForUpload();
@@ -131,6 +131,8 @@ public class EventsUploader {
     } catch (Exception ex) {
       readyToSendFiles = new ArrayList<>();
       recordedEventsCount = 0;
+      Log.e(Constants.TAG, "Could not read upload file ring state for producerId " + producerId, ex);
+      return;
     }
 
     Log.i(
