@@ -276,6 +276,14 @@ class FileRing {
 
         public void updateCurrentFile() throws FileNotFoundException {
             if (!doesCurrentFileExist()) {
+                if (mOutputStream != null) {
+                    try {
+                        mOutputStream.close();
+                    } catch (IOException e) {
+                        Log.w(Constants.TAG, "Exception closing stream of missing current file", e);
+                    }
+                    mOutputStream = null;
+                }
                 createNewFile();
             }
         }
@@ -566,7 +574,7 @@ class FileRing {
                 String.format(
                         Locale.US,
                         MESSAGE_TIMESTAMP_FILENAME_FORMAT,
-                        getFileNum(fileToMatchTimestampFileTo)));
+                        getFileNumForDeletedFile(fileToMatchTimestampFileTo)));
     }
 
     /**
