@@ -149,7 +149,7 @@ class NexusEventStorageImplementation implements IFileStateChangeListener {
    * Stores 0 rather than removing the key. A file without a parsable number is only logged.
    */
   private void clearEventCount(final File file) {
-    final Long fileNum = FileRing.getFileNum(file);
+    final Long fileNum = FileRing.getFileNumForDeletedFile(file);
     if (fileNum != null) {
       mSharedPrefs.edit().putInt(String.valueOf(fileNum), 0).apply();
     } else {
@@ -252,7 +252,8 @@ class NexusEventStorageImplementation implements IFileStateChangeListener {
     /**
      * Reopens the timestamp writer when there is none or the current file number has changed; a
      * missing number maps to 0. An existing timestamp file is deleted before being opened in
-     * append mode, so a reopened file starts empty. If opening fails, the writer stays null and
+     * append mode only while the current file holds no events, so timestamps of a resumed file are
+     * kept. If opening fails, the writer stays null and
      * timestamps are not recorded.
      */
     private synchronized void ensureTimestampWriterInitialized() {
@@ -271,7 +272,7 @@ class NexusEventStorageImplementation implements IFileStateChangeListener {
         try {
           File timestampFile = new File(getFilesDir(),
               String.format(Locale.US, "message-timestamps.%019d", fileNum));
-          if (timestampFile.exists()) {
+          if (mEventCount == 0 && timestampFile.exists()) {
             timestampFile.delete();
           }
           mEventTimestampWriter = new FileWriter(timestampFile, true);
@@ -317,7 +318,7 @@ class NexusEventStorageImplementation implements IFileStateChangeListener {
      * Rotates before writing when this event would reach maxEventCount or bring the file to
      * maxFileSize. Both tests use >=, so with maxEventCount 100 a file holds at most 99 events.
      */
-    private void rotateIfNecessary(FileRing.State state, long byteSize) {
+    private void rotateIfNecessary(FileRing.State state, long byteSize) throws IOException {
       if (!mIsOpen) throw new IllegalStateException("Writer is closed");
       try {
         if (mEventCount + 1 >= mConfig.maxEventCount) {
@@ -326,6 +327,7 @@ class NexusEventStorageImplementation implements IFileStateChangeListener {
           rotate();
         }
       } catch (IOException e) {
+        throw e;
       }
     }
 
@@ -333,11 +335,11 @@ class NexusEventStorageImplementation implements IFileStateChangeListener {
       // Until the records counter reports an upgrade, it is seeded from the files on disk; then
       // this event is counted.
       syncOnRecordsCountUpgradeIfNecessary();
-      mRecordsCountProvider.incrementAckEventsCount();
 
       if (!mIsOpen) {
         throw new IllegalStateException("Writer is closed");
       }
+      mRecordsCountProvider.incrementAckEventsCount();
       // If the current file was deleted, the count resets, so this event gets the file prefix.
       if (!mFileRing.doesCurrentFileExist()) {
         updateCurrentFilesState();
@@ -395,6 +397,10 @@ class NexusEventStorageImplementation implements IFileStateChangeListener {
                 mConfig.maxCompressedRingSize));
         mFileRing.deleteOldest();
         clearEventCount(file);
+        final Long deletedFileNum = FileRing.getFileNumForDeletedFile(file);
+        if (deletedFileNum != null) {
+          deleteTimeStampFile(deletedFileNum);
+        }
       }
     }
   }
