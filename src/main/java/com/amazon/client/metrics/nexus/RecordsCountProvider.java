@@ -163,13 +163,17 @@ class RecordsCountProvider {
      */
     private void waitForInit() {
 
-        try {
-            // Must wait for the init to be performed
-            while(!mIsInit) {
+        boolean interrupted = false;
+        // Must wait for the init to be performed
+        while(!mIsInit) {
+            try {
                 mRecordedEventsLock.wait();
+            } catch (InterruptedException e) {
+                // Keeps waiting for mIsInit, and restores the interrupt flag once it is set.
+                interrupted = true;
             }
-        } catch (InterruptedException e) {
-            // Restores the interrupt flag, then returns without waiting any further for mIsInit.
+        }
+        if (interrupted) {
             Thread.currentThread().interrupt();
         }
     }
