@@ -199,9 +199,10 @@ public class RowStateContainer extends RelativeLayout implements AnchoringDelega
         AbstractStatePresenterFactory factory;
 
         // A cleared reference is treated like a missing entry and replaced with a new factory.
-        if (wrPresenterFactory != null && wrPresenterFactory.get() != null) {
+        RowPresenterFactory cached = wrPresenterFactory == null ? null : wrPresenterFactory.get();
+        if (cached != null) {
             // the factory is still alive
-            factory = wrPresenterFactory.get();
+            factory = cached;
         } else {
             // create a factory and keep one instance per context
             RowPresenterFactory rowPresenterFactory = new RowPresenterFactory(CACHE_POLICY);
