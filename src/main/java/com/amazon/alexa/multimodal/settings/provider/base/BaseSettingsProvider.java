@@ -109,7 +109,7 @@ public abstract class BaseSettingsProvider extends ContentProvider {
         Uri uriForSetting = getUriFor(uri, nameForUpdateBroadcast);
 
         // content observers in this or other applications can listen for changes to this uri
-        String.format("Notifying settings update for setting: %s", nameForUpdateBroadcast);
+        Log.d(TAG, String.format("Notifying settings update for setting: %s", nameForUpdateBroadcast));
         // Observers are notified before the broadcast goes out, so ContentObserver listeners hear
         // of the change first.
         mContext.getContentResolver().notifyChange(uriForSetting, null);
