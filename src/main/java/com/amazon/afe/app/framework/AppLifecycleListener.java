@@ -148,7 +148,7 @@ public final class AppLifecycleListener  implements Application.ActivityLifecycl
                     try {
                         listener.onBecameForeground();
                     } catch (Exception e){
-                        Timber.wtf("Listener threw exception!", e);
+                        Timber.wtf(e, "Listener threw exception!");
                     }
                 }
             });
@@ -170,7 +170,7 @@ public final class AppLifecycleListener  implements Application.ActivityLifecycl
                     try {
                         listener.onBecameBackground();
                     } catch (Exception e){
-                        Timber.e("Listener threw exception!" , e);
+                        Timber.e(e, "Listener threw exception!");
                     }
                 }
             });

@@ -177,7 +177,7 @@ public class UserDatabase extends SQLiteOpenHelper implements AFEDatabase {
             restoreOldTileTable();
             isUpdating = false;
             databaseMigration.fire(EventArgs.of(3));
-            Timber.wtf("Could not create table", e);
+            Timber.wtf(e, "Could not create table");
             throw new SQLiteException("Could not create table", e);
         }
     }
@@ -226,7 +226,7 @@ public class UserDatabase extends SQLiteOpenHelper implements AFEDatabase {
         } catch (Exception e) {
             isUpdating = false;
             databaseMigration.fire(EventArgs.of(3));
-            Timber.wtf("Could not drop table on upgrade", e);
+            Timber.wtf(e, "Could not drop table on upgrade");
         }
     }
 
@@ -730,7 +730,7 @@ public class UserDatabase extends SQLiteOpenHelper implements AFEDatabase {
         } catch (Exception e) {
             isUpdating = false;
             databaseMigration.fire(EventArgs.of(3));
-            Timber.wtf("Could not rename table on upgrade", e);
+            Timber.wtf(e, "Could not rename table on upgrade");
         }
     }
 
@@ -744,7 +744,7 @@ public class UserDatabase extends SQLiteOpenHelper implements AFEDatabase {
         } catch (Exception e) {
             isUpdating = false;
             databaseMigration.fire(EventArgs.of(3));
-            Timber.wtf("Could not restore table on failed upgrade", e);
+            Timber.wtf(e, "Could not restore table on failed upgrade");
         }
     }
 
@@ -858,7 +858,7 @@ public class UserDatabase extends SQLiteOpenHelper implements AFEDatabase {
                 databaseMigration.fire(EventArgs.of(0));
             }
         } catch (SQLiteException e) {
-            Timber.e("Unable to initialize database", e);
+            Timber.e(e, "Unable to initialize database");
         }
         Utils.leave();
     }

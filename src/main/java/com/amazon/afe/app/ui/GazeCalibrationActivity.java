@@ -432,7 +432,7 @@ public class GazeCalibrationActivity extends AppCompatActivity {
                 Intent disabledPopup = new Intent(this, LocalePopupWindow.class);
                 startActivity(disabledPopup);
             } catch (ActivityNotFoundException ex) {
-                Timber.d("locale not supported pop up window failed to launch", ex);
+                Timber.d(ex, "locale not supported pop up window failed to launch");
             }
         }
 

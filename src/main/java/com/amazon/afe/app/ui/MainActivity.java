@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
             try {
                 startActivity(new Intent(MainActivity.this, LocalePopupWindow.class));
             } catch(ActivityNotFoundException e) {
-                Timber.d("locale not supported pop up window failed to launch", e);
+                Timber.d(e, "locale not supported pop up window failed to launch");
             }
         }
 
@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
             try {
                 startActivity(new Intent(MainActivity.this, EnableAlexaPopupWindow.class));
             } catch(ActivityNotFoundException e) {
-                Timber.d("alexa not enabled pop up window failed to launch", e);
+                Timber.d(e, "alexa not enabled pop up window failed to launch");
             }
         }
 
@@ -930,7 +930,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
             try {
                 startActivity(new Intent(MainActivity.this, LocalePopupWindow.class));
             } catch (ActivityNotFoundException e) {
-                Timber.d("locale not supported pop up window failed to launch", e);
+                Timber.d(e, "locale not supported pop up window failed to launch");
             }
         }
 
@@ -1009,7 +1009,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
             try {
                 startActivity(new Intent(MainActivity.this, EnableAlexaPopupWindow.class));
             } catch (ActivityNotFoundException e) {
-                Timber.d("alexa not enabled pop up window failed to launch", e);
+                Timber.d(e, "alexa not enabled pop up window failed to launch");
             }
         }
 

@@ -29,7 +29,7 @@ public class PermissionRequestPopupWindow extends PopupWindow {
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Timber.d("app settings page failed to launch", e);
+                Timber.d(e, "app settings page failed to launch");
             }
         });
     }

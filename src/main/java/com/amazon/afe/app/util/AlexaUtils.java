@@ -58,7 +58,7 @@ public final class AlexaUtils {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Timber.d("alexa settings page failed to launch", e);
+            Timber.d(e, "alexa settings page failed to launch");
         }
     }
 }

@@ -70,7 +70,7 @@ public class LocaleUtils {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Timber.d("language settings page failed to launch", e);
+            Timber.d(e, "language settings page failed to launch");
         }
     }
 
@@ -90,7 +90,7 @@ public class LocaleUtils {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Timber.d("text to speech settings page failed to launch", e);
+            Timber.d(e, "text to speech settings page failed to launch");
         }
     }
 }

@@ -157,7 +157,7 @@ public class DefaultDatabaseService implements AFEDatabaseService {
                 try {
                     afeDatabase.init();
                 } catch ( TileException e ) {
-                    Timber.e( "Could not initialize database", e );
+                    Timber.e( e, "Could not initialize database" );
                     success = false;
                 }
 
@@ -233,7 +233,7 @@ public class DefaultDatabaseService implements AFEDatabaseService {
                     try {
                         afeDatabase.updateTiles( tiles );
                     } catch ( TileException e ) {
-                        Timber.e( "Unable to update tiles", e );
+                        Timber.e( e, "Unable to update tiles" );
                         return false;
                     }
 

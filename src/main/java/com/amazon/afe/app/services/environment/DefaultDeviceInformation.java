@@ -60,7 +60,7 @@ public class DefaultDeviceInformation implements EnvironmentService.DeviceInform
         } catch ( Exception e ) {
             // Let someone know this exception dance is supposed to return a FireOS version, but is
             // not.
-            Timber.i( "Could not read FireOS version field - unable to determine FireOS version.", e );
+            Timber.i( e, "Could not read FireOS version field - unable to determine FireOS version." );
         }
         return null;
     }
