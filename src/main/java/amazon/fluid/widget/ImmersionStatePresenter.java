@@ -76,10 +76,13 @@ class ImmersionStatePresenter extends AbstractViewStatePresenter<TextView, State
         if (isStateApplied(R.id.f_state_content_progress)) {
             // The progress text is followed by the percent-sign string. The same string is shown
             // and spoken.
-            final String progressStr = ((ProgressState)getState(R.id.f_state_content_progress)).getProgressAsText()
-                    + mResources.getString(R.string.f_state_container_percent_sign);
+            final String progressAsText = ((ProgressState)getState(R.id.f_state_content_progress)).getProgressAsText();
+            final String progressStr = progressAsText == null ? null
+                    : progressAsText + mResources.getString(R.string.f_state_container_percent_sign);
             mStatePresentation.setText(progressStr);
-            mContentDescriptions.add(progressStr);
+            if (progressStr != null) {
+                mContentDescriptions.add(progressStr);
+            }
 
             // Readable takes precedence over audible when both are applied.
             if (isStateApplied(R.id.f_state_readable)) {
