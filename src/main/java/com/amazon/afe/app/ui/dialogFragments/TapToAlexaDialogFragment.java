@@ -33,7 +33,7 @@ public abstract class TapToAlexaDialogFragment extends DialogFragment {
             int direction = TextUtils.getLayoutDirectionFromLocale(locale);
             // Length 1 means the first character was just typed. The inserted mark makes the
             // length 2, so the re-entrant callback does not insert again.
-            if (direction == View.LAYOUT_DIRECTION_RTL && editable.length() == 1) {
+            if (direction == View.LAYOUT_DIRECTION_RTL && editable.length() == 1 && editable.charAt(0) != '\u200F') {
                 editable.insert(0, "\u200F");
             }
         }
