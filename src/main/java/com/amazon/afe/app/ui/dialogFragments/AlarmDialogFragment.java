@@ -215,8 +215,6 @@ public class AlarmDialogFragment extends DialogFragment implements NumberPicker.
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
-
         Context context;
         View view = null;
 

@@ -339,7 +339,6 @@ public class CustomAlarmDialogFragment extends DialogFragment implements
             Bundle savedInstanceState) {
         // The held context is only missing when the framework recreated the fragment without
         // newInstance. In that case the activity is used.
-        super.onCreate(savedInstanceState);
         Utils.enter();
         Context context = null;
         if (contextWeakReference != null) {

@@ -100,7 +100,6 @@ public class CustomTimerDialogFragment extends DialogFragment implements TileDia
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         Context context;
         // A fragment built by newInstance already has a context. One created by the framework,
         // such as on recreation, falls back to getContext().

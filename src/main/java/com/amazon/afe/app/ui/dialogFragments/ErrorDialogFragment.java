@@ -90,7 +90,6 @@ public class ErrorDialogFragment extends DialogFragment implements DialogHandler
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         AppCompatActivity activity;
         if(activityWeakReference != null) {
             activity = activityWeakReference.get();

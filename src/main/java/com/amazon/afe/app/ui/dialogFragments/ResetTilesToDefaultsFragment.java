@@ -70,7 +70,6 @@ public class ResetTilesToDefaultsFragment extends DialogFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         binding = ResetTilesToDefaultsDialogBinding.inflate(LayoutInflater.from(getActivity()), container, false);
         binding.setViewModel(resetTilesToDefaultsViewModel);
 
