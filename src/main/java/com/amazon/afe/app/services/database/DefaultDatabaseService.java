@@ -108,8 +108,8 @@ public class DefaultDatabaseService implements AFEDatabaseService {
                 protected Void doInBackground( final Void... params ) {
 
                     try {
-                        List<TouchAccessTile> takistTileLinkedList = afeDatabase.getTiles();
-                        callback.onSuccess( takistTileLinkedList );
+                        List<TouchAccessTile> tiles = afeDatabase.getTiles();
+                        callback.onSuccess( tiles );
                     } catch ( TileException e ) {
                         callback.onError( e );
                     }
