@@ -68,18 +68,18 @@ public final class SmartDialogFactory {
 
     @TargetApi(17)
     private static boolean isAirplaneModeEnabled(Context context) {
-        boolean z = true;
+        boolean enabled = true;
         // API 17 moved airplane_mode_on from Settings.System to Settings.Global. A missing setting
         // reads as 0, which means off.
         if (Build.VERSION.SDK_INT >= 17) {
             if (Settings.Global.getInt(context.getContentResolver(), "airplane_mode_on", 0) == 0) {
-                z = false;
+                enabled = false;
             }
-            return z;
+            return enabled;
         } else if (Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0) == 0) {
-            z = false;
+            enabled = false;
         }
-        return z;
+        return enabled;
     }
 
     private static boolean isCellularDataConnectionAvailable(Context context) {
@@ -99,9 +99,9 @@ public final class SmartDialogFactory {
     }
 
     private static boolean isGen5Device() {
-        String str = Build.MODEL;
+        String model = Build.MODEL;
         // Matches either the codename or the product model, ignoring case.
-        return str.equalsIgnoreCase(TATE_PRODUCT_MODEL_NAME) || str.equalsIgnoreCase(TATE_MODEL_NAME) || str.equalsIgnoreCase(OTTER2_PRODUCT_MODEL_NAME) || str.equalsIgnoreCase(OTTER2_MODEL_NAME) || str.equalsIgnoreCase(JEM_MODEL_NAME) || str.equalsIgnoreCase(JEM_PRODUCT_MODEL_NAME) || str.equalsIgnoreCase(JEM_BILBO_MODEL_NAME) || str.equalsIgnoreCase(JEM_WAN_MODEL_NAME) || str.equalsIgnoreCase(JEM_WAN_PRODUCT_MODEL_NAME);
+        return model.equalsIgnoreCase(TATE_PRODUCT_MODEL_NAME) || model.equalsIgnoreCase(TATE_MODEL_NAME) || model.equalsIgnoreCase(OTTER2_PRODUCT_MODEL_NAME) || model.equalsIgnoreCase(OTTER2_MODEL_NAME) || model.equalsIgnoreCase(JEM_MODEL_NAME) || model.equalsIgnoreCase(JEM_PRODUCT_MODEL_NAME) || model.equalsIgnoreCase(JEM_BILBO_MODEL_NAME) || model.equalsIgnoreCase(JEM_WAN_MODEL_NAME) || model.equalsIgnoreCase(JEM_WAN_PRODUCT_MODEL_NAME);
     }
 
     private static boolean isJemWAN() {
@@ -111,16 +111,16 @@ public final class SmartDialogFactory {
 
     @TargetApi(17)
     private static boolean isRoamingDisabled(Context context) {
-        boolean z = true;
+        boolean disabled = true;
         if (Build.VERSION.SDK_INT >= 17) {
             if (Settings.Global.getInt(context.getContentResolver(), "data_roaming", 0) != 0) {
-                z = false;
+                disabled = false;
             }
-            return z;
+            return disabled;
         } else if (Settings.Secure.getInt(context.getContentResolver(), "data_roaming", 0) != 0) {
-            z = false;
+            disabled = false;
         }
-        return z;
+        return disabled;
     }
 
     private static boolean isThirdPartyDevice() {
