@@ -10,7 +10,7 @@ public abstract class UploadScheduler {
         mConfig = config;
     }
 
-    protected abstract void cancelPreviousSchedule(Context context, String str);
+    protected abstract void cancelPreviousSchedule(Context context, String producerId);
 
     /**
      * Skips rescheduling when already set up. Otherwise the producer is first removed from any
@@ -25,7 +25,7 @@ public abstract class UploadScheduler {
         schedule(context, producerId);
     }
 
-    protected abstract boolean isScheduled(Context context, String str, SchedulerConfig schedulerConfig);
+    protected abstract boolean isScheduled(Context context, String producerId, SchedulerConfig schedulerConfig);
 
-    protected abstract void schedule(Context context, String str);
+    protected abstract void schedule(Context context, String producerId);
 }
