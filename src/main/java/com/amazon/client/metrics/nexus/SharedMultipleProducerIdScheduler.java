@@ -140,7 +140,7 @@ SharedMultipleProducerIdScheduler(String alarmSchedulerConfigString, Class<T> sc
         }
     }
 
-    protected abstract void cancelScheduler(Context context, T t);
+    protected abstract void cancelScheduler(Context context, T config);
 
     /**
      * Removes the producer from whichever config it was saved under, which may differ from the
@@ -217,7 +217,7 @@ final void configure(Context context, String producerId) {
         return this.mConfigAsString;
     }
 
-    protected abstract boolean isSchedulerActive(Context context, T t);
+    protected abstract boolean isSchedulerActive(Context context, T config);
 
     private boolean isSuccessfullyMapped() {
         return (this.mConfigAsString == null || this.mCurrentSchedulerConfig == null) ? false : true;
@@ -298,5 +298,5 @@ final void configure(Context context, String producerId) {
         }
     }
 
-    protected abstract void startSchedule(Context context, T t);
+    protected abstract void startSchedule(Context context, T config);
 }
