@@ -44,13 +44,13 @@ public final class StyleUtility {
         int secondColor = attributes.getColor(R.styleable.f_SwipeRefresh_f_refresh_second_color, -3355444);
         int thirdColor = attributes.getColor(R.styleable.f_SwipeRefresh_f_refresh_third_color, -3355444);
         int fourthColor = attributes.getColor(R.styleable.f_SwipeRefresh_f_refresh_fourth_color, -3355444);
-        int downgroundBackgroundColor = attributes.getResourceId(R.styleable.f_SwipeRefresh_f_processBackground, R.color.f_gray_50);
+        int progressBackgroundColor = attributes.getResourceId(R.styleable.f_SwipeRefresh_f_processBackground, R.color.f_gray_50);
         int distanceToTriggerSync = attributes.getDimensionPixelSize(R.styleable.f_SwipeRefresh_f_distanceToTriggerSync, 0);
         int startOffset = attributes.getDimensionPixelSize(R.styleable.f_SwipeRefresh_f_startOffset, 0);
         int endOffset = attributes.getDimensionPixelSize(R.styleable.f_SwipeRefresh_f_endOffset, 0);
         attributes.recycle();
         swipeRefreshLayout.setColorSchemeColors(firstColor, secondColor, thirdColor, fourthColor);
-        swipeRefreshLayout.setProgressBackgroundColor(downgroundBackgroundColor);
+        swipeRefreshLayout.setProgressBackgroundColor(progressBackgroundColor);
         // Zero means the attribute was unset, so the layout's own defaults are kept. startOffset
         // takes effect only together with a positive endOffset.
         if (distanceToTriggerSync > 0) {

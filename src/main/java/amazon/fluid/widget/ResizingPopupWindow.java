@@ -297,11 +297,11 @@ class ResizingPopupWindow extends PopupWindow
         showAsDropDownInner(anchor, xoff, yoff, gravity, true);
     }
 
-    protected void showAsDropDownInner(final View anchor, final int xoff, final int yoff, final int gravity, final boolean isAdsorbed)
+    protected void showAsDropDownInner(final View anchor, final int xoff, final int yoff, final int gravity, final boolean resize)
     {
         setAnchor(anchor);
-        // When isAdsorbed is false, the size is not recomputed before showing.
-        if (isAdsorbed)
+        // When resize is false, the size is not recomputed before showing.
+        if (resize)
         {
             triggerResize();
         }

@@ -65,10 +65,10 @@ public final class Utils {
      */
     public static String alignForLocale(String languageName) {
         // Direction is taken from the current default locale on every call.
-        boolean isRightoLeft =
+        boolean isRightToLeft =
                 TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
 
-        if (isRightoLeft) {
+        if (isRightToLeft) {
             // Add the right-to-left mark at the beginning of the text.
             return UNICODE_RIGHT_TO_LEFT_MARK + languageName;
         }
