@@ -55,7 +55,7 @@ public class AlexaSwipeActionDelegate extends SwipeActionDelegate {
 
         final SwipeVisualUpdater animatorOnUp = mSwipeListener.getCurrentAnimator();
         // Only the first action is used, so the strategy must hold at least one action.
-        final SwipeAction.SwipeActionListener listenerOnUp = ((SwipeAction)strategy.getActions().get(0)).getSwipeActionListener();
+        final SwipeAction.SwipeActionListener listenerOnUp = strategy.getActions().get(0).getSwipeActionListener();
 
         animatorOnUp.setVelocity(velocityX);
         // A closing fling always snaps back, even past the threshold. A short swipe without an

@@ -418,10 +418,10 @@ public class BlendedLayersImageView extends ImageView {
         final int dwidth = getWidth();
         final int dheight = getHeight();
         /* the height of the shadow should match the canvas height */
-        final int shadowHeight = dwidth > dheight ? (int) ((float)dwidth / (float)ASPECT_RATIO) : dheight;
+        final int shadowHeight = dwidth > dheight ? (int) ((float)dwidth / ASPECT_RATIO) : dheight;
 
         /* width of the shadow should be scaled accordingly */
-        final int shadowWidth = dheight > dwidth ? (int) ((float) dheight * (float) ASPECT_RATIO) : dwidth;
+        final int shadowWidth = dheight > dwidth ? (int) ((float) dheight * ASPECT_RATIO) : dwidth;
 
         /* scale the shadow bitmap to the scaled width and height (to preserve the aspect ratio) */
         Drawable drawable = getResources().getDrawable(mShadowBitmapId);

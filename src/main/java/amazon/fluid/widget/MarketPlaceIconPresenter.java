@@ -51,7 +51,7 @@ class MarketPlaceIconPresenter extends AbstractViewStatePresenter<ImageView, Mar
   public void update(Context context) {
     // Only the first state in the collection is considered; with no states the marketplace goes
     // back to DEFAULT.
-    final MarketPlaceState currentState = getStateCount() > 0 ? (MarketPlaceState) getStates().valueAt(0) : null;
+    final MarketPlaceState currentState = getStateCount() > 0 ? getStates().valueAt(0) : null;
 
     if (currentState != null && mCurrentMarketplace != currentState.getMarketPlace()) {
       mCurrentMarketplace = currentState.getMarketPlace();

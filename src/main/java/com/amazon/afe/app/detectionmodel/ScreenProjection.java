@@ -279,16 +279,16 @@ public class ScreenProjection {
             float yy_cam = (float) (point_cam.get(0, 1)[0] - ((ray.get(1, 0)[0] / ray.get(2, 0)[0]) * point_cam.get(0, 2)[0]));
 
             //shift by the camera offset on the device
-            float xx_cam_prcnt = (float) (xx_cam + deviceSpecs.device_params.camera_offset_x_mm);
-            float yy_cam_prcnt = (float) (yy_cam + deviceSpecs.device_params.camera_offset_y_mm);
+            float xx_cam_prcnt = xx_cam + deviceSpecs.device_params.camera_offset_x_mm;
+            float yy_cam_prcnt = yy_cam + deviceSpecs.device_params.camera_offset_y_mm;
 
             //Translating and scaling the cartesian coordinate relative to the device center
             float center_x = width / 2f;
             float center_y = height / 2f;
 
             //converting from mm to pixels
-            float x_final = (float) ((xx_cam_prcnt * (width * calibrationConfig.ratio_x)) / (deviceSpecs.device_params.screen_width_mm));
-            float y_final = (float) ((yy_cam_prcnt * (height * calibrationConfig.ratio_y)) / (deviceSpecs.device_params.screen_height_mm));
+            float x_final = (xx_cam_prcnt * (width * calibrationConfig.ratio_x)) / (deviceSpecs.device_params.screen_width_mm);
+            float y_final = (yy_cam_prcnt * (height * calibrationConfig.ratio_y)) / (deviceSpecs.device_params.screen_height_mm);
             float pixel_screen_x = x_final + center_x;
             // y is negated before the centre is added, so a positive y_final moves the point up
             // the screen.

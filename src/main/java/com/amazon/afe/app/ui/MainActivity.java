@@ -418,8 +418,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                         double screen_Y = cameraParameters.getScreenY();
 
                         // apply the calibration ratio and offset
-                        double modifiedX = (double) screen_X * x_ratio + x_offset;
-                        double modifiedY = (double) screen_Y * y_ratio + y_offset;
+                        double modifiedX = screen_X * x_ratio + x_offset;
+                        double modifiedY = screen_Y * y_ratio + y_offset;
 
                         int bufferWidth = 0;
                         int bufferHeight = 0;
@@ -1326,7 +1326,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
     }
 
     private void initTabLayout() {
-        RecyclerView tabLayout = (RecyclerView) binding.tabLayout;
+        RecyclerView tabLayout = binding.tabLayout;
         TabLayoutAdapter tabLayoutAdapter = new TabLayoutAdapter(binding.touchAccessViewpager);
         LinearLayoutManager tabLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         tabLayout.setAdapter(tabLayoutAdapter);

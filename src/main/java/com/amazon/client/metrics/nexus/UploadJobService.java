@@ -67,7 +67,7 @@ public class UploadJobService extends JobService {
         // A missing extra reads as 0, so the interval check below then compares against boot time.
         long schedulingTimeMillis = jobParameters.getExtras().getLong("SCHEDULING_TIME");
         final JobUploadScheduler jobUploadScheduler = getUploadScheduler(jobParameters.getExtras().getString("EXTRA_CONFIG"));
-        final JobUploadSchedulerConfig config = (JobUploadSchedulerConfig) jobUploadScheduler.getSchedulerConfig();
+        final JobUploadSchedulerConfig config = jobUploadScheduler.getSchedulerConfig();
         // A config that cannot be parsed will never run, so the job is finished and cancelled.
         if (config == null) {
             jobFinished(jobParameters, false);
@@ -90,7 +90,7 @@ public class UploadJobService extends JobService {
                 try {
                     UploadJobService.this.initDependency();
                     for (String producerId : producerIds) {
-                        mEventsUploader.sendEvents(producerId, ((JobUploadSchedulerConfig) jobUploadScheduler.getSchedulerConfig()).isRequireWifiOnlyUpload(), EventsUploader.UploadType.SCHEDULED_UPLOAD, jobUploadScheduler);
+                        mEventsUploader.sendEvents(producerId, jobUploadScheduler.getSchedulerConfig().isRequireWifiOnlyUpload(), EventsUploader.UploadType.SCHEDULED_UPLOAD, jobUploadScheduler);
                     }
                 } finally {
                     // In finally so the job is reported finished even when an upload throws.

@@ -156,7 +156,7 @@ public class ErrorDialogFragment extends DialogFragment implements DialogHandler
         // Height comes from an integer resource. Outside circular mode the window is pinned to the
         // bottom of the screen.
         params.height = getResources().getInteger(R.integer.custom_alert_dialog_height);
-        getDialog().getWindow().setAttributes((WindowManager.LayoutParams)params);
+        getDialog().getWindow().setAttributes(params);
 
         if( !getResources().getBoolean(R.bool.circular_mode) ) {
             getDialog().getWindow().setGravity(Gravity.BOTTOM);

@@ -452,8 +452,8 @@ public class GazeCalibrationViewModel extends ViewModel {
         // 1215.6 horizontally and between 73 and 714 vertically, each times density.
         boolean faceXCheck = (float) (this.screenWidth - faceX - faceWidth) > (BBOX_X - 0.6f * BBOX_WIDTH) * density;
         boolean faceWidthCheck = (float) (this.screenWidth - faceX) < (0.6f * BBOX_WIDTH + (BBOX_X + BBOX_WIDTH)) * density;
-        boolean faceHeightCheck = (float) (faceY) > (float) (BBOX_Y) * density;
-        boolean faceYCheck = (float) (faceY + faceHeight) < (float) (BBOX_Y + BBOX_HEIGHT) * density;
+        boolean faceHeightCheck = (float) (faceY) > BBOX_Y * density;
+        boolean faceYCheck = (float) (faceY + faceHeight) < (BBOX_Y + BBOX_HEIGHT) * density;
 
         return faceXCheck && faceWidthCheck && faceHeightCheck && faceYCheck;
     }
