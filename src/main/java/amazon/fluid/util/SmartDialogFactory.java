@@ -32,8 +32,7 @@ public final class SmartDialogFactory {
      * neither explains the outage, the device model picks the dialog.
      */
     public static AlertDialog getSmartConnectionDialog(Context context) {
-        // getNetworkInfo(0) asks for TYPE_MOBILE; null means the device has no cellular network at
-        // all.
+        // A null getNetworkInfo(TYPE_MOBILE) means the device has no cellular network at all.
         if (!isCellularDataSupported(context)) {
             return getSmartWifiConnectionDialog(context);
         }
@@ -83,18 +82,18 @@ public final class SmartDialogFactory {
     }
 
     private static boolean isCellularDataConnectionAvailable(Context context) {
-        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getNetworkInfo(0);
+        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // A connection needs both availability and a connected or connecting state; a network that
         // is only available counts as no connection.
         return networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnectedOrConnecting();
     }
 
     private static boolean isCellularDataSupported(Context context) {
-        return ((ConnectivityManager) context.getSystemService("connectivity")).getNetworkInfo(0) != null;
+        return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null;
     }
 
     private static boolean isDeviceRoaming(Context context) {
-        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getNetworkInfo(0);
+        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         return networkInfo != null && networkInfo.isRoaming();
     }
 
@@ -130,6 +129,6 @@ public final class SmartDialogFactory {
     }
 
     private static boolean isWifiEnabled(Context context) {
-        return ((WifiManager) context.getSystemService("wifi")).isWifiEnabled();
+        return ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
     }
 }

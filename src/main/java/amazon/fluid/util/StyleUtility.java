@@ -5,6 +5,7 @@ import amazon.fluid.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -39,11 +40,11 @@ public final class StyleUtility {
     public static void style(SwipeRefreshLayout swipeRefreshLayout) {
         Context context = swipeRefreshLayout.getContext();
         TypedArray attributes = context.obtainStyledAttributes(null, R.styleable.f_SwipeRefresh, R.attr.f_swipeRefreshStyle, 0);
-        // -3355444 is the fallback colour used when the style leaves the attribute unset.
-        int firstColor = attributes.getColor(R.styleable.f_SwipeRefresh_f_refresh_first_color, -3355444);
-        int secondColor = attributes.getColor(R.styleable.f_SwipeRefresh_f_refresh_second_color, -3355444);
-        int thirdColor = attributes.getColor(R.styleable.f_SwipeRefresh_f_refresh_third_color, -3355444);
-        int fourthColor = attributes.getColor(R.styleable.f_SwipeRefresh_f_refresh_fourth_color, -3355444);
+        // Color.LTGRAY is the fallback colour used when the style leaves the attribute unset.
+        int firstColor = attributes.getColor(R.styleable.f_SwipeRefresh_f_refresh_first_color, Color.LTGRAY);
+        int secondColor = attributes.getColor(R.styleable.f_SwipeRefresh_f_refresh_second_color, Color.LTGRAY);
+        int thirdColor = attributes.getColor(R.styleable.f_SwipeRefresh_f_refresh_third_color, Color.LTGRAY);
+        int fourthColor = attributes.getColor(R.styleable.f_SwipeRefresh_f_refresh_fourth_color, Color.LTGRAY);
         int progressBackgroundColor = attributes.getResourceId(R.styleable.f_SwipeRefresh_f_processBackground, R.color.f_gray_50);
         int distanceToTriggerSync = attributes.getDimensionPixelSize(R.styleable.f_SwipeRefresh_f_distanceToTriggerSync, 0);
         int startOffset = attributes.getDimensionPixelSize(R.styleable.f_SwipeRefresh_f_startOffset, 0);

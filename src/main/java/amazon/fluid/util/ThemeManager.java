@@ -88,13 +88,12 @@ public class ThemeManager {
 
     @Deprecated
     public static Configuration setConfigurationNightMode(Configuration config, boolean nightModeState) {
-        // -49 clears the UI_MODE_NIGHT_MASK bits (0x30); 32 and 16 are UI_MODE_NIGHT_YES and
-        // UI_MODE_NIGHT_NO. The passed Configuration is modified in place and returned.
-        config.uiMode &= -49;
+        // The passed Configuration is modified in place and returned.
+        config.uiMode &= ~Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeState) {
-            config.uiMode |= 32;
+            config.uiMode |= Configuration.UI_MODE_NIGHT_YES;
         } else {
-            config.uiMode |= 16;
+            config.uiMode |= Configuration.UI_MODE_NIGHT_NO;
         }
         return config;
     }
