@@ -76,11 +76,11 @@ public final class AccessibilityHelper {
      * This method should be called at API 16+ in order to apply accessibility focus to a view.
      * @param unfocusedView the view to give the accessibility focus to.  Must at least be shown.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static void performAccessibilityFocus(final View unfocusedView) {
         // Does nothing for a view that is not shown, or below API 16.
         if (unfocusedView.isShown()
-                && Build.VERSION.SDK_INT >= 16) {
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             unfocusedView.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
         }
     }

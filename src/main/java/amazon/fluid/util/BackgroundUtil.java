@@ -23,7 +23,7 @@ public final class BackgroundUtil {
      * @param v The view for which the background is to be set.
      * @param background The drawable to be used as background.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static void setBackground(final View v, final Drawable background) {
         // drawables might change the padding while setting them as background,
         // so we retain the old padding.
@@ -33,7 +33,7 @@ public final class BackgroundUtil {
         final int paddingBottom = v.getPaddingBottom();
 
         // setBackground exists from API 16; older releases use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             v.setBackground(background);
         } else {
             v.setBackgroundDrawable(background);

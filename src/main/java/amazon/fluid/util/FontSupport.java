@@ -33,7 +33,7 @@ public final class FontSupport {
         // Only devices whose manufacturer is not exactly "Amazon" get the fallback style, and only
         // on API 16 and later.
         if(needApplySupportedFonts()) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // force is true, so the fallback style overrides attributes the theme already set.
                 theme.applyStyle(R.style.Internal_Fluid_Font_AndroidFallback, true);
             }

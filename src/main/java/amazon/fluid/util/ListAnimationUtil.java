@@ -170,7 +170,7 @@ public final class ListAnimationUtil {
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private static void updateViewHasTransientState(View view, boolean hasTransientState) {
         // setHasTransientState exists from API 16. On older versions this does nothing.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -65,12 +65,12 @@ public final class SmartDialogFactory {
         return DialogFactory.createAirplaneModeDialog(context);
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private static boolean isAirplaneModeEnabled(Context context) {
         boolean enabled = true;
         // API 17 moved airplane_mode_on from Settings.System to Settings.Global. A missing setting
         // reads as 0, which means off.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (Settings.Global.getInt(context.getContentResolver(), "airplane_mode_on", 0) == 0) {
                 enabled = false;
             }
@@ -108,10 +108,10 @@ public final class SmartDialogFactory {
         return Build.MODEL.equals(JEM_WAN_MODEL_NAME) || Build.MODEL.equals(JEM_WAN_PRODUCT_MODEL_NAME);
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private static boolean isRoamingDisabled(Context context) {
         boolean disabled = true;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (Settings.Global.getInt(context.getContentResolver(), "data_roaming", 0) != 0) {
                 disabled = false;
             }

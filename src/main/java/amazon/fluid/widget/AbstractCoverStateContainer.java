@@ -210,7 +210,7 @@ abstract class AbstractCoverStateContainer extends AnchorLayout implements Ancho
         }
 
         //if sdk version greater or equal to 21, we need to set the outline of this container
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             // Reads the current size and mCornerRadius each time the outline is computed. The
             // provider is always installed, but clipping only follows mUseRoundedCorners.
@@ -327,7 +327,7 @@ abstract class AbstractCoverStateContainer extends AnchorLayout implements Ancho
     }
 
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void drawableHotspotChanged(float x, float y) {
         super.drawableHotspotChanged(x, y);
         // Drawable.setHotspot exists only from API 21.
@@ -631,7 +631,7 @@ abstract class AbstractCoverStateContainer extends AnchorLayout implements Ancho
      *
      * @param useRoundedCorners true to use rounded corners false otherwise
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void setUseRoundedCorners(boolean useRoundedCorners)
     {
         mUseRoundedCorners = useRoundedCorners;

@@ -171,7 +171,7 @@ public class FilterSortPopup extends ResizingPopupWindow {
 
 		mRoot.setOrientation(LinearLayout.VERTICAL);
 		// setImportantForAccessibility exists only from API 16.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			mRoot.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
 		}
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Outline;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.os.Build;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewOutlineProvider;
@@ -14,7 +15,7 @@ import android.view.ViewOutlineProvider;
 /**
  * FAB implementation for Android Lollipop
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 class FloatingActionButtonLollipop implements FloatingActionButtonDelegate {
 
     private FloatingActionButton mFab;

@@ -112,14 +112,14 @@ class ResizingPopupWindow extends PopupWindow
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void dismiss()
     {
         // The listener must come off the anchor, or later layouts would keep resizing a dismissed
         // window; the remove method was renamed in API 16.
         if (mAnchor != null)
         {
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             {
                 mAnchor.getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
             }
@@ -291,7 +291,7 @@ class ResizingPopupWindow extends PopupWindow
     }
 
     @Override
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void showAsDropDown(final View anchor, final int xoff, final int yoff, final int gravity)
     {
         showAsDropDownInner(anchor, xoff, yoff, gravity, true);
@@ -306,7 +306,7 @@ class ResizingPopupWindow extends PopupWindow
             triggerResize();
         }
         // The gravity overload exists only from API 19; older versions ignore gravity.
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
         {
             super.showAsDropDown(anchor, xoff, yoff);
         }

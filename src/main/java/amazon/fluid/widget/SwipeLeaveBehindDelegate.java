@@ -167,7 +167,7 @@ class SwipeLeaveBehindDelegate extends SwipeDelegate {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     static void setHasTransientState(View view, boolean transientState) {
         // setHasTransientState exists only from API 16. Below that this does nothing.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setHasTransientState(transientState);
         }
     }

@@ -177,10 +177,10 @@ class TabStrip extends LinearLayout implements TabContainer {
      * Trigger an accessibility announcement based on the input tab at given position.
      * Announcements are only available on API level 16 and above.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void announceTab(final View selectedChild, final int position) {
         // announceForAccessibility() exists only from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             if (selectedChild instanceof TextView) {
                 final CharSequence tabText = ((TextView) selectedChild).getText();
@@ -558,7 +558,7 @@ class TabStrip extends LinearLayout implements TabContainer {
         } else {
             // Nothing was selected before: place the indicator once the next global layout
             // happens. The layout may not happen for a few cycles
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 // Removing before adding keeps at most one registration when the selection changes
                 // several times before the next layout.
                 getViewTreeObserver().removeGlobalOnLayoutListener(mGlobalLayoutListener);
@@ -698,7 +698,7 @@ class TabStrip extends LinearLayout implements TabContainer {
             }
 
             // Use backwards compatible version of removeGlobalOnLayoutListener
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 // One-shot listener. The removal method was renamed at API 16, hence the version
                 // check.
                 getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -42,7 +42,7 @@ class TagItem extends LinearLayout {
     /**
      * {@inheritDoc}
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public TagItem(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
 
@@ -59,7 +59,7 @@ class TagItem extends LinearLayout {
             }
         });
 
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // The icon is hidden from accessibility; the item exposes one description built from
             // its children instead.
             mDeleteIcon.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);

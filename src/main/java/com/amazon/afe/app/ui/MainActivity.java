@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         SharedPreferences settings = getSharedPreferences("AfeAutoCalibration", Context.MODE_PRIVATE);
 
         // check if we need to start the main activity in PiP mode
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 // PiP at launch needs API 26, the launch flag and a recorded calibration success
@@ -521,7 +521,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         setLayoutBackgrounds(getResources().getConfiguration().keyboard != Configuration.KEYBOARD_NOKEYS);
 
         // start up in PIP mode if required
-        if (Build.VERSION.SDK_INT >= 26 && startInPip) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && startInPip) {
             startPip();
         }
 
@@ -951,7 +951,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
         // This will be called when the user clicks the Home button
-        if (Build.VERSION.SDK_INT >= 26 && tapToAlexaSettings.getEyeGazeSettings().getEyeGazeEnabled() && eyeGazeModeController.isPipAllowed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && tapToAlexaSettings.getEyeGazeSettings().getEyeGazeEnabled() && eyeGazeModeController.isPipAllowed()) {
             startPip();
         }
         // allow PiP mode again for the next time the user leaves
@@ -1027,7 +1027,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         super.onConfigurationChanged(newConfig);
 
         // don't refresh the view if we're in pip mode
-        if (Build.VERSION.SDK_INT < 24 || !isInPictureInPictureMode()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || !isInPictureInPictureMode()) {
 
             // set the background if a hardware keyboard is available
             setLayoutBackgrounds(newConfig.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO);

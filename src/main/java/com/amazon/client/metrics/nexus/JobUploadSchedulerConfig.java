@@ -2,6 +2,7 @@ package com.amazon.client.metrics.nexus;
 
 import android.annotation.TargetApi;
 import android.app.job.JobInfo;
+import android.os.Build;
 import android.util.Log;
 
 import java.io.Serializable;
@@ -24,7 +25,7 @@ import org.codehaus.jackson.annotate.JsonProperty;
  * }
  * </pre>
  */
-@TargetApi(24)
+@TargetApi(Build.VERSION_CODES.N)
 public final class JobUploadSchedulerConfig extends SchedulerConfig implements Serializable {
 
     // The requested job interval in seconds.

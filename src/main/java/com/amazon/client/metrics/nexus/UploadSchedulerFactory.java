@@ -16,7 +16,7 @@ public final class UploadSchedulerFactory {
     @TargetApi(Build.VERSION_CODES.N)
     public static UploadScheduler createJobSchedulerUploadScheduler(JobUploadSchedulerConfig config) {
         // Returns null below API level 24, so callers must handle a null scheduler.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Log.w(Constants.TAG, String.format(Locale.US,
                     "Tried to create JobSchedulerUploadScheduler on unsuported API level (%d). Level 24 required.", Build.VERSION_CODES.N));
             return null;

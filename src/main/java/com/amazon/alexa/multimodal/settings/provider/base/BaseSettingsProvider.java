@@ -176,7 +176,7 @@ public abstract class BaseSettingsProvider extends ContentProvider {
         mContext = getContext();
         // On API 24+ the device-protected context is used so the provider can work before the user
         // first unlocks the device. If it is unavailable, the app's default context is kept.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Context deviceContext = mContext.createDeviceProtectedStorageContext();
             if (deviceContext != null) {
                 mContext = deviceContext;
