@@ -157,11 +157,11 @@ public class ThemeManager {
     public int getRecommendedTheme() {
         int mode = getMode();
         switch (mode) {
-            case 1:
+            case MODE_DAY:
                 return R.style.Theme_Fluid_Light;
-            case 2:
+            case MODE_NIGHT:
                 return R.style.Theme_Fluid_Dark;
-            case 3:
+            case MODE_BACKGROUNDS:
                 return R.style.Theme_Fluid_Backgrounds;
             // Any unknown stored value, for example 5, falls back to the backgrounds theme.
             default:
@@ -174,10 +174,10 @@ public class ThemeManager {
     int readModeValue() {
         Context context = this.mContextRef.get();
         if (context != null) {
-            return Settings.Secure.getInt(context.getContentResolver(), SETTING_NIGHT_MODE, 3);
+            return Settings.Secure.getInt(context.getContentResolver(), SETTING_NIGHT_MODE, DEFAULT_THEME);
         }
         Log.i(TAG, "Unable to read ui_night_mode defaulting to 3");
-        return 3;
+        return DEFAULT_THEME;
     }
 
     public synchronized boolean removeRecommendedThemeChangedListener(@NonNull OnRecommendedThemeChangedListener listener) {

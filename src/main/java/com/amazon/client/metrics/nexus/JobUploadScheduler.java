@@ -110,7 +110,7 @@ class JobUploadScheduler extends SharedMultipleProducerIdScheduler<JobUploadSche
             persistableBundle.putLong("SCHEDULING_TIME", SystemClock.elapsedRealtime());
             // Configured interval plus a random jitter of up to one hour
             long intervalMillis = TimeUnit.MILLISECONDS.convert(config.getIntervalSeconds(), TimeUnit.SECONDS) +
-                    new Random().nextInt(60*60*1000);
+                    new Random().nextInt(Constants.UPLOAD_INTERVAL_JITTER_MILLIES);
 
             TestUtils testUtils = new TestUtils(context);
             if (testUtils.isUnderTest()) {

@@ -56,23 +56,23 @@ public class MAPAccountService implements AccountService {
 
     // MAP error codes mapped to metric names
     static {
-        metricsMap.put(6, "ACCOUNT_ALREADY_EXISTS");
-        metricsMap.put(16,   "ALREADY_DEREGISTERED"   );
-        metricsMap.put(9, "AUTHENTICATION_CHALLENGED");
-        metricsMap.put(11, "BAD_SECRET");
-        metricsMap.put(7, "CUSTOMER_NOT_FOUND");
-        metricsMap.put(15,
+        metricsMap.put(ERROR_ACCOUNT_ALREADY_EXISTS, "ACCOUNT_ALREADY_EXISTS");
+        metricsMap.put(ERROR_ALREADY_DEREGISTERED,   "ALREADY_DEREGISTERED"   );
+        metricsMap.put(ERROR_AUTHENTICATION_CHALLENGED, "AUTHENTICATION_CHALLENGED");
+        metricsMap.put(ERROR_BAD_SECRET, "BAD_SECRET");
+        metricsMap.put(ERROR_CUSTOMER_NOT_FOUND, "CUSTOMER_NOT_FOUND");
+        metricsMap.put(ERROR_DELEGATEE_ACCOUNT_ALREADY_DEREGISTERED,
                 "DELEGATEE_ACCOUNT_ALREADY_DEREGISTERED");
-        metricsMap.put(14, "DEREGISTER_FAILED");
-        metricsMap.put(12, "DEVICE_ALREADY_REGISTERED");
-        metricsMap.put(13, "DUPLICATE_DEVICE_NAME");
-        metricsMap.put(2, "NETWORK_FAILURE");
-        metricsMap.put(8, "NO_ACCOUNT");
-        metricsMap.put(10, "REQUIRED_3P_AUTHENTICATION");
-        metricsMap.put(4, "NETWORK_SSL_ERROR");
-        metricsMap.put(5, "LOGIN_USER_CANCEL");
+        metricsMap.put(ERROR_DEREGISTER_FAILED, "DEREGISTER_FAILED");
+        metricsMap.put(ERROR_DEVICE_ALREADY_REGISTERED, "DEVICE_ALREADY_REGISTERED");
+        metricsMap.put(ERROR_DUPLICATE_DEVICE_NAME, "DUPLICATE_DEVICE_NAME");
+        metricsMap.put(ERROR_NETWORK, "NETWORK_FAILURE");
+        metricsMap.put(ERROR_NO_ACCOUNT, "NO_ACCOUNT");
+        metricsMap.put(ERROR_REQUIRED_3P_AUTHENTICATION, "REQUIRED_3P_AUTHENTICATION");
+        metricsMap.put(ERROR_SSL, "NETWORK_SSL_ERROR");
+        metricsMap.put(LOGIN_CANCELLED, "LOGIN_USER_CANCEL");
         // A user cancel (code 5) is not counted as an authentication failure.
-        ignorableErrors.add(5);
+        ignorableErrors.add(LOGIN_CANCELLED);
     }
 
     MetricsService metricsService;

@@ -650,7 +650,7 @@ public class AlexaChromeView extends View {
                 drawOpeningAnimationFrame(canvas, width, height, chromeDrawable.getIntrinsicHeight());
                 break;
             default:
-                opacity = 255;
+                opacity = MAX_OPACITY;
                 // The width grows linearly from 0.75 of the view width at renderLevel 0 to the
                 // intrinsic width at 1. With a 1000 px view and a 2000 px drawable: 750 at 0, 1375
                 // at 0.5, 2000 at 1.
