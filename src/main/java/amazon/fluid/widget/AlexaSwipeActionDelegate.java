@@ -64,8 +64,6 @@ public class AlexaSwipeActionDelegate extends SwipeActionDelegate {
             mSwipeListener.setSwipeState(SwipeListener.SwipeState.NONE);
             animatorOnUp.animateTranslateTo(getClosedPositionForSwipe(s), s);
         } else {
-            String msg = "meetsActionThreshold: " + meetsActionThreshold + ", openingFling: " + openingFling + ", closingFling: " + closingFling;
-            
             animatorOnUp.setAnimatorListener(new SwipeDelegate.AnimationListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {

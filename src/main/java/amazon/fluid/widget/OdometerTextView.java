@@ -103,7 +103,6 @@ public class OdometerTextView extends TextView {
             // 7 slides downward.
             setText(text, type, Integer.parseInt(text.toString()) <= Integer.parseInt(mLastText.toString()) ? -1 : 1);
         } catch (NumberFormatException e) {
-            String message = "setText NumberFormatException, falling back to String.compareTo: " + e;
             setText(text, type, text.toString().compareTo(mLastText.toString()));
         }
     }

@@ -234,7 +234,6 @@ public class SpeechHorizontalLayoutManager extends LinearLayoutManager {
         int childEndX = child.getRight();
 
         int dxToCenter = centerX - ((childStartX + (childEndX - childStartX + params.rightMargin) / 2));
-        final String message = "calculateDxToCenter: " + dxToCenter;
 
         return dxToCenter;
     }
@@ -304,8 +303,7 @@ public class SpeechHorizontalLayoutManager extends LinearLayoutManager {
      */
     private void centerAndZoomOnItem(int centerInXPosition) {
         if (centerInXPosition == -1 || centerInXPosition >= getItemCount()) {
-            final String centerAndZoomOnItem = "centerAndZoomOnItem: invalid position %d, doing nothing";
-            final String message = String.format(centerAndZoomOnItem, centerInXPosition);
+            // Invalid position: nothing to do.
         } else {
             mRecyclerView.smoothScrollToPosition(centerInXPosition);
             startTransitionToSingleScroll(centerInXPosition);
@@ -414,9 +412,6 @@ public class SpeechHorizontalLayoutManager extends LinearLayoutManager {
     private View getViewForPosition(RecyclerView.Recycler recycler, int position) {
         View view;
         if (position < 0 || position >= getItemCount()) {
-            final String getViewForPosition = "getViewForPosition: ignoring request due to index out of bounds: index=%s";
-            final String message = String.format(getViewForPosition, position);
-
             view = null;
         } else {
             view = recycler.getViewForPosition(position);
@@ -565,7 +560,6 @@ public class SpeechHorizontalLayoutManager extends LinearLayoutManager {
             } else if (firstVisibleItem == mRecyclerView.getAdapter().getItemCount() - 1) {
                 scrollToPositionWithOffset(firstVisibleItem, 0);
             } else {
-                String message = "offset to center: " + mFastScrollItemOffsetToCenter;
                 // In SINGLE_ITEM mode the override drops the offset and only moves to the
                 // position.
                 scrollToPositionWithOffset(firstVisibleItem, mFastScrollItemOffsetToCenter);
@@ -604,8 +598,6 @@ public class SpeechHorizontalLayoutManager extends LinearLayoutManager {
                 calculateScaleFactor(frame);
                 superParent.removeView(frame);
                 setScrollMode(ScrollMode.FAST, adapterPosition);
-                String tag = TAG;
-                String message = "mModeTransitionScaleFactor: " + mModeTransitionScaleFactor;
                 // The list starts zoomed by the same factor, so the scale animation from this
                 // factor to 1 begins where the single item look ends.
                 mRecyclerView.setScaleX(mModeTransitionScaleFactor);
@@ -767,8 +759,6 @@ public class SpeechHorizontalLayoutManager extends LinearLayoutManager {
                                             if (finalPosition < startPosition) {
                                                 scrollAmountPx *= -1;
                                             }
-                                            String tag = TAG;
-                                            String message = "fastScrollTranslation: " + scrollAmountPx;
 
                                             mFastScrollTranslationAnimator =
                                                     ValueAnimator.ofFloat(0, scrollAmountPx);
@@ -821,7 +811,6 @@ public class SpeechHorizontalLayoutManager extends LinearLayoutManager {
         if (mToSingleItemModeAnimator == null || !mToSingleItemModeAnimator.isRunning()) {
             final View v = findViewByPosition(currentPosition);
             calculateScaleFactor(v);
-            final String message = "startTransitionToSingleScroll mModeTransitionScaleFactor: " + mModeTransitionScaleFactor;
             // With only an end value, the animators start from the list's current scale.
             mToSingleItemModeScaleXAnimator = ObjectAnimator.ofFloat(
                     mRecyclerView, "scaleX", mModeTransitionScaleFactor
@@ -841,11 +830,9 @@ public class SpeechHorizontalLayoutManager extends LinearLayoutManager {
                 public void onAnimationEnd(Animator animation) {
                     // A reversed zoom ends back at the fast scroll scale, so the mode stays FAST.
                     if (mIsReversingSingleItemModeAnimator) {
-                        final String tag = TAG;
                         mIsReversingSingleItemModeAnimator = false;
                     } else {
                         if (mTransitionSingleItemEnter != null) {
-                            final String tag = TAG;
                             TransitionManager.beginDelayedTransition(mRecyclerView, mTransitionSingleItemEnter);
                         }
                         // The single item page is laid out at full size, so the scale goes back to
@@ -955,7 +942,6 @@ public class SpeechHorizontalLayoutManager extends LinearLayoutManager {
         } else {
             float width = values[Matrix.MSCALE_X] * drawable.getIntrinsicWidth();
             float height = values[Matrix.MSCALE_Y] * drawable.getIntrinsicHeight();
-            String message = "getDisplayedDimensions, width: " + width + ", height: " + height;
 
             rValue = new float[]{width, height};
         }
@@ -1149,7 +1135,6 @@ public class SpeechHorizontalLayoutManager extends LinearLayoutManager {
     public void setFastScrollEnabled(boolean fastScrollEnabled) {
         if (mFastScrollEnabled != fastScrollEnabled) {
             mFastScrollEnabled = fastScrollEnabled;
-            String message = "fastScrollEnabled: " + mFastScrollEnabled;
             // Disabling moves to single item mode. Enabling does not return to fast scroll.
             if (!mFastScrollEnabled) {
                 goToScrollMode(ScrollMode.SINGLE_ITEM);
@@ -1275,8 +1260,6 @@ public class SpeechHorizontalLayoutManager extends LinearLayoutManager {
             float factor = super.calculateSpeedPerPixel(displayMetrics) * SPEED_FACTOR;
             // keep the speed positive
             factor = Math.abs(factor);
-            String tag = TAG;
-            String message = "calculateSpeedPerPixel: " + factor;
 
             return factor;
         }
@@ -1310,7 +1293,6 @@ public class SpeechHorizontalLayoutManager extends LinearLayoutManager {
          */
         @VisibleForTesting
         void onTargetFound(View targetView, RecyclerView.SmoothScroller.Action action) {
-            final String tag = TAG;
             // Negated because a positive scroll moves content left: a child that must move 250 px
             // right gives -250. The duration is fixed, whatever the distance.
             int dx = -calculateDxToCenter(targetView);
@@ -1400,10 +1382,6 @@ public class SpeechHorizontalLayoutManager extends LinearLayoutManager {
                      * the events having a velocity > FAST_SCROLL_MIN_VELOCITY,
                      * then we can be pretty sure the user wants to fast scroll
                      */
-                    final String tag = TAG;
-                    String message = String.format("check: %s fast of %s, vx = %s", mNumTimesFastScrollThresholdMet,
-                            mNumMoves, deltaV);
-
                     // Example: 12 moves with 8 above 2500 px/s gives 8 >= 7.2, so fast scroll.
                     // With 7 the list pages one item.
                     if (mFastScrollEnabled &&
@@ -1434,7 +1412,6 @@ public class SpeechHorizontalLayoutManager extends LinearLayoutManager {
 
                         startTransitionToFastScroll(currentPosition, finalPosition);
                     } else {
-                        final String tag2 = TAG;
                         navigate(Math.round(deltaX));
                     }
                     mThresholdMet = true;
@@ -1585,7 +1562,6 @@ public class SpeechHorizontalLayoutManager extends LinearLayoutManager {
                 });
 
         private void itemClicked(int position) {
-            final String tag = TAG;
             // Basically change scroll mode
             mCenterSnapTimer.cancel();
             mCenterAndZoomOnItemTimer.cancel();

@@ -81,11 +81,8 @@ public class OpenCVDetectionModel {
             net = Dnn.readNetFromTensorflow(mModelPath);
             cascadeClassifier = new CascadeClassifier(mCascadePath);
         } catch (Exception e) {
-            e.getMessage();
             return;
         }
-
-        String mEyeModelPath = "net::" + net;
 
         initialized = true;
     }
@@ -154,8 +151,6 @@ public class OpenCVDetectionModel {
                 result.screenX(screenPoint.x);
                 result.screenY(screenPoint.y);
 
-                screenPoint.toString();
-
                 // The POG output is read only as a screen point, so yaw and pitch are fixed at 0.
                 if (MODEL_FLAG == 1) {
                     result.yaw(0.0);
@@ -174,7 +169,6 @@ public class OpenCVDetectionModel {
                 return result.build();
             } catch (Exception e) {
                 // Any failure in this block ends in the null return below.
-                String errorMessage = "Error during process camera image: " + e.getMessage();
                 releaseMats();
             }
         } else {

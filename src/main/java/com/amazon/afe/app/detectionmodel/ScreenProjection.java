@@ -178,7 +178,6 @@ public class ScreenProjection {
     // Builds a rotation matrix whose z axis points along the given 1x3 vector
     public void getRotationMatrix(Mat rvec, Mat rmat) {
         Mat origin_point = Mat.zeros(1, 3, CvType.CV_32F);
-        Mat originPoint = new Mat();
         Mat x_point = new Mat();
 
         // A zero-length input would divide by zero and give NaN axes.
@@ -246,8 +245,6 @@ public class ScreenProjection {
 
             float centroid_x = (float) ((undistorted_points.get(0, 0)[0] + undistorted_points.get(1, 0)[0]) / 2);
             float centroid_y = (float) ((undistorted_points.get(0, 0)[1] + undistorted_points.get(1, 0)[1]) / 2);
-            float delta_y = (float) (undistorted_points.get(1, 0)[1] - undistorted_points.get(0, 0)[1]);
-            float delta_x = (float) (undistorted_points.get(1, 0)[0] - undistorted_points.get(0, 0)[0]);
             // Pinhole back-projection at depth zWorld: x = z(u - c_x) / f_x. With u - c_x = 100,
             // f_x = 500 and z = 600, x is 120.
             float y_cam = (float) ((zWorld * (centroid_y - cameraMatrix.get(1, 2)[0])) / cameraMatrix.get(1, 1)[0]);

@@ -7,7 +7,6 @@ import com.google.common.annotations.VisibleForTesting;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
 import javax.inject.Inject;
 
@@ -68,7 +67,6 @@ public class NexusEventRecorder {
 
         //Set up the weblab client
         NexusWeblabs weblab = NexusWeblabs.getInstance(context);
-        Random random = new Random();
 
     }
 
@@ -93,8 +91,6 @@ public class NexusEventRecorder {
         mEventStorage.initializeWriter(eventStorageConfiguration);
         // Set the uploadScheduler.
         mUploadScheduler = uploadScheduler;
-
-        Random random = new Random();
 
     }
 

@@ -166,7 +166,6 @@ SharedMultipleProducerIdScheduler(String alarmSchedulerConfigString, Class<T> sc
                             this.mSharedPreferences.edit().putStringSet(configAsString, newProducerIds).apply();
                         }
                         Log.i(Constants.TAG, "Canceled scheduler for producerID " + producerId);
-                        newProducerIds.size();
                         if (newProducerIds.isEmpty()) {
                             Log.i(Constants.TAG, "Closing shared scheduler for config" + config.getClass().getSimpleName());
                             cancelScheduler(context, config);

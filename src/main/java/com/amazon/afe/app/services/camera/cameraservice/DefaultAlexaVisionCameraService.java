@@ -155,15 +155,6 @@ public class DefaultAlexaVisionCameraService
 
         // The loader callback holds the context, so it is dropped on stop.
         baseLoaderCallback = null;
-
-        long totalFps = 0L;
-        for (double value : fpsList) {
-            totalFps += value;
-        }
-
-        if (!fpsList.isEmpty()) {
-            long averageFps = totalFps / fpsList.size();
-        }
     }
 
     @Override
