@@ -490,8 +490,7 @@ class FilterNavigationManager {
         @Override
         public int getItemViewType(int position) {
             FI item = getItem(position);
-            int viewType = mInternalAdapter.getViewType(item);
-            return viewType;
+            return mInternalAdapter.getViewType(item);
         }
 
         @Override

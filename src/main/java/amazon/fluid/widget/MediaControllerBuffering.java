@@ -46,8 +46,7 @@ public final class MediaControllerBuffering {
         .findDrawableByLayerId(android.R.id.secondaryProgress);
     final InsetDrawable insetDrawable = (InsetDrawable) scaleDrawable
         .getDrawable();
-    final AnimationDrawable animationDrawable = (AnimationDrawable) insetDrawable.getDrawable();
-    return animationDrawable;
+    return (AnimationDrawable) insetDrawable.getDrawable();
   }
 
   /**

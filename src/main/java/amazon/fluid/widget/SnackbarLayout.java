@@ -253,8 +253,7 @@ public class SnackbarLayout extends FrameLayout {
    * Creates SnackbarPresenter to display custom layout/text/style of a snackbar.
    */
   public SnackbarPresenter create() {
-    SnackbarPresenter presenter = new SnackbarPresenter(mDisplayCallback);
-    return presenter;
+    return new SnackbarPresenter(mDisplayCallback);
   }
 
   @Override

@@ -101,8 +101,7 @@ public class StickyBadgeLayoutManager extends LinearLayoutManager {
         // treatment, so the badge stays visible.
         RecyclerView.ViewHolder viewHolder = mAdapterWrapper.createBadgeViewHolder(mBadgeContainer);
         mAdapterWrapper.bindViewHolder(viewHolder, adapterPosition);
-        View itemView = viewHolder.itemView;
-        return itemView;
+        return viewHolder.itemView;
     }
 
     private void detachStickyView() {

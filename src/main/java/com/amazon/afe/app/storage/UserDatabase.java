@@ -842,8 +842,7 @@ public class UserDatabase extends SQLiteOpenHelper implements AFEDatabase {
     @NonNull
     @Override
     public List<TouchAccessTile> getTiles() {
-        List<TouchAccessTile> tiles = getTileData();
-        return tiles;
+        return getTileData();
     }
 
     @Override

@@ -85,8 +85,7 @@ class JobUploadScheduler extends SharedMultipleProducerIdScheduler<JobUploadSche
         JobScheduler jobScheduler =
                 (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         // The job id is config.hashCode(), so configs with equal hash codes share one job.
-        boolean isScheduled = isScheduled(jobScheduler, config.hashCode());
-        return isScheduled;
+        return isScheduled(jobScheduler, config.hashCode());
 
     }
 

@@ -55,24 +55,21 @@ public class DefaultMetricsService implements MetricsService {
     @NonNull
     @Override
     public MetricsCounter createCounterEvent(@NonNull String name, @NonNull String category, Map<String, Object> metadata) {
-        MetricsCounter event = new MetricsCounter(this, name, category, metadata);
-        return event;
+        return new MetricsCounter(this, name, category, metadata);
     }
 
     /** @see MetricsService#createMetricsEvent(String, String, Map) */
     @NonNull
     @Override
     public MetricsEvent createMetricsEvent(@NonNull String name, @NonNull String category, Map<String, Object> metadata) {
-        MetricsEvent event = new DefaultMetricsEvent(this, name, category, metadata);
-        return event;
+        return new DefaultMetricsEvent(this, name, category, metadata);
     }
 
     /** @see MetricsService#createTimerEvent(String, String, Map) */
     @NonNull
     @Override
     public MetricsTimer createTimerEvent(@NonNull String name, @NonNull String category, Map<String, Object> metadata) {
-        MetricsTimer event = new MetricsTimer(this, name, category, metadata);
-        return event;
+        return new MetricsTimer(this, name, category, metadata);
     }
 
     @Override

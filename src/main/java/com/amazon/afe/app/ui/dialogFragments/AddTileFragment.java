@@ -1006,8 +1006,7 @@ public class AddTileFragment extends TapToAlexaDialogFragment
 			// In circular mode the hint has no wake word, so nothing is colored.
 			if (activity.getResources().getBoolean(R.bool.circular_mode)) {
 				String hint = getResources().getString(R.string.add_tile_hint);
-				Spannable span = new SpannableString(hint);
-				return span;
+				return new SpannableString(hint);
 			} else {
 				String wakeWord = Utils.alignForLocale(getWakeWord());
 				String hint = getResources().getString(R.string.add_tile_wake_word_hint, wakeWord);
