@@ -465,7 +465,7 @@ public class UserDatabase extends SQLiteOpenHelper implements AFEDatabase {
                 // as they are.
                 if (oldVersion == 4) {
                     // speech generator default tile is added in database version 5
-                    TouchAccessTile speechTile = tileManager.createMultiTurnTile(15,
+                    TouchAccessTile speechTile = tileManager.createMultiTurnTile(TouchAccessTile.SPEECH_GENERATOR,
                             context.getString(R.string.tile_speech_generator),
                             DialogType.SPEECH_GENERATOR,
                             R.drawable.speech_tile_icon, -1, -1, 1);  // page/rank will be overwritten
@@ -511,49 +511,49 @@ public class UserDatabase extends SQLiteOpenHelper implements AFEDatabase {
         int presetTileId;
         switch (title) {
             case "Music":
-                presetTileId = 1;
+                presetTileId = TouchAccessTile.MUSIC;
                 break;
             case "Weather":
-                presetTileId = 2;
+                presetTileId = TouchAccessTile.WEATHER;
                 break;
             case "Timer":
-                presetTileId = 3;
+                presetTileId = TouchAccessTile.TIMER;
                 break;
             case "Alarm":
-                presetTileId = 4;
+                presetTileId = TouchAccessTile.ALARM;
                 break;
             case "News":
-                presetTileId = 5;
+                presetTileId = TouchAccessTile.NEWS;
                 break;
             case "Shopping List":
-                presetTileId = 6;
+                presetTileId = TouchAccessTile.SHOPPING_LIST;
                 break;
             case "To-Do":
-                presetTileId = 7;
+                presetTileId = TouchAccessTile.TO_DO;
                 break;
             case "Sports":
-                presetTileId = 8;
+                presetTileId = TouchAccessTile.SPORTS;
                 break;
             case "Movies":
-                presetTileId = 9;
+                presetTileId = TouchAccessTile.MOVIE;
                 break;
             case "Traffic":
-                presetTileId = 10;
+                presetTileId = TouchAccessTile.TRAFFIC;
                 break;
             case "Joke":
-                presetTileId = 11;
+                presetTileId = TouchAccessTile.JOKE;
                 break;
             case "Quick Question":
-                presetTileId = 12;
+                presetTileId = TouchAccessTile.QUICK_QUESTION;
                 break;
             case "Add New":
-                presetTileId = 13;
+                presetTileId = TouchAccessTile.ADD_NEW;
                 break;
             case "Stop":
-                presetTileId = 14;
+                presetTileId = TouchAccessTile.STOP;
                 break;
             case "Speech":
-                presetTileId = 15;
+                presetTileId = TouchAccessTile.SPEECH_GENERATOR;
                 break;
             default:
                 // Custom tiles get a random ID offset by 100 to keep clear of the preset IDs.

@@ -364,11 +364,11 @@ public class MainViewModel implements ViewModel,
         if (isAmazonKidsEnabled) {
             switch (tile.getTileID()) {
                 // Tile IDs of restricted actions
-                case 5:
-                case 6:
-                case 7:
-                case 9:
-                case 10:
+                case TouchAccessTile.NEWS:
+                case TouchAccessTile.SHOPPING_LIST:
+                case TouchAccessTile.TO_DO:
+                case TouchAccessTile.MOVIE:
+                case TouchAccessTile.TRAFFIC:
                     // Show a warning that the action is disabled
                     FluidToast.Banner.makeText(
                         activity,
@@ -536,7 +536,7 @@ public class MainViewModel implements ViewModel,
         // notifyQuickQuestionCanceled records and clears it.
         String metricData = tileService.tileIdToMetricName(tile);
         this.metricsService.recordMetricsEvent(metricData, "TapToAlexa", null);
-        if (tile.getPresetFlag() == 1 && tile.getTileID() == 12) {
+        if (tile.getPresetFlag() == 1 && tile.getTileID() == TouchAccessTile.QUICK_QUESTION) {
             textInputScreenTimer =
                 this.metricsService.createTimerEvent("TEXT_REQUEST_ENTRY_DURATION",
                                                      "TextInput",
@@ -1441,7 +1441,7 @@ public class MainViewModel implements ViewModel,
             // A text still held from an earlier attempt is resent even when this intent carries no
             // extra. Tile id 12 is the quick question id used in onUtteranceSet.
             if (!TextUtils.isEmpty(this.requestText)) {
-                notifySendText(12, "quickQuestion",
+                notifySendText(TouchAccessTile.QUICK_QUESTION, "quickQuestion",
                                this.requestText);
             }
         }
@@ -1614,23 +1614,23 @@ public class MainViewModel implements ViewModel,
         String eventName = null;
         switch (callerTag) {
             case "alarm":
-                tileId = 4;
+                tileId = TouchAccessTile.ALARM;
                 eventName = "PREDEFINED_ALARM";
                 break;
             case "customAlarm":
-                tileId = 4;
+                tileId = TouchAccessTile.ALARM;
                 eventName = "PREDEFINED_CUSTOM_ALARM";
                 break;
             case "timer":
-                tileId = 3;
+                tileId = TouchAccessTile.TIMER;
                 eventName = "PREDEFINED_TIMER";
                 break;
             case "customTimer":
-                tileId = 3;
+                tileId = TouchAccessTile.TIMER;
                 eventName = "PREDEFINED_CUSTOM_TIMER";
                 break;
             case "quickQuestion":
-                tileId = 12;
+                tileId = TouchAccessTile.QUICK_QUESTION;
                 eventName = "PREDEFINED_QUICK_QUESTION";
                 break;
             default:

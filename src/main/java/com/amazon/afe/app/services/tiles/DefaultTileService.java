@@ -315,49 +315,49 @@ public class DefaultTileService implements TileService {
         // Only preset tiles are looked up by id. Any other flag value reports USER_DEFINED_TILE.
         if (currentTile.getPresetFlag() == 1) {
             switch(currentTile.getTileID()) {
-                case 1:
+                case TouchAccessTile.MUSIC:
                     metricsName = "PREDEFINED_MUSIC";
                     break;
-                case 2:
+                case TouchAccessTile.WEATHER:
                     metricsName = "PREDEFINED_WEATHER";
                     break;
-                case 3:
+                case TouchAccessTile.TIMER:
                     metricsName = "PREDEFINED_TIMER";
                     break;
-                case 4:
+                case TouchAccessTile.ALARM:
                     metricsName = "PREDEFINED_ALARM";
                     break;
-                case 5:
+                case TouchAccessTile.NEWS:
                     metricsName = "PREDEFINED_FLASHBRIEFING";
                     break;
-                case 6:
+                case TouchAccessTile.SHOPPING_LIST:
                     metricsName = "PREDEFINED_SHOPPING_LIST";
                     break;
-                case 7:
+                case TouchAccessTile.TO_DO:
                     metricsName = "PREDEFINED_TO_DO_LIST";
                     break;
-                case 8:
+                case TouchAccessTile.SPORTS:
                     metricsName = "PREDEFINED_SPORTS";
                     break;
-                case 9:
+                case TouchAccessTile.MOVIE:
                     metricsName = "PREDEFINED_MOVIES";
                     break;
-                case 10:
+                case TouchAccessTile.TRAFFIC:
                     metricsName = "PREDEFINED_TRAFFIC";
                     break;
-                case 11:
+                case TouchAccessTile.JOKE:
                     metricsName = "PREDEFINED_JOKE";
                     break;
-                case 12:
+                case TouchAccessTile.QUICK_QUESTION:
                     metricsName = "PREDEFINED_QUICK_QUESTION";
                     break;
-                case 13:
+                case TouchAccessTile.ADD_NEW:
                     metricsName = "PREDEFINED_ADD_NEW";
                     break;
-                case 14:
+                case TouchAccessTile.STOP:
                     metricsName = "PREDEFINED_STOP";
                     break;
-                case 15:
+                case TouchAccessTile.SPEECH_GENERATOR:
                     metricsName = "PREDEFINED_SPEECH_GENERATOR";
                     break;
                 case 16:

@@ -419,11 +419,11 @@ public class TouchAccessTileAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (isPermittedInAmazonKids) {
                         // Dim these tiles while in Amazon Kids mode
                         switch (viewHolder.getTileID()) {
-                            case 5:
-                            case 6:
-                            case 7:
-                            case 9:
-                            case 10:
+                            case TouchAccessTile.NEWS:
+                            case TouchAccessTile.SHOPPING_LIST:
+                            case TouchAccessTile.TO_DO:
+                            case TouchAccessTile.MOVIE:
+                            case TouchAccessTile.TRAFFIC:
                                 viewHolder.getTouchAccessItemBinding().touchAccessIcon.setAlpha(0.2f);
                                 viewHolder.getTouchAccessItemBinding().touchAccessText.setAlpha(0.2f);
                                 break;
