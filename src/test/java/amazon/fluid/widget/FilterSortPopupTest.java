@@ -26,16 +26,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FilterSortPopupTest {
+    private View anchor;
 
     @Test
     public void chosenLeafGoesToTheTagCloudAndAgainOut() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        View anchor = new View(activity);
-        activity.setContentView(anchor, new FrameLayout.LayoutParams(100, 100));
-        ContextThemeWrapper context = new ContextThemeWrapper(activity, R.style.Theme_Fluid_Dark);
-        FilterSortPopup popup = new FilterSortPopup(context, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.f_animationsEnabled, "false")
-                .build());
+        FilterSortPopup popup = newPopup();
         final FilterItem jazz = new FilterItemPreloaded("Jazz");
         popup.setMenuCreator(new FilterItemCreator(
                 new FilterItemPreloaded("Genre", new FilterItemPreloaded("Rock"), jazz)));
@@ -53,9 +48,7 @@ public class FilterSortPopupTest {
                 removed.add(tagItem);
             }
         });
-        popup.showAsDropDown(anchor);
-        ShadowLooper.idleMainLooper();
-        RecyclerView menu = (RecyclerView) popup.getContentView().findViewById(R.id.f_filtersort_menu);
+        RecyclerView menu = show(popup);
 
         clickRow(menu, "Genre");
         clickRow(menu, "Jazz");
@@ -74,23 +67,31 @@ public class FilterSortPopupTest {
 
     @Test
     public void plainItemInASubmenuIsChosenAsLeaf() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        View anchor = new View(activity);
-        activity.setContentView(anchor, new FrameLayout.LayoutParams(100, 100));
-        ContextThemeWrapper context = new ContextThemeWrapper(activity, R.style.Theme_Fluid_Dark);
-        FilterSortPopup popup = new FilterSortPopup(context, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.f_animationsEnabled, "false")
-                .build());
+        FilterSortPopup popup = newPopup();
         final FilterItem jazz = new FilterItem("Jazz");
         popup.setMenuCreator(new FilterItemCreator(new FilterItemPreloaded("Genre", jazz)));
-        popup.showAsDropDown(anchor);
-        ShadowLooper.idleMainLooper();
-        RecyclerView menu = (RecyclerView) popup.getContentView().findViewById(R.id.f_filtersort_menu);
+        RecyclerView menu = show(popup);
 
         clickRow(menu, "Genre");
         clickRow(menu, "Jazz");
 
         assertTrue(popup.containsTagCloudItem(jazz));
+    }
+
+    private FilterSortPopup newPopup() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        anchor = new View(activity);
+        activity.setContentView(anchor, new FrameLayout.LayoutParams(100, 100));
+        ContextThemeWrapper context = new ContextThemeWrapper(activity, R.style.Theme_Fluid_Dark);
+        return new FilterSortPopup(context, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.f_animationsEnabled, "false")
+                .build());
+    }
+
+    private RecyclerView show(FilterSortPopup popup) {
+        popup.showAsDropDown(anchor);
+        ShadowLooper.idleMainLooper();
+        return (RecyclerView) popup.getContentView().findViewById(R.id.f_filtersort_menu);
     }
 
     private static void clickRow(RecyclerView list, String title) {

@@ -11,6 +11,7 @@ import android.speech.tts.TextToSpeech;
 import com.amazon.afe.app.R;
 import com.amazon.afe.app.controllers.TextToSpeechController_Factory;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +25,21 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SpeakResourceActionTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<MediaPlayer> players = new ArrayList<>();
+    private SpeakResourceAction action;
+
+    @Before
+    public void createTheTimerTitleAction() {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        action = SpeakResourceAction_SpeakResourceActionFactory_Impl.create(SpeakResourceAction_Factory.create(
+                TextToSpeechController_Factory.create(() -> new TextToSpeech(context, null)))).get()
+                .create(R.raw.timer_title_text, R.string.timer_title_text);
+    }
 
     @Test
     public void playsItsClip() {
-        Context context = RuntimeEnvironment.getApplication();
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        SpeakResourceAction action = SpeakResourceAction_SpeakResourceActionFactory_Impl.create(SpeakResourceAction_Factory.create(
-                TextToSpeechController_Factory.create(() -> new TextToSpeech(context, null)))).get()
-                .create(R.raw.timer_title_text, R.string.timer_title_text);
-
         action.doAction(context);
 
         assertEquals(1, players.size());
@@ -44,14 +49,6 @@ public class SpeakResourceActionTest {
 
     @Test
     public void theEndOfOneClipNeitherCutsTheNextShortNorKeepsItsPlayer() {
-        Context context = RuntimeEnvironment.getApplication();
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        SpeakResourceAction action = SpeakResourceAction_SpeakResourceActionFactory_Impl.create(SpeakResourceAction_Factory.create(
-                TextToSpeechController_Factory.create(() -> new TextToSpeech(context, null)))).get()
-                .create(R.raw.timer_title_text, R.string.timer_title_text);
-
         action.doAction(context);
         action.doAction(context);
         shadowOf(players.get(0)).invokeCompletionListener();

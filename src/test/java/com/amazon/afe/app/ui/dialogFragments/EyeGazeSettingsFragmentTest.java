@@ -30,14 +30,19 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class EyeGazeSettingsFragmentTest {
+    private final Application app = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void audioFeedbackAndDwellTimeGoToThePreferences() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    private MainActivity openSettings() throws Exception {
         Settings.Secure.putInt(app.getContentResolver(), "tap_to_alexa_eye_gaze", 1);
         MainActivity main = (MainActivity) AppStart.launch("eyegaze");
         ViewModelFactory.get(EyeGazeSettingsViewModel.class).show(main.getSupportFragmentManager());
         shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void audioFeedbackAndDwellTimeGoToThePreferences() throws Exception {
+        MainActivity main = openSettings();
         Fragment settings = main.getSupportFragmentManager().findFragmentByTag("EyeGazeSettingsFragment");
         assertNotNull(settings);
 
@@ -57,11 +62,7 @@ public class EyeGazeSettingsFragmentTest {
 
     @Test
     public void tappingHelpOpensTheHelpPageOnce() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putInt(app.getContentResolver(), "tap_to_alexa_eye_gaze", 1);
-        MainActivity main = (MainActivity) AppStart.launch("eyegaze");
-        ViewModelFactory.get(EyeGazeSettingsViewModel.class).show(main.getSupportFragmentManager());
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = openSettings();
         while (shadowOf(app).getNextStartedActivity() != null) { }
         Fragment settings = main.getSupportFragmentManager().findFragmentByTag("EyeGazeSettingsFragment");
         TextView help = settings.getView().findViewById(R.id.more_options_eye_gaze_help);
