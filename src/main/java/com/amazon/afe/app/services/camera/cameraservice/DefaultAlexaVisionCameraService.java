@@ -16,8 +16,6 @@ import com.amazon.afe.app.services.camera.cameraview.CameraView;
 import com.amazon.afe.app.services.metrics.MetricsService;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -53,9 +51,6 @@ public class DefaultAlexaVisionCameraService
 
     // BaseLoaderCallback is required for OpenCV
     private BaseLoaderCallback baseLoaderCallback;
-
-    // Local list of frames per second fps values
-    private List<Double> fpsList = new ArrayList<>();
 
     private Handler handler;
 
