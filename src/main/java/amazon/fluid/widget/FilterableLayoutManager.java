@@ -101,7 +101,7 @@ public class FilterableLayoutManager extends GridLayoutManager {
      * between two sets of adapter position
      */
     private final class AdapterWrapper extends RecyclerView.Adapter {
-        private final int mTotalItemCount;
+        private int mTotalItemCount;
         private final FilteringAdapterMap mFilteringAdapterMap = new FilteringAdapterMap();
         private final RecyclerView.Adapter mAdapter;
 
@@ -111,9 +111,6 @@ public class FilterableLayoutManager extends GridLayoutManager {
          */
         private AdapterWrapper(RecyclerView.Adapter adapter) {
             mAdapter = adapter;
-            // The item count is read only here, so every later rebuild walks the count seen when
-            // the adapter was wrapped.
-            mTotalItemCount = adapter.getItemCount();
             // Needs mPredicate to be set already; the outer constructor installs an accept-all
             // predicate first.
             buildFilteringAdapterMap();
@@ -131,6 +128,9 @@ public class FilterableLayoutManager extends GridLayoutManager {
             // 1→2, 2→3, and size() is 3.
             int viewPosition = 0;
             mFilteringAdapterMap.clear();
+            // The item count is read again on every rebuild, so items added or removed since are
+            // walked.
+            mTotalItemCount = mAdapter.getItemCount();
 
             for (int i = 0; i < mTotalItemCount; i++) {
                 if (mPredicate.test(i)) {
@@ -148,10 +148,42 @@ public class FilterableLayoutManager extends GridLayoutManager {
          * Notifies the wrapped adapter that the item at the given view position has changed.
          */
         private void onItemChanged(int position) {
-            // The position is a view position. The RecyclerView's observer is also registered on
-            // the wrapped adapter, so it reads the position against this wrapper.
-            mAdapter.notifyItemChanged(position);
+            // The position is a view position, so it is notified on this wrapper, which the
+            // RecyclerView observes.
+            notifyItemChanged(position);
         }
+
+        /**
+         * The wrapped adapter notifies in model positions, so any change of its data rebuilds the
+         * map and reaches the RecyclerView as a change of the whole filtered set.
+         */
+        private final RecyclerView.AdapterDataObserver mModelObserver = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                buildFilteringAdapterMap();
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                onChanged();
+            }
+        };
 
         // pass through methods
         @Override
@@ -214,10 +246,10 @@ public class FilterableLayoutManager extends GridLayoutManager {
 
         @Override
         public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver adapterDataObserver) {
-            // Registers on both adapters, so notifications from either one, including
-            // onItemChanged on the wrapped adapter, reach the RecyclerView.
+            // The wrapped adapter is observed through mModelObserver, which maps its model
+            // positions, so notifications from either one reach the RecyclerView.
             super.registerAdapterDataObserver(adapterDataObserver);
-            mAdapter.registerAdapterDataObserver(adapterDataObserver);
+            mAdapter.registerAdapterDataObserver(mModelObserver);
         }
 
         @Override
@@ -229,7 +261,7 @@ public class FilterableLayoutManager extends GridLayoutManager {
         @Override
         public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver adapterDataObserver) {
             super.unregisterAdapterDataObserver(adapterDataObserver);
-            mAdapter.unregisterAdapterDataObserver(adapterDataObserver);
+            mAdapter.unregisterAdapterDataObserver(mModelObserver);
         }
     }
 
@@ -321,9 +353,12 @@ public class FilterableLayoutManager extends GridLayoutManager {
         super.onAttachedToWindow(view);
         mRecyclerView = view;
         // An adapter must already be set on the RecyclerView when this manager is attached,
-        // because the wrapper reads its item count at once.
-        mAdapterWrapper = new AdapterWrapper(mRecyclerView.getAdapter());
-        mRecyclerView.setAdapter(mAdapterWrapper);
+        // because the wrapper reads its item count at once. On a later attach the adapter is
+        // already this wrapper and is not wrapped again.
+        if (mRecyclerView.getAdapter() != mAdapterWrapper) {
+            mAdapterWrapper = new AdapterWrapper(mRecyclerView.getAdapter());
+            mRecyclerView.setAdapter(mAdapterWrapper);
+        }
 
         // Turns off the default item animations, so the only entry motion comes from softStagger.
         mRecyclerView.setItemAnimator(null);
