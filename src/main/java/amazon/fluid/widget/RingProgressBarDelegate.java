@@ -461,9 +461,9 @@ class RingProgressBarDelegate {
     void setSignOfLife(View view, boolean signOfLife, PathEffect signOfLifeEffect) {
         if (signOfLife != mSignOfLife) {
             if (signOfLife) {
-                mIndeterminateRingController.setPathEffect(null);
-            } else {
                 mIndeterminateRingController.setPathEffect(signOfLifeEffect);
+            } else {
+                mIndeterminateRingController.setPathEffect(null);
             }
             // A redraw is requested only in indeterminate mode, the only mode in which this
             // setting affects drawing.
