@@ -92,9 +92,11 @@ public class RoundedCornerImageView extends SpeechStatesImageView {
     }
 
     public void setMargin(int margin) {
-        // Setting the same value is a no-op and triggers no redraw.
+        // Setting the same value is a no-op and triggers no redraw. A new value rebuilds the
+        // outline, which otherwise is only rebuilt when the size changes.
         if (mMargin != margin) {
             mMargin = margin;
+            invalidateOutline();
             invalidate();
         }
     }
@@ -102,6 +104,7 @@ public class RoundedCornerImageView extends SpeechStatesImageView {
     public void setRadius(float radius) {
         if (mRadius != radius) {
             mRadius = radius;
+            invalidateOutline();
             invalidate();
         }
     }
