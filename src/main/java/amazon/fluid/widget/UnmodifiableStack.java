@@ -1,11 +1,17 @@
 package amazon.fluid.widget;
 
 import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.Spliterator;
 import java.util.Stack;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+import java.util.function.UnaryOperator;
 
 /**
  * An unmodifiable proxy for a Java Stack<br/>
@@ -68,6 +74,11 @@ class UnmodifiableStack<T> extends Stack<T> {
 	}
 
 	@Override
+	public void addElement(T object) {
+		throw new UnsupportedOperationException(UNSUPPORTED_OPERATION_ERROR);
+	}
+
+	@Override
 	public int capacity() {
 		return mStack.capacity();
 	}
@@ -120,6 +131,11 @@ class UnmodifiableStack<T> extends Stack<T> {
 		// Equality and hashCode follow the wrapped stack, so this view equals a list with the same
 		// elements.
 		return mStack.equals(object);
+	}
+
+	@Override
+	public void forEach(Consumer<? super T> action) {
+		mStack.forEach(action);
 	}
 
 	@Override
@@ -306,6 +322,16 @@ class UnmodifiableStack<T> extends Stack<T> {
 	}
 
 	@Override
+	public boolean removeIf(Predicate<? super T> filter) {
+		throw new UnsupportedOperationException(UNSUPPORTED_OPERATION_ERROR);
+	}
+
+	@Override
+	public void replaceAll(UnaryOperator<T> operator) {
+		throw new UnsupportedOperationException(UNSUPPORTED_OPERATION_ERROR);
+	}
+
+	@Override
 	public boolean retainAll(Collection<?> collection) {
 		throw new UnsupportedOperationException(UNSUPPORTED_OPERATION_ERROR);
 	}
@@ -336,8 +362,20 @@ class UnmodifiableStack<T> extends Stack<T> {
 	}
 
 	@Override
+	public void sort(Comparator<? super T> comparator) {
+		throw new UnsupportedOperationException(UNSUPPORTED_OPERATION_ERROR);
+	}
+
+	@Override
+	public Spliterator<T> spliterator() {
+		// stream() and parallelStream() read the wrapped stack through this.
+		return mStack.spliterator();
+	}
+
+	@Override
 	public List<T> subList(int start, int end) {
-		return mStack.subList(start, end);
+		// The sub-list is a view of the wrapped stack, so it is read-only as well.
+		return Collections.unmodifiableList(mStack.subList(start, end));
 	}
 
 	@Override
