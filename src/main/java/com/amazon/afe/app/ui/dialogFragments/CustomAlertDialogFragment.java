@@ -39,7 +39,7 @@ public class CustomAlertDialogFragment extends DialogFragment implements DialogH
 
     /**
      * Must be called before the user can accept or cancel, since both call the listener without a
-     * null check. These values are not saved across recreation.
+     * null check. These values are not saved across recreation, so a recreated dialog closes.
      */
     public void initialize(String tileDisplayText, CustomAlertDialogListener listener) {
         this.tileDisplayText = tileDisplayText;
@@ -60,6 +60,9 @@ public class CustomAlertDialogFragment extends DialogFragment implements DialogH
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Holo_NoActionBar_Fullscreen);
         fragmentManager = getFragmentManager();
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override
