@@ -73,10 +73,10 @@ public class ResetTilesToDefaultsFragment extends DialogFragment {
         binding = ResetTilesToDefaultsDialogBinding.inflate(LayoutInflater.from(getActivity()), container, false);
         binding.setViewModel(resetTilesToDefaultsViewModel);
 
-        // Before the view is laid out, getHeight() returns 0, so the margin computed in
-        // setLayoutMargins below leaves out the view heights.
+        // The margin is computed once the views are laid out, since before that getHeight()
+        // returns 0.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setLayoutMargins();
+        binding.getRoot().post(this::setLayoutMargins);
 
 
         return binding.getRoot();
