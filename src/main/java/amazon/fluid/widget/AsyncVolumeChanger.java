@@ -44,6 +44,11 @@ class AsyncVolumeChanger {
     private final VolumeChangedRunnable mVolumeChangedRunnable = new VolumeChangedRunnable();
     private final SetVolumeRunnable mSetVolumeRunnable = new SetVolumeRunnable();
     private OnVolumeChangeListener mOnVolumeChangedListener;
+    /**
+     * One background thread is shared by every changer, so a changer made per widget or per
+     * screen starts no thread of its own.
+     */
+    private static HandlerThread sHandlerThread;
 
     /**
      * Creates the Volume Changer for a specific stream with a callback listener
@@ -56,10 +61,15 @@ class AsyncVolumeChanger {
         /*
         * Setup a background handler.
         * */
-        HandlerThread handlerThread = new HandlerThread("AsyncVolumeChanger.CallbackHandler", Process.THREAD_PRIORITY_BACKGROUND);
-        // The thread runs for the lifetime of this object. Every volume change is applied on it.
-        handlerThread.start();
-        mBackgroundHandler = new Handler(handlerThread.getLooper());
+        synchronized (AsyncVolumeChanger.class) {
+            if (sHandlerThread == null) {
+                sHandlerThread = new HandlerThread("AsyncVolumeChanger.CallbackHandler", Process.THREAD_PRIORITY_BACKGROUND);
+                // The thread runs for the lifetime of the process. Every volume change is applied
+                // on it.
+                sHandlerThread.start();
+            }
+        }
+        mBackgroundHandler = new Handler(sHandlerThread.getLooper());
 
         /*
         * Grab the mainloop thread handler
