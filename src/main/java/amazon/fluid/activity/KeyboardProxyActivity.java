@@ -232,9 +232,10 @@ public class KeyboardProxyActivity extends Activity {
             // becomes TYPE_CLASS_TEXT.
             proxyIntent.putExtra(EXTRA_INPUT_TYPE, mInputType > -1 ? mInputType : DEFAULT_INPUT_TYPE);
             proxyIntent.putExtra(EXTRA_IME_OPTIONS, mImeOptions > -1 ? mImeOptions : DEFAULT_IME_OPTIONS);
-            // The request code is the layout resource id, so the caller's onActivityResult must
-            // match on R.layout.f_activity_keyboard_proxy.
-            mActivity.startActivityForResult(proxyIntent, R.layout.f_activity_keyboard_proxy);
+            // The request code is the lower 16 bits of the layout resource id, the most a
+            // FragmentActivity accepts, so the caller's onActivityResult must match on
+            // R.layout.f_activity_keyboard_proxy & 0xffff.
+            mActivity.startActivityForResult(proxyIntent, R.layout.f_activity_keyboard_proxy & 0xffff);
         }
     }
 
