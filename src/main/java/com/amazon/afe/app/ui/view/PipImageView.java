@@ -26,8 +26,9 @@ public class PipImageView extends ImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The parent's measure specs are discarded, and the two constants are passed in their
-        // place on every measure pass.
-        super.onMeasure(SUNSTONE_PIP_WINDOW_WIDTH, SUNSTONE_PIP_WINDOW_HEIGHT);
+        // The parent's measure specs are discarded, and the two constants are passed as exact
+        // sizes in their place on every measure pass.
+        super.onMeasure(MeasureSpec.makeMeasureSpec(SUNSTONE_PIP_WINDOW_WIDTH, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(SUNSTONE_PIP_WINDOW_HEIGHT, MeasureSpec.EXACTLY));
     }
 }
