@@ -105,12 +105,12 @@ public class MAPAccountService implements AccountService {
     }
 
     /**
-     * Fires only when the value differs from the cached token. An empty string fires
+     * Fires only when the value differs from the cached token. Null or an empty string fires
      * EventArgs.empty(), and any other value fires EventArgs.of(token). The first non-empty value
      * always fires, since token starts out null.
      */
-    private void changeToken( @NonNull String tokenValue ) {
-        if( !tokenValue.equals( token ) ) {
+    private void changeToken( @Nullable String tokenValue ) {
+        if( !TextUtils.equals( tokenValue, token ) ) {
             token = tokenValue;
             if( TextUtils.isEmpty( token ) ) {
                 onTokenChanged.fire( EventArgs.empty() );
@@ -388,7 +388,6 @@ public class MAPAccountService implements AccountService {
                     @Override
                     public void onSuccess( Bundle data ) {
                         Timber.e("Succesfully signed out");
-                        emitter.onNext(null);
                         emitter.onComplete();
                     }
                     @Override
@@ -408,9 +407,9 @@ public class MAPAccountService implements AccountService {
         })
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(new Consumer<Void>() {
+                .doOnComplete(new Action() {
                               @Override
-                              public void accept( Void data ) {
+                              public void run() {
                                   changeToken(null);
                               }
                 });
