@@ -246,10 +246,12 @@ public class FilterableLayoutManager extends GridLayoutManager {
 
         @Override
         public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver adapterDataObserver) {
-            // The wrapped adapter is observed through mModelObserver, which maps its model
+            // The wrapped adapter is observed once, through mModelObserver, which maps its model
             // positions, so notifications from either one reach the RecyclerView.
+            if (!hasObservers()) {
+                mAdapter.registerAdapterDataObserver(mModelObserver);
+            }
             super.registerAdapterDataObserver(adapterDataObserver);
-            mAdapter.registerAdapterDataObserver(mModelObserver);
         }
 
         @Override
@@ -261,7 +263,9 @@ public class FilterableLayoutManager extends GridLayoutManager {
         @Override
         public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver adapterDataObserver) {
             super.unregisterAdapterDataObserver(adapterDataObserver);
-            mAdapter.unregisterAdapterDataObserver(mModelObserver);
+            if (!hasObservers()) {
+                mAdapter.unregisterAdapterDataObserver(mModelObserver);
+            }
         }
     }
 
