@@ -3,6 +3,8 @@ package com.amazon.afe.app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.app.Instrumentation;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.Context;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -27,6 +30,8 @@ import com.amazon.afe.app.ui.adapters.TouchAccessTileAdapter;
 import com.amazon.afe.app.ui.tiles.TouchAccessTile;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
@@ -168,6 +173,45 @@ public class GridManagementTest {
         List<String> titles = titles(restart(main).getTiles());
         assertTrue(titles.contains("Weather"));
         assertFalse(titles.contains("Lights"));
+    }
+
+    @Test
+    public void aRemoveConfirmationLeftOpenAcrossARecreationNeitherCrashesNorRemovesTheTile() throws Exception {
+        MainActivity main = start();
+        editMode(main);
+        tileView(main, "Weather").performClick();
+        idle();
+        dialog(main, "Dialog");
+
+        main.recreate();
+        idle();
+        MainActivity recreated = (MainActivity) ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(Stage.RESUMED).iterator().next();
+        assertNotSame(main, recreated);
+        Fragment restored = recreated.getSupportFragmentManager().findFragmentByTag("Dialog");
+        if (restored != null) {
+            text(restored.getView(), "Remove").performClick();
+            idle();
+        }
+
+        assertNull(recreated.getSupportFragmentManager().findFragmentByTag("Dialog"));
+        waitFor(() -> !recreated.getTiles().isEmpty());
+        assertTrue(titles(recreated.getTiles()).contains("Weather"));
+    }
+
+    @Test
+    public void theResetDialogTitleIsCentredOnTheScreenOnceLaidOut() throws Exception {
+        MainActivity main = start();
+        main.findViewById(R.id.settings_kebab).performClick();
+        idle();
+        text(dialog(main, "MoreOptionsFragment").getView(), "Reset Tiles to Defaults").performClick();
+        idle();
+
+        View title = dialog(main, "ResetLayoutDialog").getView().findViewById(R.id.title_text);
+        int height = Resources.getSystem().getDisplayMetrics().heightPixels;
+        int top = ((ViewGroup.MarginLayoutParams) title.getLayoutParams()).topMargin;
+        assertTrue(title.getHeight() > 0);
+        assertEquals((height - title.getHeight()) / 2, top);
     }
 
     /** Launches the app as the start does and waits for the tiles it reads from the database. */

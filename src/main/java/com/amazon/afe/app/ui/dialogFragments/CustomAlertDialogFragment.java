@@ -109,7 +109,8 @@ public class CustomAlertDialogFragment extends DialogFragment implements DialogH
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppCompatActivity activity = activityWeakReference.get();
+        // A recreated dialog that closed in onCreate never reached onCreateView to take the activity.
+        AppCompatActivity activity = activityWeakReference != null ? activityWeakReference.get() : null;
 
         if (activity != null) {
             AfeApplication.getRefWatcher(activity).watch(this);
