@@ -2,6 +2,7 @@ package amazon.fluid.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Application;
@@ -14,7 +15,10 @@ import android.widget.TextView;
 import amazon.fluid.alexa.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Stack;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +80,40 @@ public class FilterSortPopupTest {
         clickRow(menu, "Jazz");
 
         assertTrue(popup.containsTagCloudItem(jazz));
+    }
+
+    @Test
+    public void theCreatorReadsTheNavigationStackButCannotChangeIt() {
+        FilterSortPopup popup = newPopup();
+        final FilterItem genre = new FilterItemPreloaded("Genre", new FilterItemPreloaded("Rock"));
+        final List<Stack<FilterItem>> given = new ArrayList<Stack<FilterItem>>();
+        popup.setMenuCreator(new FilterItemCreator(genre) {
+            @Override
+            public List<? extends FilterItem> onNavigation(Stack<FilterItem> currentStack) {
+                given.add(currentStack);
+                return super.onNavigation(currentStack);
+            }
+        });
+        RecyclerView menu = show(popup);
+
+        clickRow(menu, "Genre");
+
+        Stack<FilterItem> stack = given.get(given.size() - 1);
+        assertEquals(Arrays.asList(genre), stack.stream().collect(Collectors.toList()));
+        List<FilterItem> each = new ArrayList<FilterItem>();
+        stack.forEach(each::add);
+        assertEquals(Arrays.asList(genre), each);
+        try {
+            stack.subList(0, 1).clear();
+            fail("subList(...).clear() changed the stack");
+        } catch (UnsupportedOperationException expected) {
+        }
+        try {
+            stack.removeIf(item -> true);
+            fail("removeIf changed the stack");
+        } catch (UnsupportedOperationException expected) {
+        }
+        assertEquals(Arrays.asList(genre), popup.mMenuFilterNavigationManager.getCurrentStack());
     }
 
     private FilterSortPopup newPopup() {

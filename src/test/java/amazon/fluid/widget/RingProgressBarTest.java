@@ -1,11 +1,15 @@
 package amazon.fluid.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.DashPathEffect;
+import android.graphics.PathEffect;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -65,6 +69,22 @@ public class RingProgressBarTest {
                 .build();
 
         assertTrue(new RingProgressBar(context, attrs).isIndeterminate());
+    }
+
+    @Test
+    public void signOfLifeDashesTheIndeterminateRingOnlyWhileOn() {
+        RingPaintController indeterminate = new RingPaintController.Builder().build();
+        RingProgressBarDelegate delegate = new RingProgressBarDelegate(
+                new RingPaintController.Builder().build(), indeterminate, null, null,
+                new TickmarkPaintController.Builder().build(), 1000);
+        PathEffect dash = new DashPathEffect(new float[] {4.5f, 4.5f}, 0);
+        View view = new View(RuntimeEnvironment.getApplication());
+
+        delegate.setSignOfLife(view, true, dash);
+        assertSame(dash, indeterminate.getPaint().getPathEffect());
+
+        delegate.setSignOfLife(view, false, dash);
+        assertNull(indeterminate.getPaint().getPathEffect());
     }
 
     private static boolean diagonalHas(Bitmap bitmap, int dx, int dy, int color) {

@@ -1,6 +1,7 @@
 package com.amazon.afe.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.ViewGroup;
 
 import com.amazon.afe.app.AppStart;
 import com.amazon.afe.app.R;
 import com.amazon.afe.app.services.camera.cameraview.CameraView;
 import com.amazon.afe.app.services.camera.cameraview.FaceCamera;
+import com.amazon.afe.app.ui.view.PipImageView;
 import com.amazon.client.metrics.thirdparty.AndroidMetricsFactoryImpl;
 
 import java.io.File;
@@ -36,24 +39,7 @@ public class PipActivityTest {
     @Test
     public void homeLeavesForPictureInPictureAndAGazeOnItsBottomRightReturns() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putInt(app.getContentResolver(), "tap_to_alexa_eye_gaze", 1);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // calibrated: what the calibration stores for the stand-in face (GazeCalibrationActivityTest)
-        app.getSharedPreferences("AfeAutoCalibration", 0).edit().putFloat("x_ratio", 11.9f).putFloat("x_offset", -2777)
-                .putFloat("y_ratio", 5.22f).putFloat("y_offset", -1085).commit();
-        MainActivity main = (MainActivity) AppStart.launch("eyegaze");
-        shadowOf(Looper.getMainLooper()).idle();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the popups the main screen opened on its start
-        }
-
-        // Home: the system tells the activity the user is leaving it
-        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performUserLeaving");
-        Intent pip = shadowOf(main).getNextStartedActivity();
-        assertEquals(PipActivity.class.getName(), pip.getComponent().getClassName());
-        assertTrue(main.isFinishing());
-        PipActivity activity = Robolectric.buildActivity(PipActivity.class, pip).setup().get();
+        PipActivity activity = leaveForPictureInPicture();
         assertTrue(activity.isInPictureInPictureMode());
 
         // the face looks at the bottom right for the dwell time and the 2 s more
@@ -74,5 +60,45 @@ public class PipActivityTest {
             Thread.sleep(100);
         }
         assertTrue(new String(Files.readAllBytes(metrics.toPath())).contains("EYE_GAZE_PIP_INGRESS"));
+    }
+
+    @Test
+    public void thePictureInPictureCueImageIsMeasuredAtTheWindowSize() throws Exception {
+        PipActivity activity = leaveForPictureInPicture();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup root = activity.findViewById(R.id.pip_root);
+        PipImageView cue = null;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof PipImageView) {
+                cue = (PipImageView) root.getChildAt(i);
+            }
+        }
+        assertNotNull(cue);
+        assertEquals(368, cue.getMeasuredWidth());
+        assertEquals(207, cue.getMeasuredHeight());
+    }
+
+    /** Starts the calibrated eye-gaze app and presses Home: returns the activity it opens. */
+    private static PipActivity leaveForPictureInPicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putInt(app.getContentResolver(), "tap_to_alexa_eye_gaze", 1);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // calibrated: what the calibration stores for the stand-in face (GazeCalibrationActivityTest)
+        app.getSharedPreferences("AfeAutoCalibration", 0).edit().putFloat("x_ratio", 11.9f).putFloat("x_offset", -2777)
+                .putFloat("y_ratio", 5.22f).putFloat("y_offset", -1085).commit();
+        MainActivity main = (MainActivity) AppStart.launch("eyegaze");
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the popups the main screen opened on its start
+        }
+
+        // Home: the system tells the activity the user is leaving it
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performUserLeaving");
+        Intent pip = shadowOf(main).getNextStartedActivity();
+        assertEquals(PipActivity.class.getName(), pip.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        return Robolectric.buildActivity(PipActivity.class, pip).setup().get();
     }
 }
