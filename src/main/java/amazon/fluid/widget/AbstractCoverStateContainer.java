@@ -532,9 +532,10 @@ abstract class AbstractCoverStateContainer extends AnchorLayout implements Ancho
      */
     public void setCornerRadius(float cornerRadius)
     {
-        // Only the value is stored here. The outline provider reads it the next time the outline
-        // is computed.
+        // The outline is rebuilt so that the provider reads the new value at once, not only when
+        // the size changes.
         mCornerRadius = cornerRadius;
+        invalidateOutline();
     }
 
     public void setCover(int resId) {

@@ -1,10 +1,12 @@
 package amazon.fluid.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Color;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +70,24 @@ public class CoverStateContainerTest {
         ShadowLooper.idleMainLooper();
 
         assertNotNull(findText(cover, "13"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNewCornerRadiusClipsTheCoverAtOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ContextThemeWrapper context = new ContextThemeWrapper(activity, R.style.Theme_Fluid_Dark);
+        CoverStateContainer cover = new CoverStateContainer(context, Robolectric.buildAttributeSet().build());
+        cover.setBackgroundColor(Color.RED);
+        cover.setUseRoundedCorners(true);
+        cover.setCornerRadius(0f);
+        activity.setContentView(cover, new FrameLayout.LayoutParams(100, 100));
+        assertEquals(Color.RED, RoundedCornerImageViewTest.pixelOf(activity, cover, 2, 2));
+
+        cover.setCornerRadius(50f);
+
+        assertNotEquals(Color.RED, RoundedCornerImageViewTest.pixelOf(activity, cover, 2, 2));
+        assertEquals(Color.RED, RoundedCornerImageViewTest.pixelOf(activity, cover, 50, 50));
     }
 
     private static TextView findText(View view, String text) {

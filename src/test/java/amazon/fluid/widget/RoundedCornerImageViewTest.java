@@ -62,6 +62,11 @@ public class RoundedCornerImageViewTest {
     }
 
     private int pixelOfImage(int x, int y) {
+        return pixelOf(activity, image, x, y);
+    }
+
+    /** The pixel at (x, y) of the view, as the window draws it, clip included. */
+    static int pixelOf(Activity activity, View view, int x, int y) {
         ShadowLooper.idleMainLooper();
         View decor = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -71,7 +76,7 @@ public class RoundedCornerImageViewTest {
         ShadowLooper.idleMainLooper();
         assertEquals(PixelCopy.SUCCESS, result[0]);
         int[] at = new int[2];
-        image.getLocationInWindow(at);
+        view.getLocationInWindow(at);
         return shot.getPixel(at[0] + x, at[1] + y);
     }
 }
