@@ -136,12 +136,13 @@ class RingProgressBarDelegate {
      * @return the visible part of this view rectangle
      */
     static Rect getVisibleRect(@NonNull View v) {
-        // Padding is subtracted from each edge. Padding larger than the view yields a rect with
-        // negative width or height.
-        int left = v.getLeft() + v.getPaddingLeft();
-        int right = v.getRight() - v.getPaddingRight();
-        int top = v.getTop() + v.getPaddingTop();
-        int bottom = v.getBottom() - v.getPaddingBottom();
+        // In the view's own coordinates, as onDraw's canvas and touch events are. Padding is
+        // subtracted from each edge. Padding larger than the view yields a rect with negative
+        // width or height.
+        int left = v.getPaddingLeft();
+        int right = v.getWidth() - v.getPaddingRight();
+        int top = v.getPaddingTop();
+        int bottom = v.getHeight() - v.getPaddingBottom();
         return new Rect(left, top, right, bottom);
     }
 

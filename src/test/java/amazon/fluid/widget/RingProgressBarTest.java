@@ -48,7 +48,8 @@ public class RingProgressBarTest {
         ring.setProgress(25);
         ring.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        ring.layout(0, 0, 200, 200);
+        // Placed away from its parent's top left corner; it draws in its own coordinates.
+        ring.layout(100, 100, 300, 300);
 
         Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         ring.draw(new Canvas(bitmap));
