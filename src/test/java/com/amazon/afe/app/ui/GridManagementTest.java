@@ -167,6 +167,12 @@ public class GridManagementTest {
         idle();
         text(dialog(main, "MoreOptionsFragment").getView(), "Reset Tiles to Defaults").performClick();
         idle();
+        // laid out, the title sits centred on the screen
+        View title = dialog(main, "ResetLayoutDialog").getView().findViewById(R.id.title_text);
+        int height = Resources.getSystem().getDisplayMetrics().heightPixels;
+        int top = ((ViewGroup.MarginLayoutParams) title.getLayoutParams()).topMargin;
+        assertTrue(title.getHeight() > 0);
+        assertEquals((height - title.getHeight()) / 2, top);
         text(dialog(main, "ResetLayoutDialog").getView(), "Reset").performClick();
         waitFor(() -> titles(main.getTiles()).contains("Weather"));
 
@@ -188,30 +194,10 @@ public class GridManagementTest {
         MainActivity recreated = (MainActivity) ActivityLifecycleMonitorRegistry.getInstance()
                 .getActivitiesInStage(Stage.RESUMED).iterator().next();
         assertNotSame(main, recreated);
-        Fragment restored = recreated.getSupportFragmentManager().findFragmentByTag("Dialog");
-        if (restored != null) {
-            text(restored.getView(), "Remove").performClick();
-            idle();
-        }
 
         assertNull(recreated.getSupportFragmentManager().findFragmentByTag("Dialog"));
         waitFor(() -> !recreated.getTiles().isEmpty());
         assertTrue(titles(recreated.getTiles()).contains("Weather"));
-    }
-
-    @Test
-    public void theResetDialogTitleIsCentredOnTheScreenOnceLaidOut() throws Exception {
-        MainActivity main = start();
-        main.findViewById(R.id.settings_kebab).performClick();
-        idle();
-        text(dialog(main, "MoreOptionsFragment").getView(), "Reset Tiles to Defaults").performClick();
-        idle();
-
-        View title = dialog(main, "ResetLayoutDialog").getView().findViewById(R.id.title_text);
-        int height = Resources.getSystem().getDisplayMetrics().heightPixels;
-        int top = ((ViewGroup.MarginLayoutParams) title.getLayoutParams()).topMargin;
-        assertTrue(title.getHeight() > 0);
-        assertEquals((height - title.getHeight()) / 2, top);
     }
 
     /** Launches the app as the start does and waits for the tiles it reads from the database. */
